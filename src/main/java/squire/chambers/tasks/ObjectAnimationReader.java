@@ -1,0 +1,35 @@
+package squire.chambers.tasks;
+
+import net.runelite.api.Animation;
+import net.runelite.api.DynamicObject;
+import net.runelite.api.GameObject;
+import net.runelite.api.TileObject;
+
+public class ObjectAnimationReader {
+    private static final int DEFAULT_ANIMATION_ID = -1;
+
+    /**
+     * A non-null object that is not a GameObject throws ClassCastException at the cast. A null
+     * reaches the check and yields -1, as do non-dynamic renderables and objects with no
+     * animation.
+     */
+    public static int getAnimationId(TileObject tileObject) {
+        GameObject gameObject = (GameObject) tileObject;
+        if (isNotNull(gameObject) && isNonZero(gameObject.getRenderable() instanceof DynamicObject ? 1 : 0)) {
+            DynamicObject model = (DynamicObject) gameObject.getRenderable();
+            Animation animation = model.getAnimation();
+            if (isNotNull(animation)) {
+                return animation.getId();
+            }
+        }
+        return DEFAULT_ANIMATION_ID;
+    }
+
+    private static boolean isNotNull(Object objA) {
+        return objA != null;
+    }
+
+    private static boolean isNonZero(int intA) {
+        return intA != 0;
+    }
+}

@@ -1,0 +1,219 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
+import net.runelite.api.coords.WorldArea;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+import net.unethicalite.api.widgets.Prayers;
+
+/**
+ * Moves to a safe tile near Olm's head while avoiding acid,
+ * then attacks the head.
+ */
+@TaskDesc(name = "Trying Olm HEAD", priority = 21000, blocking = true)
+public class OlmHeadTask extends AbstractChambersTask {
+
+	@Inject
+	protected OlmHeadTask(SquireChambersPlugin p, SquireChambersConfig c, Client client) {
+		super(p, c, client);
+	}
+
+	@Override
+	public boolean performTask() {
+		if (!isNorthOfObject()) {
+			if (Prayers.anyActive()) {
+				Prayers.disableAll();
+				return true;
+			}
+			return false;
+		}
+
+		if (!chamberState.isAtOlm()) {
+			return false;
+		}
+
+		if (shouldFightNpc() || shouldWaitForNpc()) {
+			return false;
+		}
+
+		equipSetup();
+
+		NPC head = NPCs.getNearest(e -> {
+
+			if (e.getName().equals(stringConstants2[intConstants6[3]]) && e.hasAction(stringConstants2[intConstants6[4]])) {
+				return true;
+			}
+
+			return false;
+		});
+
+		if (head == null) {
+			return false;
+		}
+
+		List<WorldPoint> olmTileAvoidance = getCurrentPoints();
+		System.out.println("" + isInPlayArea() + "" + chamberState.getOlmPhase() + "" + chamberState.getOlmDirection());
+		if (isInPlayArea()) {
+			String olmAreaName = getAreaName(false);
+
+
+			if (olmAreaName.equals(stringConstants2[intConstants6[1]]) || olmAreaName.equals(stringConstants2[intConstants6[0]])) {
+				olmTileAvoidance = getPointsByName(olmAreaName);
+			}
+		}
+
+		// Tiles around every acid pool graphic
+		List<WorldPoint> acidPoints = new ArrayList<>();
+		for (GraphicsObject object : client.getGraphicsObjects()) {
+			if (object.getId() == intConstants6[2]) {
+				acidPoints.addAll(WorldPoint.fromLocal(client, object.getLocation()).createWorldArea(1).toWorldPointList());
+			}
+		}
+
+		if (!olmTileAvoidance.contains(localPlayer.getWorldLocation())) {
+			WorldPoint near = olmTileAvoidance.stream()
+					.filter(p -> Reachable.isWalkable(p)
+							&& !chamberState.getDangerousTiles().contains(p)
+							&& !acidPoints.contains(p))
+					.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(
+							localPlayer.getWorldLocation())))
+					.orElse(null);
+
+			if (Movement.getDestination() != null && Movement.getDestination().equals(near)) {
+
+				WorldArea localArea = localPlayer.getWorldLocation().createWorldArea(2);
+				List<WorldPoint> neighbors = new ArrayList<>(localArea.toWorldPointList());
+				WorldPoint nearArea = neighbors.stream()
+						.filter(p -> Reachable.isWalkable(p)
+								&& !chamberState.getDangerousTiles().contains(p)
+								&& !acidPoints.contains(p))
+						.min(Comparator.comparingDouble((WorldPoint n) -> n.distanceTo2DHypotenuse(near))
+								.thenComparingDouble(n -> head.getWorldArea().distanceTo(n)))
+						.orElse(null);
+
+
+				if (nearArea != null && nearArea.getWorldX() != near.getWorldX()) {
+					Movement.setDestination(nearArea);
+					return true;
+				}
+				return false;
+			} else {
+				Movement.setDestination(near);
+				return true;
+			}
+		}
+
+		interactWithNpcByName();
+		return true;
+	}
+
+	@Override
+	public List<Prayer> getPrayers() {
+		List<Prayer> prayers = new ArrayList<>();
+		Prayer prayer = chamberState.getProtectionPrayer();
+		if (prayer == null) {
+			prayer = Prayer.PROTECT_FROM_MAGIC;
+		}
+		List<Prayer> offensive = Prayers.getOffensive();
+		prayers.add(prayer);
+		prayers.addAll(offensive);
+
+		return prayers;
+	}
+
+	@Override
+    public EquipmentSetup getEquipmentSetup() {
+        return EquipmentLoadouts.olmSetup();
+    }
+
+	private static int[] intConstants6;
+	private static String[] stringConstants2;
+
+	static {
+		intConstants6 = new int[7];
+		intConstants6[0] = " ".length();
+		intConstants6[1] = (0xE2 ^ 0x9C ^ (0x0 ^ 0x7B)) & (0x35 ^ 0x3F ^ (0x1F ^ 0x18) ^ -" ".length());
+		intConstants6[2] = ~0x5048 & 0x55EF;
+		intConstants6[3] = "  ".length();
+		intConstants6[4] = "   ".length();
+		intConstants6[5] = 0x78 ^ 0x39 ^ (0xDE ^ 0x9B);
+		intConstants6[6] = 0x8F ^ 0x87;
+	}
+
+	private static void initStringConstants2() {
+		stringConstants2 = new String[OlmHeadTask.intConstants6[5]];
+		stringConstants2[OlmHeadTask.intConstants6[1]] = decryptWithKey("", "");
+		stringConstants2[OlmHeadTask.intConstants6[0]] = decryptDesKey("", "");
+		stringConstants2[OlmHeadTask.intConstants6[3]] = decryptDesKey("", "");
+		stringConstants2[OlmHeadTask.intConstants6[4]] = xorDecode("", "");
+	}
+
+	private static String decryptWithKey(String encryptedString, String key) {
+		try {
+			byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
+			SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(OlmHeadTask.intConstants6[3], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String decryptDesKey(String encryptedString, String key) {
+		try {
+			byte[] keyBytes1 = Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), OlmHeadTask.intConstants6[6]);
+			SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes1, "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(OlmHeadTask.intConstants6[3], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static boolean isLessThan(int n, int n2) {
+		return n < n2;
+	}
+
+	private static String xorDecode(String encodedString, String key) {
+		encodedString = new String(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		final StringBuilder decodedString = new StringBuilder();
+		int keyIndex = OlmHeadTask.intConstants6[1];
+		for (int j = ((char[]) encodedString.toCharArray()).length, k = OlmHeadTask.intConstants6[1]; isLessThan(k, j); ++k) {
+			final char encodedChar = encodedString.toCharArray()[k];
+			decodedString.append((char) (encodedChar ^ key.toCharArray()[keyIndex % ((char[]) key.toCharArray()).length]));
+			++keyIndex;
+		}
+		return String.valueOf(decodedString);
+	}
+
+	static {
+		initStringConstants2();
+	}
+}

@@ -1,0 +1,57 @@
+package squire.chambers.tasks;
+
+import java.util.Objects;
+
+import net.runelite.api.Player;
+
+public class PlayerSlot
+{
+	private final Player player;
+	private final MarkType state;
+	private int remaining;
+	
+	public PlayerSlot(Player player, MarkType state)
+	{
+		this.player = player;
+		this.state = state;
+		this.remaining = state.getDuration();
+	}
+	
+	public Player getPlayer()
+	{
+		return player;
+	}
+	
+	public MarkType getState()
+	{
+		return state;
+	}
+	
+	public int getRemaining()
+	{
+		return remaining;
+	}
+	
+	public void tick()
+	{
+		if (remaining > 0)
+		{
+			remaining--;
+		}
+	}
+	
+	@Override
+	public boolean equals(Object o)
+	{
+		if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        PlayerSlot that = (PlayerSlot) o;
+        return Objects.equals(player.getName(), that.player.getName()) && state == that.state;
+	}
+	
+	@Override
+	public int hashCode()
+	{
+        return Objects.hash(player.getName(), state);
+	}
+}

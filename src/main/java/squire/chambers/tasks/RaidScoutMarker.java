@@ -1,0 +1,7 @@
+package squire.chambers.tasks;
+
+/**
+ * Has no fields or methods, so it holds no state.
+ */
+public class RaidScoutMarker {
+}
