@@ -1,0 +1,14 @@
+// Stand-in for the game client's API: marks a method the event bus calls with its one parameter's event type.
+package net.runelite.client.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscribe {
+    /** Higher is called first. */
+    float priority() default 0;
+}
