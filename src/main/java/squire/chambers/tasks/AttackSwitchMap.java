@@ -1,7 +1,7 @@
 package squire.chambers.tasks;
 
 /**
- * Maps each OlmAnimation ordinal to a case number used when switching on an animation. Ordinals
+ * Maps each ChamberPhase ordinal to a case number used when switching on an animation. Ordinals
  * with no entry below keep the array default of 0.
  */
 class AttackSwitchMap {
@@ -13,84 +13,84 @@ class AttackSwitchMap {
       // this call.
       initConstants();
       // Sized from values(), so every ordinal of the enum as loaded at runtime is a valid index.
-      $SwitchMap$chambers$tasks$OlmAnimation = new int[OlmAnimation.values().length];
+      $SwitchMap$chambers$tasks$OlmAnimation = new int[ChamberPhase.values().length];
       // Each entry is filled on its own; a constant missing at runtime is skipped.
       try {
          // The constants index on each line must stay paired with the enum constant named there.
          // Here that is slot 0, which holds 1.
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_CRYSTALS1.ordinal()] = constants[0];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.ANIM_SPEC_MELEE.ordinal()] = constants[0];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_CRYSTALS2.ordinal()] = constants[1];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.ANIM_SPEC_MAGE.ordinal()] = constants[1];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_LIGHTNING1.ordinal()] = constants[2];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.ANIM_MAGE.ordinal()] = constants[2];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_LIGHTNING2.ordinal()] = constants[3];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.ANIM_MELEE.ordinal()] = constants[3];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_PORTALS1.ordinal()] = constants[4];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.ANIM_RANG.ordinal()] = constants[4];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_PORTALS2.ordinal()] = constants[5];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.ANIM_EXHALE.ordinal()] = constants[5];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_HEAL1.ordinal()] = constants[6];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.SHIELD_OPEN.ordinal()] = constants[6];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_HEAL2.ordinal()] = constants[7];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.SHIELD_CLOSED.ordinal()] = constants[7];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_RISING_2.ordinal()] = constants[8];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.HEAL_START_RANG.ordinal()] = constants[8];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_ENRAGED_RISING_2.ordinal()] = constants[9];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.HEAL_START_MAGE.ordinal()] = constants[9];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_ENRAGED_LEFT.ordinal()] = constants[10];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.CD_EXH_START.ordinal()] = constants[10];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_ENRAGED_MIDDLE.ordinal()] = constants[11];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.CD_EXH.ordinal()] = constants[11];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_ENRAGED_RIGHT.ordinal()] = constants[12];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.CD_EXH_END.ordinal()] = constants[12];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_AUTO_LEFT.ordinal()] = constants[13];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.MAGE_END.ordinal()] = constants[13];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_AUTO_RIGHT.ordinal()] = constants[14];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.HEAL_END.ordinal()] = constants[14];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.HEAD_AUTO_MIDDLE.ordinal()] = constants[15];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.RANG_END.ordinal()] = constants[15];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_CRIPPLING.ordinal()] = constants[16];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.HEAL_REAL.ordinal()] = constants[16];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_UNCRIPPLING1.ordinal()] = constants[17];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.HEAL_RANG.ordinal()] = constants[17];
       } catch (NoSuchFieldError e) {
       }
       try {
-         $SwitchMap$chambers$tasks$OlmAnimation[OlmAnimation.LEFT_HAND_UNCRIPPLING2.ordinal()] = constants[18];
+         $SwitchMap$chambers$tasks$OlmAnimation[ChamberPhase.HEAL_MAGE.ordinal()] = constants[18];
       } catch (NoSuchFieldError e) {
       }
    }

@@ -79,14 +79,14 @@ public class AutoRoomsTask extends ChambersTask
 		if (isZero2(localPlayer.getPlane())) {
 			return AutoRoomsTask.constants[0] != 0;
 		}
-		RouteStep currRoom = null;
+		RoomMarker currRoom = null;
 		int roomIndex = AutoRoomsTask.constants[0];
 		for (int i = AutoRoomsTask.constants[0];isLessThan(i, plugin.getRooms().size()); ++i) {
-			final RouteStep routeStep = (RouteStep)plugin.getRooms().get(i);
+			final RoomMarker routeStep = (RoomMarker)plugin.getRooms().get(i);
 			if (isNotNull2(routeStep) && isNonZero2(routeStep.containsLocatable(localPlayer)?1:0)) {
 				roomIndex = i;
 				System.out.println(AutoRoomsTask.messages[AutoRoomsTask.constants[0]]);
-				currRoom = (RouteStep)plugin.getRooms().get(i);
+				currRoom = (RoomMarker)plugin.getRooms().get(i);
 				System.out.println("Found room: " + currRoom.monsterType);
 				break;
 			}
@@ -96,7 +96,7 @@ public class AutoRoomsTask extends ChambersTask
 		}
 		plugin.setCurrentRoom(currRoom);
 		if (isNotSame(currRoom.monsterType, RoomType.END) && isLessThan(roomIndex + AutoRoomsTask.constants[1], plugin.getRooms().size())) {
-			plugin.setNextRoom((RouteStep)plugin.getRooms().get(roomIndex + AutoRoomsTask.constants[1]));
+			plugin.setNextRoom((RoomMarker)plugin.getRooms().get(roomIndex + AutoRoomsTask.constants[1]));
 		}
 		plugin.setRoomIndex(roomIndex);
 		return AutoRoomsTask.constants[0] != 0;

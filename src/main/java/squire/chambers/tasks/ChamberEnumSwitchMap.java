@@ -11,54 +11,54 @@ class ChamberEnumSwitchMap
 		initSwitchInts();
 
 		// A constant missing at runtime is left unmapped
-		$SwitchMap$chambers$tasks$CombatRoom = new int[CombatRoom.values().length];
+		$SwitchMap$chambers$tasks$CombatRoom = new int[RoomType.values().length];
 		try
 		{
-			$SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VASA.ordinal()] = switchInts[0];
+			$SwitchMap$chambers$tasks$CombatRoom[RoomType.VASA.ordinal()] = switchInts[0];
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$chambers$tasks$CombatRoom[CombatRoom.MUTTADILES.ordinal()] = switchInts[1];
+			$SwitchMap$chambers$tasks$CombatRoom[RoomType.MUTTADILES.ordinal()] = switchInts[1];
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$chambers$tasks$CombatRoom[CombatRoom.TEKTON.ordinal()] = switchInts[2];
+			$SwitchMap$chambers$tasks$CombatRoom[RoomType.TEKTON.ordinal()] = switchInts[2];
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VESPULA.ordinal()] = switchInts[3];
+			$SwitchMap$chambers$tasks$CombatRoom[RoomType.VESPULA.ordinal()] = switchInts[3];
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VANGUARDS.ordinal()] = switchInts[4];
+			$SwitchMap$chambers$tasks$CombatRoom[RoomType.VANGUARDS.ordinal()] = switchInts[4];
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 
-		$SwitchMap$chambers$tasks$RoomType = new int[RoomType.values().length];
+		$SwitchMap$chambers$tasks$RoomType = new int[RoomType2.values().length];
 		try
 		{
-			$SwitchMap$chambers$tasks$RoomType[RoomType.PUZZLE.ordinal()] = switchInts[0];
+			$SwitchMap$chambers$tasks$RoomType[RoomType2.PUZZLE.ordinal()] = switchInts[0];
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$chambers$tasks$RoomType[RoomType.COMBAT.ordinal()] = switchInts[1];
+			$SwitchMap$chambers$tasks$RoomType[RoomType2.COMBAT.ordinal()] = switchInts[1];
 		}
 		catch (NoSuchFieldError e)
 		{

@@ -13,7 +13,7 @@ public abstract class ChamberRoom {
 
     public ChamberRoom(SquireChambersPlugin plugin, int roomNumber) {
         this.plugin = plugin;
-        this.layout = plugin.getLayout();
+        this.layout = plugin.getRaidLayout();
         this.roomIndex = roomNumber;
         this.rooms = plugin.getRooms();
         this.room = rooms.get(roomIndex);

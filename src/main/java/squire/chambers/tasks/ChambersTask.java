@@ -188,7 +188,7 @@ public abstract class ChambersTask extends Task
             return;
         }
 
-        if (isSame(plugin.getRaidTracker().getCurrentRoom(), RoomType.VESPULA)) {
+        if (isSame(plugin.getCurrentRoom().monsterType, RoomType.VESPULA)) {
             Prayers.flick(getPrayers, NUMBERS[0] != 0);
         } else {
             Prayers.flick(getPrayers);
@@ -213,9 +213,9 @@ public abstract class ChambersTask extends Task
         Gear.swapTo(setup);
     }
 
-    protected boolean interactWithObject(final RouteStep routeStep)
+    protected boolean interactWithObject(final RoomMarker routeStep)
     {
-        final TileObject to = TileObjects.getNearest(object -> isTrue(object.getName().equals(STRINGS[NUMBERS[10]]) ? 1 : 0) && isTrue(object.hasAction(STRINGS[NUMBERS[5]]) ? 1 : 0) && isTrue(routeStep.matches(object) ? 1 : 0) ? NUMBERS[0] != 0 : NUMBERS[1] != 0);
+        final TileObject to = TileObjects.getNearest(object -> isTrue(object.getName().equals(STRINGS[NUMBERS[10]]) ? 1 : 0) && isTrue(object.hasAction(STRINGS[NUMBERS[5]]) ? 1 : 0) && isTrue(routeStep.containsLocatable(object) ? 1 : 0) ? NUMBERS[0] != 0 : NUMBERS[1] != 0);
 
         if (isNull(to))
         {
@@ -300,14 +300,14 @@ public abstract class ChambersTask extends Task
 
     protected boolean planEncounter()
     {
-        final boolean hasUnknownRooms = state.getRooms().contains(RoomType.UNKNOWN_COMBAT) || state.getRooms().contains(RoomType.UNKNOWN_PUZZLE);
+        final boolean hasUnknownRooms = state.getRoomList().contains(RoomType.UNKNOWN_COMBAT) || state.getRoomList().contains(RoomType.UNKNOWN_PUZZLE);
 
         if (isTrue(hasUnknownRooms ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        final List<RoomType> rooms = state.getRooms();
+        final List<RoomType> rooms = state.getRoomList();
         final List<RoomType> combats = new ArrayList<>();
         final List<RoomType> puzzles = new ArrayList<>();
 
@@ -336,28 +336,28 @@ public abstract class ChambersTask extends Task
             }
         }
 
-        if (isFalse(config.enableCrabs() ? 1 : 0) && isTrue(state.getRooms().contains(RoomType.CRABS) ? 1 : 0))
+        if (isFalse(config.enableCrabs() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.CRABS) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        if (isFalse(config.enableIceDemon() ? 1 : 0) && isTrue(state.getRooms().contains(RoomType.ICE_DEMON) ? 1 : 0))
+        if (isFalse(config.enableIceDemon() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.ICE_DEMON) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        if (isFalse(config.enableThieving() ? 1 : 0) && isTrue(state.getRooms().contains(RoomType.ICE_DEMON) ? 1 : 0))
+        if (isFalse(config.enableThieving() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.THIEVING) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        if (isFalse(config.enableTightrope() ? 1 : 0) && isTrue(state.getRooms().contains(RoomType.TIGHTROPE) ? 1 : 0))
+        if (isFalse(config.enableTightrope() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.TIGHTROPE) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
         final List<RoomType> bossEnableds = new ArrayList<>();
-        if (isTrue(config.enableVespula() ? 1 : 0) && isTrue(state.canDoVespula() ? 1 : 0))
+        if (isTrue(config.enableVespula() ? 1 : 0) && isTrue(state.isComplete() ? 1 : 0))
         {
             bossEnableds.add(RoomType.VESPULA);
         }

@@ -101,7 +101,7 @@ public class RaidLayout {
             }
 
             if (isNull(rooms[i])) {
-                setRoom(RoomKind.fromSymbol(d.findCell(i).getSymbol()).toRoom(), i);
+                setRoom(RoomType2.fromSymbol(d.findCell(i).getSymbol()).toRoom(), i);
             }
         }
     }
@@ -110,7 +110,7 @@ public class RaidLayout {
         int i = intConstants[1];
         for (LayoutCell cell : definition.getCells()) {
             if (isNotNull(cell)) {
-                if (isSame(rooms[cell.getIndex()].getKind(), RoomKind.COMBAT)) {
+                if (isSame(rooms[cell.getIndex()].getCategory(), RoomType2.COMBAT)) {
                     rooms[cell.getIndex()] = ns[i];
                     i++;
                 }
@@ -235,7 +235,7 @@ public class RaidLayout {
                 continue;
             }
 
-            if (isSame(rooms[cell.getIndex()].getKind(), RoomKind.COMBAT)) {
+            if (isSame(rooms[cell.getIndex()].getCategory(), RoomType2.COMBAT)) {
                 list.add(rooms[cell.getIndex()]);
             }
         }
@@ -268,7 +268,7 @@ public class RaidLayout {
         StringBuilder builder = new StringBuilder();
 
         for (RoomType n : getRoomList()) {
-            switch (n.getKind()) {
+            switch (n.getCategory()) {
                 case COMBAT:
                 case PUZZLE:
                     builder.append(n.getLetter()).append(decodedStrings[intConstants[2]]);
@@ -287,7 +287,7 @@ public class RaidLayout {
         for(int i = intConstants[1]; isLessThan(i, length); ++i) {
             RoomType n = rooms[i];
             if (isNotNull(n)) {
-                builder.append(n.getKind().getChar());
+                builder.append(n.getCategory().getChar());
             } else {
                 builder.append((char)intConstants[8]);
             }
@@ -326,11 +326,11 @@ public class RaidLayout {
 
     public boolean isAnchorRoom(RoomType n) {
         switch (n) {
-            case BEAT_JAW:
-            case BEAT_SCABARAS:
-            case BEAT_TEKTON:
-            case GREAT_OLM_SOLO:
-            case GREAT_OLM_PARTY:
+            case VASA:
+            case MUTTADILES:
+            case TEKTON:
+            case VESPULA:
+            case VANGUARDS:
                 return intConstants[2] != 0;
             default:
                 return intConstants[1] != 0;
@@ -339,10 +339,10 @@ public class RaidLayout {
 
     public boolean isCountedRoom(RoomType n) {
         switch (n) {
-            case BEAT_SCABARAS:
-            case BEAT_TEKTON:
-            case GREAT_OLM_SOLO:
-            case GREAT_OLM_PARTY:
+            case MUTTADILES:
+            case TEKTON:
+            case VESPULA:
+            case VANGUARDS:
                 return intConstants[2] != 0;
             default:
                 return intConstants[1] != 0;
