@@ -10,6 +10,7 @@ import gg.squire.cox.SquireChambersPlugin;
 import net.runelite.api.Client;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.PluginManager;
 import net.unethicalite.client.Static;
 
@@ -20,7 +21,10 @@ public final class ChambersExample {
     public static void main(String[] args) throws Exception {
         Client client = new Client();
         Static.setClient(client);
-        Injector host = Guice.createInjector(binder -> binder.bind(Client.class).toInstance(client));
+        Injector host = Guice.createInjector(binder -> {
+            binder.bind(Client.class).toInstance(client);
+            binder.bind(ItemManager.class).toInstance(Static.getItemManager());
+        });
         SquireChambersPlugin plugin = PluginManager.load(host, SquireChambersPlugin.class);
         PluginManager.start(plugin);
 
