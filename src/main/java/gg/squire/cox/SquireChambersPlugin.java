@@ -13,18 +13,33 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import lombok.Getter;
+import lombok.Setter;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
+import net.unethicalite.api.items.Inventory;
 
+import squire.chambers.tasks.AutoRoomsTask;
+import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.HitsplatTracker;
+import squire.chambers.tasks.RaidLayout;
+import squire.chambers.tasks.RaidScoutTracker;
+import squire.chambers.tasks.RaidScouter;
+import squire.chambers.tasks.RoomMarker;
+import squire.chambers.tasks.RoomStateReader;
 import squire.chambers.tasks.RunEnablingTask;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin
 {
     private static final List<Class<? extends Task>> TASKS = List.of(
+            AutoRoomsTask.class,
             RunEnablingTask.class);
 
     @Inject
@@ -33,8 +48,36 @@ public class SquireChambersPlugin extends Plugin
     @Inject
     private EventBus eventBus;
 
+    @Inject
+    private Client client;
+
     private final List<Task> tasks = new ArrayList<>();
     private final List<Object> registered = new ArrayList<>();
+
+    /** In the raid's instance with the raid's varbit set. */
+    @Getter
+    private boolean inRaid;
+    @Getter
+    private RaidLayout raidLayout;
+    /** The route through the raid's rooms, in order. */
+    @Getter
+    private final List<RoomMarker> rooms = new ArrayList<>();
+    @Getter
+    @Setter
+    private RoomMarker currentRoom;
+    @Getter
+    @Setter
+    private int roomIndex = -1;
+    @Getter
+    @Setter
+    private RoomMarker nextRoom;
+
+    @Getter
+    private CooldownTimer cooldownTimer;
+    @Getter
+    private HitsplatTracker hitsplatTracker;
+    @Getter
+    private RaidScoutTracker raidScoutTracker;
 
     @Provides
     SquireChambersConfig provideConfig(ConfigManager configManager)
@@ -58,6 +101,9 @@ public class SquireChambersPlugin extends Plugin
             }
         }
         tasks.sort(Comparator.comparingInt((Task task) -> describe(task).priority()).reversed());
+        cooldownTimer = track(CooldownTimer.class);
+        hitsplatTracker = track(HitsplatTracker.class);
+        raidScoutTracker = track(RaidScoutTracker.class);
         register(this);
     }
 
@@ -67,11 +113,14 @@ public class SquireChambersPlugin extends Plugin
         registered.forEach(eventBus::unregister);
         registered.clear();
         tasks.clear();
+        leaveRaid();
+        inRaid = false;
     }
 
     @Subscribe
     public void onGameTick(GameTick tick)
     {
+        updateRaid();
         for (Task task : tasks)
         {
             TaskDesc desc = describe(task);
@@ -90,6 +139,71 @@ public class SquireChambersPlugin extends Plugin
                 break;
             }
         }
+    }
+
+    /** Drops one of the items the inventory holds most of. */
+    public void makeInventorySpace()
+    {
+        Inventory.getAll().stream()
+                .max(Comparator.comparingInt(item -> Inventory.getCount(item.getId())))
+                .ifPresent(Item::drop);
+    }
+
+    /** Follows the player into and out of the raid, building the raid's layout once inside. */
+    private void updateRaid()
+    {
+        boolean inRaidNow = client.isInInstancedRegion() && RoomStateReader.isFlagOneSet();
+        if (inRaid && !inRaidNow)
+        {
+            leaveRaid();
+        }
+        inRaid = inRaidNow;
+        if (inRaid && raidLayout == null)
+        {
+            try
+            {
+                raidLayout = RaidScouter.scout();
+                if (raidLayout != null)
+                {
+                    rooms.addAll(RaidScouter.route(raidLayout));
+                }
+            }
+            catch (RuntimeException e)
+            {
+                Log.error("Raid layout: " + e);
+            }
+        }
+    }
+
+    private void leaveRaid()
+    {
+        raidLayout = null;
+        rooms.clear();
+        currentRoom = null;
+        roomIndex = -1;
+        nextRoom = null;
+        if (cooldownTimer != null)
+        {
+            cooldownTimer.reset();
+        }
+        if (hitsplatTracker != null)
+        {
+            hitsplatTracker.reset();
+        }
+        if (raidScoutTracker != null)
+        {
+            raidScoutTracker.reset();
+        }
+    }
+
+    private <T> T track(Class<T> type)
+    {
+        T tracker = create(type);
+        if (tracker != null)
+        {
+            register(tracker);
+        }
+        return tracker;
     }
 
     private <T> T create(Class<T> type)

@@ -75,6 +75,12 @@ public class CooldownTimer {
         }
     }
 
+    /** Stops the countdown, as a cleared varbit does. */
+    public void reset() {
+        this.expiryTick = constants[0];
+        this.varbitValue = constants[0];
+    }
+
     public int getVarbitValue() {
         return this.varbitValue;
     }

@@ -4,17 +4,24 @@ import com.google.inject.Guice;
 import com.google.inject.Injector;
 
 import net.runelite.api.Client;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.PluginManager;
 import net.unethicalite.client.Static;
 
+import squire.chambers.tasks.RaidChunk;
+
 /**
  * Sets up the stand-in world and loads the plugin into it as the host does.
  */
 public class TestHost
 {
+    /** The south-west corner of raid slot 0 in the scene {@link #enterRaid} builds. */
+    public static final WorldPoint RAID_ORIGIN = new WorldPoint(3200, 5344, 3);
+
     public final Client client = new Client();
     public final Injector injector;
     public final SquireChambersPlugin plugin;
@@ -44,5 +51,36 @@ public class TestHost
     {
         client.setTickCount(client.getTickCount() + 1);
         injector.getInstance(EventBus.class).post(new GameTick());
+    }
+
+    /**
+     * Puts the player into a raid: an instance with the raid's varbit set whose template chunks hold
+     * the given rooms in RaidLayout's slots 0, 1, ... (columns from x 3200, row 0 from y 5344), the
+     * player standing in the middle of slot 0.
+     */
+    public Player enterRaid(RaidChunk... rooms)
+    {
+        client.setInInstancedRegion(true);
+        client.getVarbits().put(5432, 1);
+        client.setBaseX(3208);
+        client.setBaseY(5296);
+        for (int i = 0; i < rooms.length; i++)
+        {
+            int chunkX = (32 * (i % 4) - 8) / 8;
+            int chunkY = i % 8 > 3 ? 2 : 6;
+            for (int dx = 0; dx < 4; dx++)
+            {
+                for (int dy = 0; dy < 4 && chunkX + dx >= 0 && chunkX + dx < 13; dy++)
+                {
+                    client.getInstanceTemplateChunks()[i > 7 ? 2 : 3][chunkX + dx][chunkY + dy] = (rooms[i].ordinal() * 4 + dx) << 14 | dy << 3;
+                }
+            }
+        }
+        Player player = new Player();
+        player.setName("Player");
+        player.setWorldLocation(RAID_ORIGIN.dx(16).dy(16));
+        client.setLocalPlayer(player);
+        client.setPlane(3);
+        return player;
     }
 }
