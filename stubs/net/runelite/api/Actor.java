@@ -18,7 +18,6 @@ public abstract class Actor implements Locatable {
     private int graphic = -1;
     private int orientation;
     private int healthRatio = -1;
-    private int healthScale = -1;
     private boolean dead;
     private boolean moving;
     private Actor interacting;

@@ -63,7 +63,7 @@ public class Client {
     private WorldPoint hintArrow;
     private boolean bankPinOpen;
     private Tab openTab;
-    private String dialogName;
+    private String dialogName = "";
     private boolean dialogContinue;
     private final List<String> dialogOptions = new ArrayList<>();
     private final List<String> productionOptions = new ArrayList<>();
