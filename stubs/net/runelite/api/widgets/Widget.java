@@ -2,6 +2,7 @@
 package net.runelite.api.widgets;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lombok.Getter;
@@ -25,7 +26,7 @@ public class Widget {
 
     /** True when one of the names is among the actions; a null name never matches. */
     public boolean hasAction(String... names) {
-        return names != null && List.of(actions).stream().anyMatch(a -> a != null && List.of(names).contains(a));
+        return names != null && Arrays.stream(actions).anyMatch(a -> a != null && Arrays.asList(names).contains(a));
     }
 
     public void interact(String action) {

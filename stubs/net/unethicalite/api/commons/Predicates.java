@@ -11,6 +11,6 @@ public final class Predicates {
     }
 
     public static Predicate<Item> names(String... names) {
-        return i -> Arrays.asList(names).contains(i.getName());
+        return i -> i.getName() != null && Arrays.asList(names).contains(i.getName());
     }
 }

@@ -30,6 +30,6 @@ public final class NPCs {
     }
 
     public static NPC getNearest(String... names) {
-        return getNearest(n -> Arrays.asList(names).contains(n.getName()));
+        return getNearest(n -> n.getName() != null && Arrays.asList(names).contains(n.getName()));
     }
 }

@@ -30,6 +30,6 @@ public final class TileObjects {
     }
 
     public static TileObject getNearest(String... names) {
-        return getNearest(o -> Arrays.asList(names).contains(o.getName()));
+        return getNearest(o -> o.getName() != null && Arrays.asList(names).contains(o.getName()));
     }
 }

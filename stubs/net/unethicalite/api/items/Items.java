@@ -60,6 +60,6 @@ public class Items {
     }
 
     static Predicate<Item> names(String... names) {
-        return i -> Arrays.asList(names).contains(i.getName());
+        return i -> i.getName() != null && Arrays.asList(names).contains(i.getName());
     }
 }

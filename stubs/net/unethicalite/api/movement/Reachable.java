@@ -3,7 +3,9 @@ package net.unethicalite.api.movement;
 
 import net.runelite.api.Client;
 import net.runelite.api.Locatable;
+import net.runelite.api.TileObject;
 import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
 
@@ -18,9 +20,10 @@ public final class Reachable {
                 && !client.getBlockedTiles().contains(point);
     }
 
-    /** Its own tile or a tile beside it is walkable. */
+    /** One of its tiles (an object's whole area) or a tile beside them is walkable. */
     public static boolean isInteractable(Locatable locatable) {
-        WorldPoint p = locatable.getWorldLocation();
-        return isWalkable(p) || isWalkable(p.dx(1)) || isWalkable(p.dx(-1)) || isWalkable(p.dy(1)) || isWalkable(p.dy(-1));
+        WorldArea area = locatable instanceof TileObject o ? o.getWorldArea() : locatable.getWorldLocation().toWorldArea();
+        return area.toWorldPointList().stream().anyMatch(Reachable::isWalkable)
+                || area.getMeleeTiles(Static.getClient()).stream().anyMatch(Reachable::isWalkable);
     }
 }
