@@ -7,12 +7,18 @@ import com.google.inject.Injector;
 
 import gg.squire.cox.SquireChambersPlugin;
 
+import java.util.Arrays;
+
 import net.runelite.api.Client;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.PluginManager;
 import net.unethicalite.client.Static;
+
+import squire.chambers.tasks.RaidChunk;
 
 public final class ChambersExample {
     private ChambersExample() {
@@ -29,13 +35,38 @@ public final class ChambersExample {
         PluginManager.start(plugin);
 
         client.setRunEnergy(80);
+        enterRaid(client, RaidChunk.RAIDS_START, RaidChunk.RAIDS_TEKTON, RaidChunk.RAIDS_CRABS);
 
         EventBus eventBus = host.getInstance(EventBus.class);
         for (int tick = 0; tick < 3; tick++) {
             client.setTickCount(client.getTickCount() + 1);
             eventBus.post(new GameTick());
         }
+        System.out.println("Raid rooms by slot: " + Arrays.toString(plugin.getRaidLayout().getRooms()));
         PluginManager.stop(plugin);
         client.getActionLog().forEach(System.out::println);
+    }
+
+    /**
+     * A raid instance (the raid's varbit set) whose template chunks hold the given rooms in the top
+     * floor's slots 0, 1, ... (grid columns from x 3200, row 0 from y 5344), the player in slot 0.
+     */
+    private static void enterRaid(Client client, RaidChunk... rooms) {
+        client.setInInstancedRegion(true);
+        client.getVarbits().put(5432, 1);
+        client.setBaseX(3208);
+        client.setBaseY(5296);
+        for (int i = 0; i < rooms.length; i++) {
+            for (int dx = 0; dx < 4; dx++) {
+                for (int dy = 0; dy < 4 && 4 * i - 1 + dx >= 0; dy++) {
+                    client.getInstanceTemplateChunks()[3][4 * i - 1 + dx][6 + dy] = (rooms[i].ordinal() * 4 + dx) << 14 | dy << 3;
+                }
+            }
+        }
+        Player player = new Player();
+        player.setName("Player");
+        player.setWorldLocation(new WorldPoint(3216, 5360, 3));
+        client.setLocalPlayer(player);
+        client.setPlane(3);
     }
 }
