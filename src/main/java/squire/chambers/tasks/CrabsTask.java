@@ -137,7 +137,7 @@ public class CrabsTask extends ChambersTask
         Item itemEquipped = Equipment.getFirst(i -> i.getName().startsWith(stringTable[51]));
         if (isNull(itemInventory) && isNull(itemEquipped)) {
             if (Inventory.isFull()) {
-                plugin.freeInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
             TileObject chest = TileObjects.getNearest(t -> t.getName().contains(stringTable[49]) && t.hasAction(stringTable[50]));
@@ -190,7 +190,7 @@ public class CrabsTask extends ChambersTask
                 .getEquipment().isTwoHanded();
 
         if (Inventory.isFull() && isTwoHander) {
-            plugin.freeInventorySpace();
+            plugin.makeInventorySpace();
             return;
         }
 
@@ -471,7 +471,7 @@ public class CrabsTask extends ChambersTask
     public boolean shouldWait()
     {
         this.roomData = plugin.getCurrentRoom();
-        this.roomVariant = plugin.getRoomVariant();
+        this.roomVariant = plugin.getRoomIndex();
         this.exitRoom = plugin.getNextRoom();
         return roomData.monsterType == RoomType.CRABS;
     }

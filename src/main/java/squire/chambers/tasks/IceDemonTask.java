@@ -44,9 +44,9 @@ public class IceDemonTask extends ChambersTask
 
     private final int projectileId = ~0x2a00 & 0x2f2c;
 
-    private RouteStep entrance;
+    private RoomMarker entrance;
 
-    private RouteStep exit;
+    private RoomMarker exit;
 
     private int chamberIndex = -" ".length();
 
@@ -59,11 +59,11 @@ public class IceDemonTask extends ChambersTask
     @Override
     public boolean shouldWait()
     {
-        this.entrance = raid.getCurrentRoom();
-        this.chamberIndex = raid.getRoomIndex();
-        this.exit = raid.getNextRoom();
+        this.entrance = plugin.getCurrentRoom();
+        this.chamberIndex = plugin.getRoomIndex();
+        this.exit = plugin.getNextRoom();
 
-        return IceDemonTask.isSame(this.entrance.type, RoomType.ICE_DEMON);
+        return IceDemonTask.isSame(this.entrance.monsterType, RoomType.ICE_DEMON);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class IceDemonTask extends ChambersTask
         final NPC minion = NPCs.getNearest(s -> s.getName().contains(IceDemonTask.decodedStrings[25]));
 
         // Remaining supplies still needed, reduced by the Woodcutting level
-        final int count = (0x4b ^ 0x7d) - raid.getSupplyCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / (0x8a ^ 0x8f);
+        final int count = (0x4b ^ 0x7d) - plugin.getGatheredCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / (0x8a ^ 0x8f);
         if (IceDemonTask.isPositive(count) && IceDemonTask.isNonZero(this.fetchSupplies() ? 1 : 0))
         {
             return " ".length() != 0;
@@ -93,7 +93,7 @@ public class IceDemonTask extends ChambersTask
         if (IceDemonTask.isNotNull(minion) && IceDemonTask.isNonZero(minion.isDead() ? 1 : 0))
         {
             System.out.println(IceDemonTask.decodedStrings[(0x1a ^ 0x38) & ~(0x62 ^ 0x40)]);
-            raid.setDelay(100);
+            plugin.setDelay(100);
         }
 
         if (IceDemonTask.isNull(boss))
@@ -162,7 +162,7 @@ public class IceDemonTask extends ChambersTask
                 if ((IceDemonTask.isNonZero(Inventory.isFull() ? 1 : 0)) && (IceDemonTask.isZero(
                         Inventory.contains(20799) ? 1 : 0)))
                 {
-                    raid.freeInventorySlot();
+                    plugin.makeInventorySpace();
                     return " ".length() != 0;
                 }
 
@@ -240,15 +240,15 @@ public class IceDemonTask extends ChambersTask
 
     private boolean moveToSpot()
     {
-        if (IceDemonTask.isNonZero(Reachable.isWalkable(this.entrance.checkpoint) ? 1 : 0))
+        if (IceDemonTask.isNonZero(Reachable.isWalkable(this.entrance.end) ? 1 : 0))
         {
             if ((IceDemonTask.isNotNull(Movement.getDestination()))
-                    && (IceDemonTask.isNonZero(Movement.getDestination().equals(this.exit.checkpoint) ? 1 : 0)))
+                    && (IceDemonTask.isNonZero(Movement.getDestination().equals(this.exit.end) ? 1 : 0)))
             {
                 return "".length() != 0;
             }
 
-            Movement.setDestination(this.exit.destination);
+            Movement.setDestination(this.exit.forward);
             return " ".length() != 0;
         }
         final TileObject o = this.findTarget();
@@ -284,7 +284,7 @@ public class IceDemonTask extends ChambersTask
         {
             if (IceDemonTask.isNonZero(Inventory.isFull() ? 1 : 0))
             {
-                raid.freeInventorySlot();
+                plugin.makeInventorySpace();
                 return " ".length() != 0;
             }
 
@@ -313,7 +313,7 @@ public class IceDemonTask extends ChambersTask
         {
             if (IceDemonTask.isNonZero(Inventory.isFull() ? 1 : 0))
             {
-                raid.freeInventorySlot();
+                plugin.makeInventorySpace();
                 return " ".length() != 0;
             }
 
@@ -346,7 +346,7 @@ public class IceDemonTask extends ChambersTask
             if ((IceDemonTask.isNonZero(obj.getName().equals(IceDemonTask.decodedStrings[17]) ? 1 : 0))
                     && (IceDemonTask.isNonZero(
                             obj.hasAction(IceDemonTask.decodedStrings[18]) ? 1 : 0))
-                    && (IceDemonTask.isNonZero(this.entrance.contains(obj) ? 1 : 0)))
+                    && (IceDemonTask.isNonZero(this.entrance.containsLocatable(obj) ? 1 : 0)))
             {
                 return " ".length() != 0;
             }

@@ -45,9 +45,9 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Mystics", priority = 10000, blocking = true, register = true)
 public class MysticsTask extends ChambersTask
 {
-	private RouteStep room;
+	private RoomMarker room;
 	private boolean awaitingInteract;
-	private RouteStep route;
+	private RoomMarker route;
 	private int tickCounter;
 	private List<NpcMarker> markers = new ArrayList<>();
 	private Set<Integer> npcIndexes = new HashSet<>();
@@ -96,9 +96,9 @@ public class MysticsTask extends ChambersTask
 	@Override
 	public boolean shouldWait()
 	{
-		room = ChamberContext.getRoom();
-		tickCounter = ChamberContext.getTickCounter();
-		route = ChamberContext.getRoute();
+		room = plugin.getCurrentRoom();
+		tickCounter = plugin.getRoomIndex();
+		route = plugin.getNextRoom();
 
 		if (sameRef(room.monsterType, RoomType.MYSTICS))
 		{

@@ -29,9 +29,9 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Shamans", priority = 10_000, blocking = true)
 public class ShamansTask extends ChambersTask {
 
-    private RouteStep room;
+    private RoomMarker room;
     private int roomIndex = -0x1;
-    private RouteStep waypoint;
+    private RoomMarker waypoint;
 
     private static String[] strings;
     private static int[] constants;
@@ -70,9 +70,9 @@ public class ShamansTask extends ChambersTask {
 
     @Override
     public boolean shouldWait() {
-        this.room = super.plugin.getRoom();
+        this.room = super.plugin.getCurrentRoom();
         this.roomIndex = super.plugin.getRoomIndex();
-        this.waypoint = super.plugin.getWaypoint();
+        this.waypoint = super.plugin.getNextRoom();
 
         return isNonZero(sameObject(this.room.monsterType, RoomType.SHAMANS) ? 1 : 0);
     }

@@ -61,9 +61,9 @@ public class ThievingTask extends ChambersTask {
 
     @Override
     public boolean shouldWait() {
-        target = plugin.getTargetRoom();
+        target = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        fallback = plugin.getFallbackRoom();
+        fallback = plugin.getNextRoom();
         if (target.monsterType == RoomType.THIEVING) {
             return true;
         }
@@ -87,12 +87,12 @@ public class ThievingTask extends ChambersTask {
             return moveToTarget();
         }
 
-        int threshold = 30 - plugin.getThievingProgress() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
+        int threshold = 30 - plugin.getThievingCount() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
         if (threshold > 0) {
             final int itemCount = Inventory.getCount(true, 20885);
             if (itemCount < threshold && itemCount <= 22) {
                 if (Inventory.isFull() && !Inventory.contains(20885)) {
-                    plugin.freeInventorySpace();
+                    plugin.makeInventorySpace();
                     return true;
                 }
                 final TileObject thievingTarget = TileObjects.getNearest(29742);

@@ -41,8 +41,8 @@ public class TightropeTask extends ChambersTask {
     private final int retryLimit;
     private final int stepLimit = 0x742e;
     private int lastState = -1;
-    private RouteStep startState;
-    private RouteStep endState;
+    private RoomMarker startState;
+    private RoomMarker endState;
 
     @Inject
     protected TightropeTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -53,9 +53,9 @@ public class TightropeTask extends ChambersTask {
 
     @Override
     public boolean shouldWait() {
-        startState = plugin.getStartStep();
-        lastState = plugin.getStepState();
-        endState = plugin.getEndStep();
+        startState = plugin.getCurrentRoom();
+        lastState = plugin.getRoomIndex();
+        endState = plugin.getNextRoom();
         return isSame(startState.monsterType, RoomType.TIGHTROPE) & true;
     }
 
