@@ -33,14 +33,22 @@ import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RaidScouter;
 import squire.chambers.tasks.RoomMarker;
 import squire.chambers.tasks.RoomStateReader;
+import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.RunEnablingTask;
+import squire.chambers.tasks.ShamansTask;
+import squire.chambers.tasks.ThievingTask;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin
 {
     private static final List<Class<? extends Task>> TASKS = List.of(
             AutoRoomsTask.class,
-            RunEnablingTask.class);
+            RunEnablingTask.class,
+            ShamansTask.class,
+            ThievingTask.class);
+
+    private static final int GATHERED_ITEM = 20799;
+    private static final int THIEVING_ITEM = 20885;
 
     @Inject
     private Injector injector;
@@ -71,6 +79,14 @@ public class SquireChambersPlugin extends Plugin
     @Getter
     @Setter
     private RoomMarker nextRoom;
+
+    /** Items the player has handed in this raid in the Ice Demon room (item 20799) and the Thieving room (item 20885). */
+    @Getter
+    private int gatheredCount;
+    @Getter
+    private int thievingCount;
+    private int heldGathered;
+    private int heldThieving;
 
     @Getter
     private CooldownTimer cooldownTimer;
@@ -121,6 +137,7 @@ public class SquireChambersPlugin extends Plugin
     public void onGameTick(GameTick tick)
     {
         updateRaid();
+        countHandIns();
         for (Task task : tasks)
         {
             TaskDesc desc = describe(task);
@@ -175,8 +192,28 @@ public class SquireChambersPlugin extends Plugin
         }
     }
 
+    /** An item of the room's kind that leaves the inventory while the player is in that room was handed in. */
+    private void countHandIns()
+    {
+        RoomType room = currentRoom == null ? null : currentRoom.monsterType;
+        int gathered = Inventory.getCount(true, GATHERED_ITEM);
+        int thieved = Inventory.getCount(true, THIEVING_ITEM);
+        if (room == RoomType.ICE_DEMON && gathered < heldGathered)
+        {
+            gatheredCount += heldGathered - gathered;
+        }
+        if (room == RoomType.THIEVING && thieved < heldThieving)
+        {
+            thievingCount += heldThieving - thieved;
+        }
+        heldGathered = gathered;
+        heldThieving = thieved;
+    }
+
     private void leaveRaid()
     {
+        gatheredCount = 0;
+        thievingCount = 0;
         raidLayout = null;
         rooms.clear();
         currentRoom = null;

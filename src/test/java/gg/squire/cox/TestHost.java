@@ -12,7 +12,11 @@ import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.PluginManager;
 import net.unethicalite.client.Static;
 
+import java.util.Arrays;
+
 import squire.chambers.tasks.RaidChunk;
+import squire.chambers.tasks.RoomMarker;
+import squire.chambers.tasks.RoomType;
 
 /**
  * Sets up the stand-in world and loads the plugin into it as the host does.
@@ -81,6 +85,19 @@ public class TestHost
         player.setWorldLocation(RAID_ORIGIN.dx(16).dy(16));
         client.setLocalPlayer(player);
         client.setPlane(3);
+        return player;
+    }
+
+    /**
+     * Puts the player into the middle of a raid room of the given type, the first room of the
+     * route (at RAID_ORIGIN, entered going north and left going east); the next room lies east of it.
+     */
+    public Player enterRoom(RoomType type)
+    {
+        Player player = enterRaid(Arrays.stream(RaidChunk.values()).filter(c -> c.getRoomType() == type).findFirst().orElseThrow());
+        WorldPoint next = RAID_ORIGIN.dx(32);
+        plugin.getRooms().add(new RoomMarker(type, RAID_ORIGIN, RAID_ORIGIN.dx(15), RAID_ORIGIN.dx(31).dy(15), 'N', 'E'));
+        plugin.getRooms().add(new RoomMarker(RoomType.EMPTY, next, next.dy(15), new WorldPoint(0, 0, 0), 'E', '-'));
         return player;
     }
 }
