@@ -87,6 +87,10 @@ public class SquireChambersPlugin extends Plugin
     private int thievingCount;
     private int heldGathered;
     private int heldThieving;
+    /** Set by the Ice Demon room (100); no task reads it. */
+    @Getter
+    @Setter
+    private int delay;
 
     @Getter
     private CooldownTimer cooldownTimer;

@@ -69,7 +69,7 @@ public class IceDemonTask extends ChambersTask
     @Override
     public EquipmentSetup getGearSetup()
     {
-        return EquipmentLoadouts.build(EquipmentLoadouts.forRoom(RoomType.ICE_DEMON));
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.getLoadout(RoomType.ICE_DEMON));
     }
 
     @Override

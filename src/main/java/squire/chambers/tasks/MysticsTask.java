@@ -196,7 +196,7 @@ public class MysticsTask extends ChambersTask
 		{
 			System.out.println(strings[3]);
 
-			WorldPoint orb = ChamberPoint.MYSTICS_SAFESPOT.resolve(room);
+			WorldPoint orb = ChamberPoint.MYSTICS_SAFESPOT.toWorldPoint(room);
 
 			if (isNonZero(localPlayer.getWorldLocation().equals(orb) ? 1 : 0))
 			{

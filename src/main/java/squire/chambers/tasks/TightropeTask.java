@@ -66,11 +66,11 @@ public class TightropeTask extends ChambersTask {
             NPC s2 = NPCs.getNearest(strings[20]);
 
             if (isNotNull(s1) & isNull(s2)) {
-                int body = equipmentLoadouts.getEquippedItems().get(EquipmentInventorySlot.BODY);
-                return equipmentLoadouts.getSetup(equipmentLoadouts.setupKeyFor(RoomType.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, body);
+                int body = EquipmentLoadouts.getEquippedItems().get(EquipmentInventorySlot.BODY);
+                return EquipmentLoadouts.getSetup(EquipmentLoadouts.getLoadout(RoomType.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, body);
             }
         }
-        return equipmentLoadouts.getSetup(equipmentLoadouts.setupKeyFor(RoomType.TIGHTROPE));
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.getLoadout(RoomType.TIGHTROPE));
     }
 
     private boolean walkToEnd() {
