@@ -75,10 +75,10 @@ public class GuardiansTask extends ChambersTask {
 
    @Override
    public boolean shouldWait() {
-      this.state = ((SquireChambersPlugin)this.plugin).getState();
-      this.prevState = ((SquireChambersPlugin)this.plugin).getPrevState();
-      this.target = ((SquireChambersPlugin)this.plugin).getTarget();
-      return isSame(this.state.type, RoomType.GUARDIANS);
+      this.state = ((SquireChambersPlugin)this.plugin).getCurrentRoom();
+      this.prevState = ((SquireChambersPlugin)this.plugin).getRoomIndex();
+      this.target = ((SquireChambersPlugin)this.plugin).getNextRoom();
+      return isSame(this.state.monsterType, RoomType.GUARDIANS);
    }
 
    @Override

@@ -90,7 +90,7 @@ public class MuttadilesTask extends ChambersTask
     }
 
     @Override
-    public EquipmentSetup getEquipmentSetup()
+    public EquipmentSetup getGearSetup()
     {
         NPCs.getNearest(npc ->
         {
@@ -112,7 +112,7 @@ public class MuttadilesTask extends ChambersTask
             }
             return (result & 1) != 0;
         });
-        return EquipmentLoadouts.getLoadout(EquipmentLoadouts.forRoom(RoomType.MUTTADILES));
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.getLoadout(RoomType.MUTTADILES));
     }
 
     @Inject
@@ -349,7 +349,7 @@ public class MuttadilesTask extends ChambersTask
     }
 
     @Override
-    public boolean execute()
+    public boolean doTask()
     {
         if (isNonZero(pickUpItems() ? 1 : 0))
         {
@@ -416,7 +416,7 @@ public class MuttadilesTask extends ChambersTask
         {
             if (isNonZero(Inventory.isFull() ? 1 : 0))
             {
-                plugin.reset();
+                plugin.makeInventorySpace();
 
                 return constants[5] != 0;
             }
@@ -605,11 +605,11 @@ public class MuttadilesTask extends ChambersTask
     }
 
     @Override
-    public boolean validate()
+    public boolean shouldWait()
     {
-        anchor = plugin.getAnchor();
-        phase = plugin.getPhase();
-        fallback = plugin.getFallback();
+        anchor = plugin.getCurrentRoom();
+        phase = plugin.getRoomIndex();
+        fallback = plugin.getNextRoom();
 
         int result;
         if (isSame(anchor.monsterType, RoomType.MUTTADILES))

@@ -45,8 +45,8 @@ public class TektonTask extends ChambersTask
     public final int retreatPhase;
     public final int maxPhase;
     private final int initialPhase;
-    private RouteStep tektonTarget;
-    private RouteStep tektonContext;
+    private RoomMarker tektonTarget;
+    private RoomMarker tektonContext;
     private int attackTicks;
     private int lastAnimation;
     private int anchorIndex = -1;
@@ -175,7 +175,7 @@ public class TektonTask extends ChambersTask
         {
             return EquipmentLoadouts.getSetup(EquipmentLoadouts.getSpecSetupId());
         }
-        return EquipmentLoadouts.getSetup(EquipmentLoadouts.getSetupId(RoomType.TEKTON));
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.getLoadout(RoomType.TEKTON));
     }
 
     private boolean enableSpecialAttack()
@@ -204,9 +204,9 @@ public class TektonTask extends ChambersTask
     @Override
     public boolean shouldWait()
     {
-        tektonContext = plugin.getTektonContext();
-        anchorIndex = plugin.getAnchorIndex();
-        tektonTarget = plugin.getTektonTarget();
+        tektonContext = plugin.getCurrentRoom();
+        anchorIndex = plugin.getRoomIndex();
+        tektonTarget = plugin.getNextRoom();
 
         return tektonContext.monsterType == RoomType.TEKTON;
     }
@@ -244,7 +244,7 @@ public class TektonTask extends ChambersTask
 
     private WorldPoint findSafeTile()
     {
-        WorldPoint start = ChamberPoint.TEKTON_START.resolve(tektonContext);
+        WorldPoint start = ChamberPoint.TEKTON_START.toWorldPoint(tektonContext);
         WorldArea myTiles = localPlayer.getWorldLocation().createWorldArea(2);
 
         List<Projectile> projectiles = Projectiles.getAll(660);
@@ -285,7 +285,7 @@ public class TektonTask extends ChambersTask
             return true;
         }
 
-        WorldPoint start = ChamberPoint.TEKTON_START.resolve(tektonContext);
+        WorldPoint start = ChamberPoint.TEKTON_START.toWorldPoint(tektonContext);
 
         TileObject box = TileObjects.getNearest(o ->
                 ((o.getName().contains(strings[17])) &&
@@ -350,7 +350,7 @@ public class TektonTask extends ChambersTask
             idleTicks = 0;
 
            if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2) {
-               WorldPoint waitPosition = ChamberPoint.TEKTON_START.resolve(tektonContext);
+               WorldPoint waitPosition = ChamberPoint.TEKTON_START.toWorldPoint(tektonContext);
                Projectile nearestProjectile = Projectiles.getNearest(projectile -> {
                    if (projectile.getId() == 660 &&
                    WorldPoint.fromLocal(client, projectile.getTarget()).distanceTo(waitPosition) <= 1) {

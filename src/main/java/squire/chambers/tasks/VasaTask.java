@@ -72,8 +72,8 @@ public class VasaTask
     };
 
     private int attackDelay = -1;
-    private RouteStep zone;
-    private RouteStep secondaryZone;
+    private RoomMarker zone;
+    private RoomMarker secondaryZone;
 
     private NPC vasaNpc;
     private int lastInteractTick = -1;
@@ -89,9 +89,9 @@ public class VasaTask
     @Override
     public boolean shouldWait()
     {
-        zone = plugin.getZone();
-        attackDelay = plugin.getAttackDelay();
-        secondaryZone = plugin.getSecondaryZone();
+        zone = plugin.getCurrentRoom();
+        attackDelay = plugin.getRoomIndex();
+        secondaryZone = plugin.getNextRoom();
         return zone.monsterType == RoomType.VASA;
     }
 
@@ -116,7 +116,7 @@ public class VasaTask
 
         switch (phase) {
             case 0:
-                if(pickUpLoot()){
+                if(pickUpRoomItem()){
                     return true;
                 }
                 return moveToVasaDestination();
@@ -135,7 +135,7 @@ public class VasaTask
 
     @Override
     public EquipmentSetup getGearSetup(){
-        return EquipmentLoadouts.toEquipmentSetup(EquipmentLoadouts.forRoom(RoomType.VASA));
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.getLoadout(RoomType.VASA));
     }
 
     @Override
@@ -245,7 +245,7 @@ public class VasaTask
         return false;
     }
 
-    private boolean pickUpLoot(){
+    private boolean pickUpRoomItem(){
         // Check if there's space in the inventory
         if (Inventory.isFull()) {
             return false;

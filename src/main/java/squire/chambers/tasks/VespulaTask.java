@@ -129,8 +129,8 @@ public class VespulaTask extends ChambersTask {
 
 	@Override
 	public boolean doTask() {
-		NPC otherNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[20]) && slate.contains(npc));
-		NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[19]) && slate.contains(npc));
+		NPC otherNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[20]) && slate.containsLocatable(npc));
+		NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[19]) && slate.containsLocatable(npc));
 		if (targetNpc == null && otherNpc == null)
 		{
 			if (pickUpItem())
@@ -141,7 +141,7 @@ public class VespulaTask extends ChambersTask {
 			return moveToTarget();
 		}
 
-		if (localPlayer.distanceTo(slate.standPoint) <= 1)
+		if (localPlayer.distanceTo(slate.forward) <= 1)
 		{
 			if (handleInterruption())
 			{
@@ -185,9 +185,9 @@ public class VespulaTask extends ChambersTask {
 		{
 			return false;
 		}
-		TileItem item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[12]) && slate.contains(x) && Reachable.isInteractable(x));
+		TileItem item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[12]) && slate.containsLocatable(x) && Reachable.isInteractable(x));
 		if (!Inventory.contains(x -> x.getName().startsWith(STRINGS[11]))) {
-			item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[10]) && slate.contains(x) && Reachable.isInteractable(x));
+			item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[10]) && slate.containsLocatable(x) && Reachable.isInteractable(x));
 		}
 
 		if (item == null)
@@ -217,14 +217,14 @@ public class VespulaTask extends ChambersTask {
 	}
 	private boolean moveToTarget()
 	{
-		if (Reachable.isWalkable(slate.accessPoint))
+		if (Reachable.isWalkable(slate.end))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.accessPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.end))
 			{
 				return false;
 			}
 
-			Movement.setDestination(targetState.standPoint);
+			Movement.setDestination(targetState.forward);
 			return true;
 		}
 
@@ -232,7 +232,7 @@ public class VespulaTask extends ChambersTask {
 
 		if (obstacle == null)
 		{
-			Movement.setDestination(slate.basePoint.dx(16).dy(16));
+			Movement.setDestination(slate.origin.dx(16).dy(16));
 			return true;
 		}
 
@@ -246,7 +246,7 @@ public class VespulaTask extends ChambersTask {
 	}
 
 	private TileObject findNearestObject() {
-		return TileObjects.getNearest(x -> x.getName().equals(STRINGS[16]) && x.hasAction(STRINGS[17]) && slate.contains(x));
+		return TileObjects.getNearest(x -> x.getName().equals(STRINGS[16]) && x.hasAction(STRINGS[17]) && slate.containsLocatable(x));
 	}
 	private boolean handleInterruption()
 	{
@@ -278,7 +278,7 @@ public class VespulaTask extends ChambersTask {
 			return null;
 		}
 
-		if (localPlayer.distanceTo(this.slate.standPoint) <= 1) {
+		if (localPlayer.distanceTo(this.slate.forward) <= 1) {
 			return null;
 		}
 
@@ -300,10 +300,10 @@ public class VespulaTask extends ChambersTask {
 	@Override
 	public boolean shouldWait() {
 		this.slate = plugin.getCurrentRoom();
-		this.cachedWave = plugin.getWave();
-		this.targetState = plugin.getTargetRoom();
+		this.cachedWave = plugin.getRoomIndex();
+		this.targetState = plugin.getNextRoom();
 
-		return this.slate.roomType == RoomType.VESPULA;
+		return this.slate.monsterType == RoomType.VESPULA;
 	}
 	@Override
 	public EquipmentSetup getGearSetup() {
