@@ -63,9 +63,9 @@ public class FarmingTopFloorTask extends ChambersTask
     {
         if (localPlayer.getPlane() != constants[3]) return constants[2] != 0;
 
-        state = ChamberContext.getCurrentRoom();
-        chamberIndex = ChamberContext.getChamberIndex();
-        target = ChamberContext.getTargetRoom();
+        state = plugin.getCurrentRoom();
+        chamberIndex = plugin.getRoomIndex();
+        target = plugin.getNextRoom();
         return state.monsterType == RoomType.FARMING;
     }
 

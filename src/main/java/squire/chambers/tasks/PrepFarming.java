@@ -13,7 +13,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Prep Farming", priority = 21002, blocking = true)
-public class PrepFarming extends SupplyTask {
+public class PrepFarming extends SquireSupplyTask {
     
     @Inject
     protected PrepFarming(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {

@@ -51,17 +51,17 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
             return constants2[0] != 0;
         }
 
-        chamberState = plugin.getChamberState();
-        targetIndex = plugin.getTargetIndex();
-        roomState = plugin.getRoomState();
+        chamberState = plugin.getCurrentRoom();
+        targetIndex = plugin.getRoomIndex();
+        roomState = plugin.getNextRoom();
         firstPatch = getFirstPatch();
         lastPatch = getLastPatch();
 
-        return (isDifferent(chamberState.roomType, RoomType.FARMING) && !isSame(chamberState.roomType, RoomType.END)) ? (constants2[0] != 0) : (constants2[1] != 0);
+        return (isDifferent(chamberState.monsterType, RoomType.FARMING) && !isSame(chamberState.monsterType, RoomType.END)) ? (constants2[0] != 0) : (constants2[1] != 0);
     }
 
-    RouteStep lastPatch;
-    RouteStep firstPatch;
+    RoomMarker lastPatch;
+    RoomMarker firstPatch;
 
     @Override
     public boolean isChamberReady() {
@@ -70,7 +70,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         }
 
         if (greaterThan(Inventory.getCount(constants2[1] != 0, constants2[2]), constants2[3])) {
-            if (isSame(chamberState.roomType, RoomType.FARMING)) {
+            if (isSame(chamberState.monsterType, RoomType.FARMING)) {
                 if (isNonZero(Inventory.contains(constants2[4]) ? 1 : 0)) {
                     Inventory.dropAll(constants2[4]);
                 }
@@ -96,7 +96,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
             return constants2[1] != 0;
         }
 
-        if (isSame(chamberState.roomType, RoomType.FARMING)) {
+        if (isSame(chamberState.monsterType, RoomType.FARMING)) {
             Movement.setDestination(roomState.forward);
             return constants2[1] != 0;
         }
@@ -130,14 +130,14 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         return constants2[1] != 0;
     }
 
-    private RouteStep getLastPatch() {
-        List<RouteStep> targets = plugin.getRouteSteps();
+    private RoomMarker getLastPatch() {
+        List<RoomMarker> targets = plugin.getRoomMarkers();
 
         return targets.get(targets.size() - constants2[1]);
     }
 
-    private RouteStep getFirstPatch() {
-        List<RouteStep> targets = plugin.getRouteSteps();
+    private RoomMarker getFirstPatch() {
+        List<RoomMarker> targets = plugin.getRoomMarkers();
 
         return targets.get(targets.size() - constants2[6]);
     }
@@ -146,7 +146,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         return TileObjects.getNearest(object -> {
             if (isNonZero(object.getName().equals(decodedStrings[constants2[7]]) ? 1 : 0)) {
                 if (isNonZero(object.hasAction(decodedStrings[constants2[8]]) ? 1 : 0) &&
-                        isNonZero(chamberState.isInRoom(object) ? 1 : 0)) {
+                        isNonZero(chamberState.containsLocatable(object) ? 1 : 0)) {
                     return constants2[1] != 0;
                 }
             }

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.widgets.Production;
 
 @TaskDesc(name = "Prep Make Pots", priority = 21001, blocking = true)
-public class PrepMakePots extends SupplyTask {
+public class PrepMakePots extends SquireSupplyTask {
     
     boolean pendingChoice = false;
     

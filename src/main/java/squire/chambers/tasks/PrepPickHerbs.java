@@ -19,7 +19,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Prep Pick Herbs", priority = 21000, blocking = true)
-public class PrepPickHerbs extends SupplyTask {
+public class PrepPickHerbs extends SquireSupplyTask {
 
     @Inject
     protected PrepPickHerbs(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {

@@ -153,8 +153,8 @@ public class ScavengersPrepTask extends ChambersTask
         }
 
         room = plugin.getCurrentRoom();
-        roomIndex = plugin.getCurrentRoomIndex();
-        otherRoom = plugin.getOtherRoom();
+        roomIndex = plugin.getRoomIndex();
+        otherRoom = plugin.getNextRoom();
 
 
         return sameRef(room.monsterType, RoomType.SCAVENGERS) ? constants[1] != 0 : constants[2] != 0;
@@ -183,7 +183,7 @@ public class ScavengersPrepTask extends ChambersTask
         }
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            plugin.handleFullInventory();
+            plugin.makeInventorySpace();
             return constants[1] != 0;
         }
 

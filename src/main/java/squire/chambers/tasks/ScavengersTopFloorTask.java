@@ -26,8 +26,8 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Scavangers (Top Floor)", priority = 10000, blocking = true)
 public class ScavengersTopFloorTask extends ChambersTask
 {
-	private RouteStep		 targetRoom;
-	private RouteStep		 room;
+	private RoomMarker		 targetRoom;
+	private RoomMarker		 room;
 	private int				 scanState	= intConstants[ 0 ];
 	private static String[]	 stringConstants;
 	private static int[]	 intConstants;
@@ -194,9 +194,9 @@ public class ScavengersTopFloorTask extends ChambersTask
 		{
 			return intConstants[ 2 ] != 0;
 		}
-		this.room = ChamberContext.getRoom();
-		this.scanState = ChamberContext.getScanState();
-		this.targetRoom = ChamberContext.getTargetRoom();
+		this.room = plugin.getCurrentRoom();
+		this.scanState = plugin.getRoomIndex();
+		this.targetRoom = plugin.getNextRoom();
 		return ( isSame( this.room.monsterType, RoomType.SCAVENGERS ) ? intConstants[ 1 ]
 				: intConstants[ 2 ] ) != 0;
 	}

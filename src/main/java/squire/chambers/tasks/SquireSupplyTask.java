@@ -30,6 +30,8 @@ public abstract class SquireSupplyTask extends ChambersTask {
 
     protected int reservedSlots = 3;
     protected RoomMarker roomState;
+    // The herb patch's object id (the one PrepFarming plants the seed in)
+    protected int totalSlots = 29765;
 
     protected static int TAKEN_INVENTORY_BY_EQUIPMENT;
     private static void initConstants(){
@@ -102,10 +104,10 @@ public abstract class SquireSupplyTask extends ChambersTask {
 
     @Override
     public  EquipmentSetup getGearSetup() {
-        if (isNotNull(chamberContext.getGardenWildcardSetup())) {
-            return chamberContext.getGardenWildcardSetup();
+        if (isNotNull(plugin.getGardenWildcardSetup())) {
+            return plugin.getGardenWildcardSetup();
         }
-        return chamberContext.getAdvancedSetup();
+        return plugin.getAdvancedSetup();
     }
 
 
@@ -117,9 +119,9 @@ public abstract class SquireSupplyTask extends ChambersTask {
             return constants[5] != 0;
         }
 
-        chamberState = chamberContext.getChamberState();
-        targetIndex = chamberContext.getTargetIndex();
-        roomState = chamberContext.getRoomState();
+        chamberState = plugin.getCurrentRoom();
+        targetIndex = plugin.getRoomIndex();
+        roomState = plugin.getNextRoom();
 
         return isSame(chamberState.monsterType, RoomType.FARMING);
     }
@@ -153,10 +155,10 @@ public abstract class SquireSupplyTask extends ChambersTask {
     }
     // Ids of all setup items that are not currently worn
     protected HashSet<Integer> getUnequippedIds() {
-        EquipmentSetup basicSetup = chamberContext.getBasicSetup();
-        EquipmentSetup advancedSetup = chamberContext.getAdvancedSetup();
-        EquipmentSetup yellowWildcardSetup = chamberContext.getYellowWildcardSetup();
-        EquipmentSetup gardenWildcardSetup = chamberContext.getGardenWildcardSetup();
+        EquipmentSetup basicSetup = plugin.getBasicSetup();
+        EquipmentSetup advancedSetup = plugin.getAdvancedSetup();
+        EquipmentSetup yellowWildcardSetup = plugin.getYellowWildcardSetup();
+        EquipmentSetup gardenWildcardSetup = plugin.getGardenWildcardSetup();
 
         HashSet<Integer> allGearIds = new HashSet<>();
         allGearIds.addAll(toIdList(advancedSetup.getIds()));

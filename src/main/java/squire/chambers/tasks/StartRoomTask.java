@@ -30,9 +30,9 @@ public class StartRoomTask extends ChambersTask
 {
 	private static String[]	 stringConstants;
 	private static int[]	 intConstants;
-	private RouteStep		 targetRoom;
+	private RoomMarker		 targetRoom;
 	private int				 scanState	= intConstants[ 0 ];
-	private RouteStep		 room;
+	private RoomMarker		 room;
 	
 	private static boolean isZero( int result )
 	{
@@ -95,13 +95,13 @@ public class StartRoomTask extends ChambersTask
 	@Override
 	public boolean shouldWait()
 	{
-		if ( isZero( ( RoomStateReader.isWaitingForLeader() ) ? 1 : 0 ) )
+		if ( isZero( ( RoomStateReader.isNotWaitingForLeader() ) ? 1 : 0 ) )
 		{
 			return intConstants[ 2 ] != 0;
 		}
-		this.room = ChamberContext.getRoom();
-		this.scanState = ChamberContext.getScanState();
-		this.targetRoom = ChamberContext.getTargetRoom();
+		this.room = plugin.getCurrentRoom();
+		this.scanState = plugin.getRoomIndex();
+		this.targetRoom = plugin.getNextRoom();
 		return ( isSame( this.room.monsterType, RoomType.START ) ? intConstants[ 1 ]
 				: intConstants[ 2 ] ) != 0;
 	}
