@@ -47,7 +47,7 @@ public abstract class BaseLoadoutTask extends Task {
         if (Players.getLocal() == null) {
             return intConstants[2] != 0;
         }
-        return this.client.isInInstancedRegion() && RaidStateTracker.getRaidState() == RaidState.WAITING_FOR_LEADER_TO_START;
+        return this.client.isInInstancedRegion() && RoomStateReader.getLevelState() == ChamberAction.WAITING_FOR_LEADER_TO_START;
     }
 
     protected BankLoadout getBankLoadout() {
@@ -59,7 +59,7 @@ public abstract class BaseLoadoutTask extends Task {
     public boolean run() {
         if (this.config.pause()) {
             return intConstants[2] != 0;
-        } else if (!this.plugin.isActive()) {
+        } else if (!this.plugin.isInRaid()) {
             return intConstants[2] != 0;
         } else {
             return this.execute();

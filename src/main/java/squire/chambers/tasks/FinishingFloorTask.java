@@ -54,9 +54,9 @@ public class FinishingFloorTask extends ChambersTask
     @Override
     public boolean shouldWait()
     {
-        if (ChambersContext.isWaitingForLeader())
+        if (RoomStateReader.isNotWaitingForLeader())
         {
-            state = ChamberContext.getCurrentRoom();
+            state = plugin.getCurrentRoom();
             return state.monsterType == RoomType.END;
         }
 

@@ -35,7 +35,7 @@ public class LeaveRaidTask extends BaseLoadoutTask {
 
     @Override
     public boolean run() {
-        if (RaidStateTracker.getStage() != RaidStage.GET_OUT) {
+        if (RoomStateReader.getLevelState() != ChamberAction.GET_OUT) {
             return false;
         }
 
