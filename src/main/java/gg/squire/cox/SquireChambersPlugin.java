@@ -26,8 +26,13 @@ import net.runelite.client.plugins.Plugin;
 import net.unethicalite.api.items.Inventory;
 
 import squire.chambers.tasks.AutoRoomsTask;
+import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
+import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.RaidLayout;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RaidScouter;
@@ -40,6 +45,11 @@ public class SquireChambersPlugin extends Plugin
 {
     private static final List<Class<? extends Task>> TASKS = List.of(
             AutoRoomsTask.class,
+            ConfigurePartyTask.class,
+            EmptyPrivateStorageTask.class,
+            FinishingFloorTask.class,
+            LeaveRaidTask.class,
+            MakingPartyTask.class,
             RunEnablingTask.class);
 
     @Inject

@@ -29,6 +29,8 @@ public class TestHost
     public TestHost() throws Exception
     {
         Static.setClient(client);
+        // The party varp reads -1 while the player is in no raid party.
+        client.getVarps().put(1427, -1);
         injector = Guice.createInjector(binder -> binder.bind(Client.class).toInstance(client));
         plugin = PluginManager.load(injector, SquireChambersPlugin.class);
     }
