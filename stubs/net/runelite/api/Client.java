@@ -62,6 +62,9 @@ public class Client {
     private WorldPoint destination;
     private WorldPoint hintArrow;
     private boolean bankPinOpen;
+    private boolean bankOpen;
+    /** The bank's (the raid storage's) items, each with its slot there. */
+    private final List<Item> bank = new ArrayList<>();
     private Tab openTab;
     private String dialogName = "";
     private boolean dialogContinue;

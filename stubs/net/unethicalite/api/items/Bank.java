@@ -1,4 +1,4 @@
-// Stand-in for the game client's API: the bank screen (its PIN window and the inventory shown beside it).
+// Stand-in for the game client's API: the bank screen (whether it is open, what it holds, its PIN window and the inventory shown beside it).
 package net.unethicalite.api.items;
 
 import java.util.List;
@@ -8,6 +8,14 @@ import net.unethicalite.client.Static;
 
 public final class Bank {
     private Bank() {
+    }
+
+    public static boolean isOpen() {
+        return Static.getClient().isBankOpen();
+    }
+
+    public static List<Item> getAll() {
+        return List.copyOf(Static.getClient().getBank());
     }
 
     public static boolean isPinWindowOpen() {

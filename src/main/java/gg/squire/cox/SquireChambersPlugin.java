@@ -29,6 +29,7 @@ import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LeaveRaidTask;
@@ -40,7 +41,9 @@ import squire.chambers.tasks.RoomMarker;
 import squire.chambers.tasks.RoomStateReader;
 import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.RunEnablingTask;
+import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ShamansTask;
+import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.ThievingTask;
 
 @Singleton
@@ -50,11 +53,14 @@ public class SquireChambersPlugin extends Plugin
             AutoRoomsTask.class,
             ConfigurePartyTask.class,
             EmptyPrivateStorageTask.class,
+            FarmingTopFloorTask.class,
             FinishingFloorTask.class,
             LeaveRaidTask.class,
             MakingPartyTask.class,
             RunEnablingTask.class,
+            ScavengersTopFloorTask.class,
             ShamansTask.class,
+            StartRoomTask.class,
             ThievingTask.class);
 
     private static final int GATHERED_ITEM = 20799;

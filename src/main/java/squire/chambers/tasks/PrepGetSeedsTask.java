@@ -131,13 +131,13 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
     }
 
     private RoomMarker getLastPatch() {
-        List<RoomMarker> targets = plugin.getRoomMarkers();
+        List<RoomMarker> targets = plugin.getRooms();
 
         return targets.get(targets.size() - constants2[1]);
     }
 
     private RoomMarker getFirstPatch() {
-        List<RoomMarker> targets = plugin.getRoomMarkers();
+        List<RoomMarker> targets = plugin.getRooms();
 
         return targets.get(targets.size() - constants2[6]);
     }
