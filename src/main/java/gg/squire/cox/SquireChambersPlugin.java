@@ -23,12 +23,14 @@ import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.items.Inventory;
 
 import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.EquipmentLoadouts;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
@@ -120,6 +122,7 @@ public class SquireChambersPlugin extends Plugin
     @Override
     protected void startUp()
     {
+        injector.createChildInjector(binder -> binder.requestStaticInjection(EquipmentLoadouts.class));
         for (Class<? extends Task> type : TASKS)
         {
             Task task = create(type);
@@ -172,6 +175,22 @@ public class SquireChambersPlugin extends Plugin
                 break;
             }
         }
+    }
+
+    /** The gear for the Olm's special attack and hands, from what the player owns. */
+    public EquipmentSetup getSpecSetup()
+    {
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.SPEC);
+    }
+
+    public EquipmentSetup getMageHandSetup()
+    {
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MAGIC);
+    }
+
+    public EquipmentSetup getMeleeHandSetup()
+    {
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MELEE);
     }
 
     /** Drops one of the items the inventory holds most of. */

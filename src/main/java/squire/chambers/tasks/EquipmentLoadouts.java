@@ -7,7 +7,9 @@ import gg.squire.cox.SquireChambersConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
@@ -58,17 +60,17 @@ public class EquipmentLoadouts
 
     public static EquipmentSetup getSetup(Style style)
     {
-        int[] ids = bestGear(style == Style.SPEC ? Style.MELEE : style);
+        Map<EquipmentInventorySlot, Integer> ids = bestGear(style == Style.SPEC ? Style.MELEE : style);
         Item specWeapon = style == Style.SPEC ? getSpecWeapon() : null;
         if (specWeapon != null)
         {
-            ids[EquipmentInventorySlot.WEAPON.getSlotIdx()] = specWeapon.getId();
+            ids.put(EquipmentInventorySlot.WEAPON, specWeapon.getId());
         }
 
-        int weapon = ids[EquipmentInventorySlot.WEAPON.getSlotIdx()];
-        if (weapon > 0 && stats(weapon).getEquipment().isTwoHanded())
+        Integer weapon = ids.get(EquipmentInventorySlot.WEAPON);
+        if (weapon != null && stats(weapon).getEquipment().isTwoHanded())
         {
-            ids[EquipmentInventorySlot.SHIELD.getSlotIdx()] = 0;
+            ids.put(EquipmentInventorySlot.SHIELD, 0);
         }
         return new EquipmentSetup(ids);
     }
@@ -105,19 +107,19 @@ public class EquipmentLoadouts
 
     public static EquipmentSetup getEquippedItems()
     {
-        int[] ids = new int[EquipmentInventorySlot.values().length];
+        Map<EquipmentInventorySlot, Integer> ids = new EnumMap<>(EquipmentInventorySlot.class);
         for (EquipmentInventorySlot slot : EquipmentInventorySlot.values())
         {
             Item worn = Equipment.fromSlot(slot);
-            ids[slot.getSlotIdx()] = worn == null ? 0 : worn.getId();
+            ids.put(slot, worn == null ? 0 : worn.getId());
         }
         return new EquipmentSetup(ids);
     }
 
-    private static int[] bestGear(Style style)
+    private static Map<EquipmentInventorySlot, Integer> bestGear(Style style)
     {
         Comparator<ItemEquipmentStats> better = byStats(style);
-        int[] best = new int[EquipmentInventorySlot.values().length];
+        Map<EquipmentInventorySlot, Integer> best = new EnumMap<>(EquipmentInventorySlot.class);
         for (Item item : owned())
         {
             ItemStats stats = stats(item.getId());
@@ -126,10 +128,11 @@ public class EquipmentLoadouts
                 continue;
             }
 
-            int slot = stats.getEquipment().getSlot();
-            if (best[slot] == 0 || better.compare(stats.getEquipment(), stats(best[slot]).getEquipment()) > 0)
+            EquipmentInventorySlot slot = EquipmentInventorySlot.values()[stats.getEquipment().getSlot()];
+            Integer current = best.get(slot);
+            if (current == null || better.compare(stats.getEquipment(), stats(current).getEquipment()) > 0)
             {
-                best[slot] = item.getId();
+                best.put(slot, item.getId());
             }
         }
         return best;

@@ -11,4 +11,8 @@ public class ItemEquipmentStats {
     int amagic;
     int rstr;
     int mdmg;
+    int str;
+    int astab;
+    int aslash;
+    int acrush;
 }
