@@ -186,8 +186,8 @@ public abstract class AbstractChambersTask extends Task
         }
 
         if (chamberState.isShieldActive()) {
-            if (chamberState.boulderObjectId() < getMageThreshold() &&
-                    chamberState.boulderObjectId() != -1) {
+            if (chamberState.getNpcFlagB() < getMageThreshold() &&
+                    chamberState.getNpcFlagB() != -1) {
                 return chamberState.getNpcFlagA() == 0;
             }
 
@@ -225,8 +225,8 @@ public abstract class AbstractChambersTask extends Task
         if (chamberState.isShieldActive()) {
             if (chamberState.getNpcFlagA() <= getMeleeThreshold() &&
                     chamberState.getNpcFlagA() != -1 &&
-                    !(chamberState.boulderObjectId() < getMageThreshold() &&
-                            chamberState.boulderObjectId() != -1)) {
+                    !(chamberState.getNpcFlagB() < getMageThreshold() &&
+                            chamberState.getNpcFlagB() != -1)) {
                 return false;
             }
         }
@@ -499,7 +499,7 @@ public abstract class AbstractChambersTask extends Task
 
     protected boolean shouldUseSpecialAttack()
     {
-        if (!chamberState.isShieldActive() && !plugin.getTracker().markedPlayers()) {
+        if (!chamberState.isShieldActive() && chamberState.getMarkedPlayers().isEmpty()) {
             return false;
         }
 

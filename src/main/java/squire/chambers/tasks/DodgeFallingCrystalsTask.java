@@ -15,6 +15,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -57,6 +58,7 @@ public class DodgeFallingCrystalsTask extends AbstractChambersTask {
                 })
                 .min(Comparator.comparingInt(value -> value.distanceTo(localPlayer)))
                 .orElse(null);
+        Movement.setDestination(tile);
 
         return true;
     }
@@ -90,7 +92,7 @@ public class DodgeFallingCrystalsTask extends AbstractChambersTask {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer defaultPrayer = chamberState.getProtectionPrayer();
+        Prayer defaultPrayer = chamberState.getPendingPrayer();
         if (isNull(defaultPrayer)) defaultPrayer = Prayer.PROTECT_FROM_MAGIC;
 
         List<Prayer> attackPrayers = Prayers.getOffensive();

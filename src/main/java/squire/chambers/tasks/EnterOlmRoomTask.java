@@ -33,7 +33,7 @@ public class EnterOlmRoomTask extends AbstractChambersTask {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer defaultPrayer = chamberState.getProtectionPrayer();
+        Prayer defaultPrayer = chamberState.getPendingPrayer();
         if (defaultPrayer == null) {
             defaultPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -54,7 +54,7 @@ public class EnterOlmRoomTask extends AbstractChambersTask {
             return false;
         }
 
-        if (raidTracker.getLevelState() == ChamberAction.GET_OUT) {
+        if (RoomStateReader.getLevelState() == ChamberAction.GET_OUT) {
             return false;
         }
 

@@ -116,7 +116,7 @@ public class LootChestTask extends AbstractChambersTask {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer offense = chamberState.getProtectionPrayer();
+        Prayer offense = chamberState.getPendingPrayer();
 
         if (offense == null) {
             offense = Prayer.PROTECT_FROM_MAGIC;

@@ -51,7 +51,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 			return false;
 		}
 
-		if (!chamberState.isAtOlm()) {
+		if (!chamberState.isActive()) {
 			return false;
 		}
 
@@ -75,9 +75,9 @@ public class OlmHeadTask extends AbstractChambersTask {
 		}
 
 		List<WorldPoint> olmTileAvoidance = getCurrentPoints();
-		System.out.println("" + isInPlayArea() + "" + chamberState.getOlmPhase() + "" + chamberState.getOlmDirection());
+		System.out.println("" + isInPlayArea() + "" + chamberState.getAttackTicks() + "" + chamberState.getObjectName());
 		if (isInPlayArea()) {
-			String olmAreaName = getAreaName(false);
+			String olmAreaName = getAreaKey(false);
 
 
 			if (olmAreaName.equals(stringConstants2[intConstants6[1]]) || olmAreaName.equals(stringConstants2[intConstants6[0]])) {
@@ -96,7 +96,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 		if (!olmTileAvoidance.contains(localPlayer.getWorldLocation())) {
 			WorldPoint near = olmTileAvoidance.stream()
 					.filter(p -> Reachable.isWalkable(p)
-							&& !chamberState.getDangerousTiles().contains(p)
+							&& !chamberState.getFlameTiles().contains(p)
 							&& !acidPoints.contains(p))
 					.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(
 							localPlayer.getWorldLocation())))
@@ -108,7 +108,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 				List<WorldPoint> neighbors = new ArrayList<>(localArea.toWorldPointList());
 				WorldPoint nearArea = neighbors.stream()
 						.filter(p -> Reachable.isWalkable(p)
-								&& !chamberState.getDangerousTiles().contains(p)
+								&& !chamberState.getFlameTiles().contains(p)
 								&& !acidPoints.contains(p))
 						.min(Comparator.comparingDouble((WorldPoint n) -> n.distanceTo2DHypotenuse(near))
 								.thenComparingDouble(n -> head.getWorldArea().distanceTo(n)))
@@ -133,7 +133,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer prayer = chamberState.getProtectionPrayer();
+		Prayer prayer = chamberState.getPendingPrayer();
 		if (prayer == null) {
 			prayer = Prayer.PROTECT_FROM_MAGIC;
 		}

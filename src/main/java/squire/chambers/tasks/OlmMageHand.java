@@ -49,7 +49,7 @@ public class OlmMageHand extends AbstractChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> toEnable = new ArrayList<>();
-        Prayer prayer = chamberState.getProtectionPrayer();
+        Prayer prayer = chamberState.getPendingPrayer();
         if (isNull(prayer)) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -68,18 +68,18 @@ public class OlmMageHand extends AbstractChambersTask {
         }
         equipSetup();
         ensureFirstAttackStyle();
-        if (isZero(chamberState.getMageHandHealth())) {
+        if (isZero(chamberState.getNpcFlagB())) {
             interactWithNpc();
             return true;
         }
-        System.out.println("Turn: " + isInPlayArea() + " | " + chamberState.getTurnCount() + " | direction: " + chamberState.getDirection());
+        System.out.println("Turn: " + isInPlayArea() + " | " + chamberState.getAttackTicks() + " | direction: " + chamberState.getObjectName());
         List<WorldPoint> walkable;
         if (isTrue(isInPlayArea() ? 1 : 0)) {
             System.out.println(strings[0]);
-            String areaName = getAreaName(false);
+            String areaName = getAreaKey(false);
 
             if (!isTrue(areaName.equals(strings[1]) ? 1 : 0) ||
-                    isTrue(chamberState.isSpecialActive() ? 1 : 0) && !isAtLeast(chamberState.getMageHandHealth(), getMageThreshold())) {
+                    isTrue(chamberState.isShieldActive() ? 1 : 0) && !isAtLeast(chamberState.getNpcFlagB(), getMageThreshold())) {
                 return interactWithNpc();
             }
 
@@ -93,7 +93,7 @@ public class OlmMageHand extends AbstractChambersTask {
             // closest walkable tile that is not a danger tile
             WorldPoint walkTo = walkable.stream()
                     .filter(tile -> isTrue(Reachable.isWalkable(tile) ? 1 : 0) &&
-                            isZero(chamberState.getDangerTiles().contains(tile) ? 1 : 0))
+                            isZero(chamberState.getFlameTiles().contains(tile) ? 1 : 0))
                     .min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
 

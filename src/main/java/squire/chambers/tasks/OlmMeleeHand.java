@@ -52,7 +52,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> toEnable = new ArrayList<>();
-        Prayer prayer = chamberState.getProtectionPrayer();
+        Prayer prayer = chamberState.getPendingPrayer();
         if (isNull(prayer)) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -87,17 +87,17 @@ public class OlmMeleeHand extends AbstractChambersTask {
         equipSetup();
         ensureFirstAttackStyle();
 
-        if (isZero(chamberState.getMeleeHandHealth())) {
+        if (isZero(chamberState.getNpcFlagA())) {
             talkToNpc();
             return false;
         }
 
-        String npcDirection = chamberState.getDirection();
-        if (isEqual(chamberState.getTurnCount(), intConstants8[1])) {
+        String npcDirection = chamberState.getObjectName();
+        if (isEqual(chamberState.getAttackTicks(), intConstants8[1])) {
             return talkToNpc();
         }
 
-        if (isEqual(chamberState.getCycleTick(), intConstants8[2])) {
+        if (isEqual(chamberState.getPhaseTicks(), intConstants8[2])) {
             // pending when the direction matches either of the first two strings
             attackPending = isTrue(isZero(npcDirection.equals(strings[0]) ? 1 : 0) && !isTrue(npcDirection.equals(strings[1]) ? 1 : 0) ? 0 : 1);
         }
@@ -124,7 +124,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
 
     private boolean moveToTarget() {
         List<WorldPoint> walkable = new ArrayList<>();
-        int cycleTick = chamberState.getCycleTick();
+        int cycleTick = chamberState.getPhaseTicks();
         if (isEqual(cycleTick, intConstants8[1])) {
             walkable = getCurrentPoints();
         }
@@ -135,7 +135,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
         }
 
         if (isEqual(cycleTick, intConstants8[3])) {
-            if (isNotEqual(chamberState.getTurnCount(), intConstants8[2]) && !isEqual(chamberState.getTurnCount(), intConstants8[4])) {
+            if (isNotEqual(chamberState.getAttackTicks(), intConstants8[2]) && !isEqual(chamberState.getAttackTicks(), intConstants8[4])) {
                 Movement.setDestination(getBasePoint());
                 return true;
             }
@@ -144,7 +144,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
         }
 
         if (isEqual(cycleTick, intConstants8[2])) {
-            if (isTrue(chamberState.getDirection().equals(strings[intConstants8[2]]) ? 1 : 0)) {
+            if (isTrue(chamberState.getObjectName().equals(strings[intConstants8[2]]) ? 1 : 0)) {
                 Movement.setDestination(getBasePoint());
                 return true;
             }
@@ -152,7 +152,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
         }
 
 
-        String areaName = getAreaName(true);
+        String areaName = getAreaKey(true);
         if (isTrue(isInPlayArea() ? 1 : 0) && isTrue(areaName.equals(strings[intConstants8[1]]) ? 1 : 0)) {
             return talkToNpc();
         }

@@ -108,43 +108,43 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
     private boolean moveToPhasePosition()
     {
         List<WorldPoint> safeTiles = new ArrayList<>();
-        int phase = chamberState.getPhase();
+        int phase = chamberState.getPhaseTicks();
         if (phase == meleeConstants[5])
         {
-            safeTiles = getDefaultSafeTiles();
+            safeTiles = getCurrentPoints();
         }
 
         if (phase == meleeConstants[6])
         {
-            Movement.setDestination(getPrimaryPoint());
+            Movement.setDestination(getBasePoint());
             return true;
         }
 
         if (phase == meleeConstants[4])
         {
-            if (chamberState.getSubPhase() == meleeConstants[7])
+            if (chamberState.getAttackTicks() == meleeConstants[7])
             {
-                Movement.setDestination(getSecondaryPoint());
+                Movement.setDestination(getSideOffsetPoint());
                 return true;
             }
-            Movement.setDestination(getPrimaryPoint());
+            Movement.setDestination(getBasePoint());
             return true;
         }
 
         if (phase == meleeConstants[7])
         {
-            safeTiles = getPhaseArea().toWorldPointList();
+            safeTiles = getActiveArea().toWorldPointList();
         }
 
-        String state = getStateName(true);
-        if (hasTarget() && state.equals(decodedMessages[meleeConstants[4]]))
+        String state = getAreaKey(true);
+        if (isInPlayArea() && state.equals(decodedMessages[meleeConstants[4]]))
         {
-            return attackTarget();
+            return talkToNpc();
         }
 
         if (safeTiles.isEmpty())
         {
-            safeTiles = getDefaultSafeTiles();
+            safeTiles = getCurrentPoints();
         }
 
         // Walk to the closest walkable safe tile
@@ -168,7 +168,7 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
             return false;
         }
 
-        if (chamberState.getSpecCounter() < meleeConstants[1] && chamberState.getSpecCounter() != meleeConstants[2])
+        if (chamberState.getNpcFlagA() < meleeConstants[1] && chamberState.getNpcFlagA() != meleeConstants[2])
         {
             return false;
         }
@@ -193,7 +193,7 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
             return false;
         }
 
-        if (!canSpecialAttack())
+        if (!shouldUseSpecialAttack())
         {
             return false;
         }
@@ -214,7 +214,7 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
             return true;
         }
 
-        attackTarget();
+        talkToNpc();
 
         return true;
     }
@@ -224,7 +224,7 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
     {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer mageOrRange = chamberState.getProtectionPrayer();
+        Prayer mageOrRange = chamberState.getPendingPrayer();
         if (Objects.isNull(mageOrRange)) // Add some default
         {
             mageOrRange = Prayer.PROTECT_FROM_MAGIC;

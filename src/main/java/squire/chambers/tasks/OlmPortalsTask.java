@@ -38,8 +38,8 @@ public class OlmPortalsTask extends AbstractChambersTask {
             return false;
         }
 
-        List<WorldPoint> swPortals = chamberState.getPortalTiles();
-        if (chamberState.getPortalTiles().isEmpty())
+        List<WorldPoint> swPortals = chamberState.getGfxPoints();
+        if (chamberState.getGfxPoints().isEmpty())
         {
             return false;
         }
@@ -59,7 +59,7 @@ public class OlmPortalsTask extends AbstractChambersTask {
     {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer mageOrRange = chamberState.getProtectionPrayer();
+        Prayer mageOrRange = chamberState.getPendingPrayer();
         if (Objects.isNull(mageOrRange)) // Add some default
         {
             mageOrRange = Prayer.PROTECT_FROM_MAGIC;

@@ -53,7 +53,7 @@ public class PrayerFlickingTask extends AbstractChambersTask {
 
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer defaultPrayer = chamberState.getProtectionPrayer();
+        Prayer defaultPrayer = chamberState.getPendingPrayer();
         if (isNull(defaultPrayer))
             defaultPrayer = Prayer.PROTECT_FROM_MAGIC;
 

@@ -60,7 +60,7 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
             return false;
         }
 
-        if (chamberState.isPaused())
+        if (chamberState.isCooldownActive())
             return false;
 
         List<WorldPoint> tilesToAvoid = new ArrayList<>();
@@ -77,7 +77,7 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
 
         if (tilesToAvoid.isEmpty())
         {
-            if (Objects.nonNull(chamberState.getAvailablePillar()))
+            if (Objects.nonNull(chamberState.getNearestObject()))
             {
                 return false;
             }
@@ -91,7 +91,7 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
             return true;
         }
 
-        if (tilesToAvoid.contains(localPlayer.getWorldLocation()) || chamberState.getUnsafeTiles().contains(localPlayer.getWorldLocation()))
+        if (tilesToAvoid.contains(localPlayer.getWorldLocation()) || chamberState.getFlameTiles().contains(localPlayer.getWorldLocation()))
         {
             List<WorldPoint> surroundingTiles = localPlayer.getWorldLocation().createWorldArea(prayerConstants[4]).toWorldPointList();
 
@@ -101,7 +101,7 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
             Movement.setDestination(surroundingTiles.stream()
                     .filter(x -> Reachable.isWalkable(x)) // Avoid unwalkable tiles
                     .filter(x -> !tilesToAvoid.contains(x)) // Avoid bad tiles
-                    .filter(x -> !chamberState.getUnsafeTiles().contains(x)) // Avoid other unsafe tiles
+                    .filter(x -> !chamberState.getFlameTiles().contains(x)) // Avoid other unsafe tiles
                     .min(Comparator
                             .comparingInt((WorldPoint x) -> x.distanceTo(localPlayer))
                             .thenComparingDouble(x -> x.distanceTo2DHypotenuse(target)))
@@ -118,7 +118,7 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
     {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer mageOrRange = chamberState.getProtectionPrayer();
+        Prayer mageOrRange = chamberState.getPendingPrayer();
         if (Objects.isNull(mageOrRange)) // Add some default
         {
             mageOrRange = Prayer.PROTECT_FROM_MAGIC;
@@ -140,7 +140,7 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
     }
 
     private WorldPoint getTargetTile() {
-        switch (chamberState.getPositionMode()) {
+        switch (chamberState.getTeleportState()) {
             case 0:
                 return getSouthPoint();
             case 1:
