@@ -4,17 +4,28 @@ import com.google.inject.Guice;
 import com.google.inject.Injector;
 
 import net.runelite.api.Client;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.PluginManager;
 import net.unethicalite.client.Static;
 
+import java.util.Arrays;
+
+import squire.chambers.tasks.RaidChunk;
+import squire.chambers.tasks.RoomMarker;
+import squire.chambers.tasks.RoomType;
+
 /**
  * Sets up the stand-in world and loads the plugin into it as the host does.
  */
 public class TestHost
 {
+    /** The south-west corner of raid slot 0 in the scene {@link #enterRaid} builds. */
+    public static final WorldPoint RAID_ORIGIN = new WorldPoint(3200, 5344, 3);
+
     public final Client client = new Client();
     public final Injector injector;
     public final SquireChambersPlugin plugin;
@@ -22,6 +33,8 @@ public class TestHost
     public TestHost() throws Exception
     {
         Static.setClient(client);
+        // The party varp reads -1 while the player is in no raid party.
+        client.getVarps().put(1427, -1);
         injector = Guice.createInjector(binder -> binder.bind(Client.class).toInstance(client));
         plugin = PluginManager.load(injector, SquireChambersPlugin.class);
     }
@@ -44,5 +57,49 @@ public class TestHost
     {
         client.setTickCount(client.getTickCount() + 1);
         injector.getInstance(EventBus.class).post(new GameTick());
+    }
+
+    /**
+     * Puts the player into a raid: an instance with the raid's varbit set whose template chunks hold
+     * the given rooms in RaidLayout's slots 0, 1, ... (columns from x 3200, row 0 from y 5344), the
+     * player standing in the middle of slot 0.
+     */
+    public Player enterRaid(RaidChunk... rooms)
+    {
+        client.setInInstancedRegion(true);
+        client.getVarbits().put(5432, 1);
+        client.setBaseX(3208);
+        client.setBaseY(5296);
+        for (int i = 0; i < rooms.length; i++)
+        {
+            int chunkX = (32 * (i % 4) - 8) / 8;
+            int chunkY = i % 8 > 3 ? 2 : 6;
+            for (int dx = 0; dx < 4; dx++)
+            {
+                for (int dy = 0; dy < 4 && chunkX + dx >= 0 && chunkX + dx < 13; dy++)
+                {
+                    client.getInstanceTemplateChunks()[i > 7 ? 2 : 3][chunkX + dx][chunkY + dy] = (rooms[i].ordinal() * 4 + dx) << 14 | dy << 3;
+                }
+            }
+        }
+        Player player = new Player();
+        player.setName("Player");
+        player.setWorldLocation(RAID_ORIGIN.dx(16).dy(16));
+        client.setLocalPlayer(player);
+        client.setPlane(3);
+        return player;
+    }
+
+    /**
+     * Puts the player into the middle of a raid room of the given type, the first room of the
+     * route (at RAID_ORIGIN, entered going north and left going east); the next room lies east of it.
+     */
+    public Player enterRoom(RoomType type)
+    {
+        Player player = enterRaid(Arrays.stream(RaidChunk.values()).filter(c -> c.getRoomType() == type).findFirst().orElseThrow());
+        WorldPoint next = RAID_ORIGIN.dx(32);
+        plugin.getRooms().add(new RoomMarker(type, RAID_ORIGIN, RAID_ORIGIN.dx(15), RAID_ORIGIN.dx(31).dy(15), 'N', 'E'));
+        plugin.getRooms().add(new RoomMarker(RoomType.EMPTY, next, next.dy(15), new WorldPoint(0, 0, 0), 'E', '-'));
+        return player;
     }
 }
