@@ -26,13 +26,20 @@ import net.runelite.client.plugins.Plugin;
 import net.unethicalite.api.items.Inventory;
 
 import squire.chambers.tasks.AutoRoomsTask;
+import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.DodgeFallingCrystalsTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakingPartyTask;
+import squire.chambers.tasks.OlmPortalsTask;
+import squire.chambers.tasks.PrayerFlickingTask;
+import squire.chambers.tasks.PrayerFlickingTask2;
 import squire.chambers.tasks.RaidLayout;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RaidScouter;
@@ -49,10 +56,16 @@ public class SquireChambersPlugin extends Plugin
     private static final List<Class<? extends Task>> TASKS = List.of(
             AutoRoomsTask.class,
             ConfigurePartyTask.class,
+            DodgeFallingCrystalsTask.class,
             EmptyPrivateStorageTask.class,
+            EnterOlmRoomTask.class,
             FinishingFloorTask.class,
             LeaveRaidTask.class,
+            LootChestTask.class,
             MakingPartyTask.class,
+            OlmPortalsTask.class,
+            PrayerFlickingTask.class,
+            PrayerFlickingTask2.class,
             RunEnablingTask.class,
             ShamansTask.class,
             ThievingTask.class);
@@ -104,6 +117,13 @@ public class SquireChambersPlugin extends Plugin
     private HitsplatTracker hitsplatTracker;
     @Getter
     private RaidScoutTracker raidScoutTracker;
+    /** The Olm fight tracker; created before the Olm tasks, which keep it. */
+    @Getter
+    private ChambersTracker chambersTracker;
+    /** The reward chest has been looted this raid. */
+    @Getter
+    @Setter
+    private boolean looted;
 
     @Provides
     SquireChambersConfig provideConfig(ConfigManager configManager)
@@ -114,6 +134,7 @@ public class SquireChambersPlugin extends Plugin
     @Override
     protected void startUp()
     {
+        chambersTracker = track(ChambersTracker.class);
         for (Class<? extends Task> type : TASKS)
         {
             Task task = create(type);
@@ -166,6 +187,12 @@ public class SquireChambersPlugin extends Plugin
                 break;
             }
         }
+    }
+
+    /** The Olm fight tracker follows the fight while the player is in the raid. */
+    public boolean isTrackingEnabled()
+    {
+        return inRaid;
     }
 
     /** Drops one of the items the inventory holds most of. */
@@ -224,6 +251,7 @@ public class SquireChambersPlugin extends Plugin
     {
         gatheredCount = 0;
         thievingCount = 0;
+        looted = false;
         raidLayout = null;
         rooms.clear();
         currentRoom = null;
@@ -240,6 +268,10 @@ public class SquireChambersPlugin extends Plugin
         if (raidScoutTracker != null)
         {
             raidScoutTracker.reset();
+        }
+        if (chambersTracker != null)
+        {
+            chambersTracker.reset();
         }
     }
 
