@@ -148,7 +148,7 @@ public class DrinkOverloadTask extends Task {
         if (0 == Players.getLocal().getPlane()) {
             return numbers[0] != 0;
         }
-        final RouteStep step = this.plugin.getCurrentStep();
+        final RoomMarker step = this.plugin.getCurrentRoom();
         if (step == null) {
             return numbers[0] != 0;
         }
@@ -158,7 +158,7 @@ public class DrinkOverloadTask extends Task {
                 if (roomType == RoomType.THIEVING) {
                     continue;
                 }
-                if (0 != (b ? 1 : 0) && 0 != (this.plugin.getRaidLayout().requiresBoost(roomType) ? 1 : 0)) {
+                if (0 != (b ? 1 : 0) && 0 != (this.plugin.getRaidLayout().isCountedRoom(roomType) ? 1 : 0)) {
                     return numbers[3] != 0;
                 }
                 if (roomType == step.getMonsterType()) {

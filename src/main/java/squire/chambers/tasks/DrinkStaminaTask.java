@@ -119,7 +119,7 @@ public class DrinkStaminaTask extends Task {
     }
 
     private boolean hasNearbyTarget() {
-        final RouteStep step = this.plugin.getCurrentStep();
+        final RoomMarker step = this.plugin.getCurrentRoom();
         if (step == null || !step.containsLocatable(Players.getLocal())) {
             return numbers[0] != 0;
         }

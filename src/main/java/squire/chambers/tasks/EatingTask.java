@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Eating food", priority = 30000)
 public class EatingTask extends Task {
-    private final SquireCooldownTimer state;
+    private final CooldownTimer state;
     private final SquireChambersPlugin plugin;
     boolean eatPending = false;
     int eatCount = 0;
@@ -39,7 +39,7 @@ public class EatingTask extends Task {
     public boolean run() {
         var healthThreshold = getHealthThreshold();
 
-        if (isNearObject() && isAttackBoosted() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0 && state.getElapsedTicks() < 3 && state.getRemainingTicks() > 1) {
+        if (isNearObject() && isAttackBoosted() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0 && state.getVarbitValue() < 3 && state.getTicksRemaining() > 1) {
             eatFood();
             return true;
         }
@@ -74,9 +74,9 @@ public class EatingTask extends Task {
      * Health below which eating starts, depending on the current room.
      */
     private int getHealthThreshold() {
-        var route = plugin.getRoute();
-        if (route != null && route.contains(Players.getLocal())) {
-            var type = route.getRoomType();
+        var route = plugin.getCurrentRoom();
+        if (route != null && route.containsLocatable(Players.getLocal())) {
+            var type = route.getMonsterType();
             if (type == RoomType.VASA && NPCs.getNearest(x -> x.getName().contains(strings[2])) != null) {
                 return 20;
             } else if (type == RoomType.VESPULA) {
@@ -127,12 +127,12 @@ public class EatingTask extends Task {
     }
 
     private boolean isNearObject() {
-        if (!RaidStatus.isActive()) {
+        if (!RoomStateReader.isFlagOneSet()) {
             return false;
         }
 
         var player = Players.getLocal();
-        if (RaidStatus.getProgress() < 4 || player.getPlane() != 0) {
+        if (RoomStateReader.getLevelBit() < 4 || player.getPlane() != 0) {
             return false;
         }
 

@@ -48,14 +48,14 @@ public class LoadoutTestTask extends Task {
     }
 
     public boolean run() {
-        if (plugin.getRouteSteps().isEmpty()) {
+        if (plugin.getRooms().isEmpty()) {
             Log.error(strings[intConstants[0]]);
             return intConstants[0] != 0;
         } else {
             int i = intConstants[0];
 
-            while (i < plugin.getRouteSteps().size()) {
-                Log.error("Room: " + ((RouteStep) plugin.getRouteSteps().get(i)).getMonsterType() + " | " + describeArea(((RouteStep) plugin.getRouteSteps().get(i)).area));
+            while (i < plugin.getRooms().size()) {
+                Log.error("Room: " + ((RoomMarker) plugin.getRooms().get(i)).getMonsterType() + " | " + describeArea(((RoomMarker) plugin.getRooms().get(i)).area));
                 ++i;
             }
 

@@ -131,7 +131,7 @@ public class ManageOverloadsTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (!isLessOrEqual(RaidState.getProgress(), intConstants[0]) || isZero(Players.getLocal().getPlane()))
+		if (!isLessOrEqual(RoomStateReader.getLevelBit(), intConstants[0]) || isZero(Players.getLocal().getPlane()))
 			return intConstants[1] != 0;
 
 		// the item is already carried
@@ -139,13 +139,13 @@ public class ManageOverloadsTask extends Task {
 			return intConstants[1] != 0;
 
 		NPC npc = NPCs.getNearest(n -> isNonZero(n.hasAction(stringConstants[intConstants[5]]) ? 1 : 0)
-				&& isNonZero(plugin.getCurrentRoom().contains(n) ? 1 : 0));
+				&& isNonZero(plugin.getCurrentRoom().containsLocatable(n) ? 1 : 0));
 		if (isNotNull(npc))
 			return intConstants[1] != 0;
 
 		TileItem ti = TileItems.getNearest(i -> isEqual(i.getId(), intConstants[3])
 				&& isNonZero(Reachable.isInteractable(i) ? 1 : 0)
-				&& isNonZero(plugin.getCurrentRoom().contains(i) ? 1 : 0));
+				&& isNonZero(plugin.getCurrentRoom().containsLocatable(i) ? 1 : 0));
 
 		if (isNull(ti))
 			return intConstants[1] != 0;

@@ -90,18 +90,18 @@ public class PickSeedsTask extends Task
         if (this.getCount() >= 3) {
             return false;
         }
-        if (this.plugin.getCurrentRoom() == null || !this.plugin.getCurrentRoom().contains(Players.getLocal())) {
+        if (this.plugin.getCurrentRoom() == null || !this.plugin.getCurrentRoom().containsLocatable(Players.getLocal())) {
             return false;
         }
-        if (NPCs.getNearest(npc -> npc.hasAction(PickSeedsTask.strings[3]) && this.plugin.getCurrentRoom().contains(npc)) != null) {
+        if (NPCs.getNearest(npc -> npc.hasAction(PickSeedsTask.strings[3]) && this.plugin.getCurrentRoom().containsLocatable(npc)) != null) {
             return false;
         }
-        final TileItem nearest = TileItems.getNearest(tileItem -> tileItem.getId() == 20909 && Reachable.isInteractable(tileItem) && this.plugin.getCurrentRoom().contains(tileItem));
+        final TileItem nearest = TileItems.getNearest(tileItem -> tileItem.getId() == 20909 && Reachable.isInteractable(tileItem) && this.plugin.getCurrentRoom().containsLocatable(tileItem));
         if (nearest == null) {
             return false;
         }
         if (Inventory.isFull() && !Inventory.contains(20909)) {
-            this.plugin.freeInventorySlot();
+            this.plugin.makeInventorySpace();
             return true;
         }
         nearest.interact(PickSeedsTask.strings[0]);

@@ -86,8 +86,8 @@ public class PickupBrewTask extends Task {
 	public boolean run() {
 		if (isZero(this.config.pickupBrews() ? 1 : 0)) return intTable[0] != 0;
 		if (isZero(this.plugin.isInRaid() ? 1 : 0)) return intTable[0] != 0;
-		if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), RoomType.SCAVENGERS)) return intTable[0] != 0;
-		if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), RoomType.TIGHTROPE)) {
+		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.SCAVENGERS)) return intTable[0] != 0;
+		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.TIGHTROPE)) {
 			String[] array = new String[intTable[1]];
 			array[intTable[0]] = stringTable[intTable[0]];
 			if (isZero(Inventory.contains(array) ? 1 : 0)) return intTable[0] != 0;
@@ -97,15 +97,15 @@ public class PickupBrewTask extends Task {
 			String[] array2 = new String[intTable[1]];
 			array2[intTable[0]] = stringTable[intTable[4]];
 			return (intTable[isNonZero(n.hasAction(array2) ? 1 : 0) && isNonZero(
-					this.plugin.getRoomTracker().isNpcInRoom(n) ? 1 : 0) ? 1 : 0] & 1) != 0;
+					this.plugin.getCurrentRoom().containsLocatable(n) ? 1 : 0) ? 1 : 0] & 1) != 0;
 		}))) return intTable[0] != 0;
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) return intTable[0] != 0;
 		
 		
-		if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), RoomType.ICE_DEMON) && isPositive(
-				intTable[2] - this.plugin.getIceDemonCount() + (intTable[3] - Skills.getLevel(
+		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.ICE_DEMON) && isPositive(
+				intTable[2] - this.plugin.getGatheredCount() + (intTable[3] - Skills.getLevel(
 						Skill.WOODCUTTING)) / intTable[4])) return intTable[0] != 0;
-		if (isSame(this.plugin.getRoomTracker().getCurrentRoom(), RoomType.THIEVING) && isPositive(
+		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.THIEVING) && isPositive(
 				intTable[5] - this.plugin.getThievingCount() + (intTable[3] - Skills.getLevel(
 						Skill.THIEVING)) / intTable[6])) return intTable[0] != 0;
 		
@@ -115,7 +115,7 @@ public class PickupBrewTask extends Task {
 		}
 		TileItem item2 = TileItems.getNearest(item -> (intTable[isNonZero(
 				item.getName().toLowerCase().contains(stringTable[intTable[9]]) ? 1 : 0) && isNonZero(
-				this.plugin.getRoomTracker().isItemInRoom(item) ? 1 : 0) && isNonZero(
+				this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isNonZero(
 				Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? 1 : 0] & 1) != 0);
 		if (isNull(item2)) return intTable[0] != 0;
 		item2.interact(stringTable[intTable[1]]);

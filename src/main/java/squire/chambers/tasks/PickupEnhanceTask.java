@@ -147,10 +147,10 @@ public class PickupEnhanceTask extends Task {
 	@Override
 	public boolean run() {
 		// only when the raid layout includes the Vespula room
-		if (isNull(plugin.getRaidLayout()) || isZero(plugin.getRaidLayout().getRooms().contains(RoomType.VESPULA) ? 1 : 0))
+		if (isNull(plugin.getRaidLayout()) || isZero(Arrays.asList(plugin.getRaidLayout().getRooms()).contains(RoomType.VESPULA) ? 1 : 0))
 			return intConstants[0] != 0;
 
-		if (!isLessOrEqual(RaidState.getProgress(), intConstants[1]) || isZero(Players.getLocal().getPlane()))
+		if (!isLessOrEqual(RoomStateReader.getLevelBit(), intConstants[1]) || isZero(Players.getLocal().getPlane()))
 			return intConstants[0] != 0;
 
 		if (isNonZero(Inventory.contains(i -> i.getName().toLowerCase()
@@ -158,13 +158,13 @@ public class PickupEnhanceTask extends Task {
 			return intConstants[0] != 0;
 
 		NPC npc = NPCs.getNearest(n -> isNonZero(n.hasAction(stringConstants[intConstants[5]]) ? 1 : 0)
-				&& isNonZero(plugin.getCurrentRoom().contains(n) ? 1 : 0));
+				&& isNonZero(plugin.getCurrentRoom().containsLocatable(n) ? 1 : 0));
 		if (isNotNull(npc))
 			return intConstants[0] != 0;
 
 		TileItem ti = TileItems.getNearest(i -> isEqual(i.getId(), intConstants[4])
 				&& isNonZero(Reachable.isInteractable(i) ? 1 : 0)
-				&& isNonZero(plugin.getCurrentRoom().contains(i) ? 1 : 0));
+				&& isNonZero(plugin.getCurrentRoom().containsLocatable(i) ? 1 : 0));
 
 		if (isNull(ti))
 			return intConstants[0] != 0;
