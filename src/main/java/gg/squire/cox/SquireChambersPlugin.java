@@ -13,19 +13,52 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import lombok.Getter;
+import lombok.Setter;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
+import net.unethicalite.api.items.Inventory;
 
+import squire.chambers.tasks.AutoRoomsTask;
+import squire.chambers.tasks.ConfigurePartyTask;
+import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.HitsplatTracker;
+import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.MakingPartyTask;
+import squire.chambers.tasks.RaidLayout;
+import squire.chambers.tasks.RaidScoutTracker;
+import squire.chambers.tasks.RaidScouter;
+import squire.chambers.tasks.RoomMarker;
+import squire.chambers.tasks.RoomStateReader;
+import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.RunEnablingTask;
+import squire.chambers.tasks.ShamansTask;
+import squire.chambers.tasks.ThievingTask;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin
 {
     private static final List<Class<? extends Task>> TASKS = List.of(
-            RunEnablingTask.class);
+            AutoRoomsTask.class,
+            ConfigurePartyTask.class,
+            EmptyPrivateStorageTask.class,
+            FinishingFloorTask.class,
+            LeaveRaidTask.class,
+            MakingPartyTask.class,
+            RunEnablingTask.class,
+            ShamansTask.class,
+            ThievingTask.class);
+
+    private static final int GATHERED_ITEM = 20799;
+    private static final int THIEVING_ITEM = 20885;
 
     @Inject
     private Injector injector;
@@ -33,8 +66,44 @@ public class SquireChambersPlugin extends Plugin
     @Inject
     private EventBus eventBus;
 
+    @Inject
+    private Client client;
+
     private final List<Task> tasks = new ArrayList<>();
     private final List<Object> registered = new ArrayList<>();
+
+    /** In the raid's instance with the raid's varbit set. */
+    @Getter
+    private boolean inRaid;
+    @Getter
+    private RaidLayout raidLayout;
+    /** The route through the raid's rooms, in order. */
+    @Getter
+    private final List<RoomMarker> rooms = new ArrayList<>();
+    @Getter
+    @Setter
+    private RoomMarker currentRoom;
+    @Getter
+    @Setter
+    private int roomIndex = -1;
+    @Getter
+    @Setter
+    private RoomMarker nextRoom;
+
+    /** Items the player has handed in this raid in the Ice Demon room (item 20799) and the Thieving room (item 20885). */
+    @Getter
+    private int gatheredCount;
+    @Getter
+    private int thievingCount;
+    private int heldGathered;
+    private int heldThieving;
+
+    @Getter
+    private CooldownTimer cooldownTimer;
+    @Getter
+    private HitsplatTracker hitsplatTracker;
+    @Getter
+    private RaidScoutTracker raidScoutTracker;
 
     @Provides
     SquireChambersConfig provideConfig(ConfigManager configManager)
@@ -58,6 +127,9 @@ public class SquireChambersPlugin extends Plugin
             }
         }
         tasks.sort(Comparator.comparingInt((Task task) -> describe(task).priority()).reversed());
+        cooldownTimer = track(CooldownTimer.class);
+        hitsplatTracker = track(HitsplatTracker.class);
+        raidScoutTracker = track(RaidScoutTracker.class);
         register(this);
     }
 
@@ -67,11 +139,15 @@ public class SquireChambersPlugin extends Plugin
         registered.forEach(eventBus::unregister);
         registered.clear();
         tasks.clear();
+        leaveRaid();
+        inRaid = false;
     }
 
     @Subscribe
     public void onGameTick(GameTick tick)
     {
+        updateRaid();
+        countHandIns();
         for (Task task : tasks)
         {
             TaskDesc desc = describe(task);
@@ -90,6 +166,91 @@ public class SquireChambersPlugin extends Plugin
                 break;
             }
         }
+    }
+
+    /** Drops one of the items the inventory holds most of. */
+    public void makeInventorySpace()
+    {
+        Inventory.getAll().stream()
+                .max(Comparator.comparingInt(item -> Inventory.getCount(item.getId())))
+                .ifPresent(Item::drop);
+    }
+
+    /** Follows the player into and out of the raid, building the raid's layout once inside. */
+    private void updateRaid()
+    {
+        boolean inRaidNow = client.isInInstancedRegion() && RoomStateReader.isFlagOneSet();
+        if (inRaid && !inRaidNow)
+        {
+            leaveRaid();
+        }
+        inRaid = inRaidNow;
+        if (inRaid && raidLayout == null)
+        {
+            try
+            {
+                raidLayout = RaidScouter.scout();
+                if (raidLayout != null)
+                {
+                    rooms.addAll(RaidScouter.route(raidLayout));
+                }
+            }
+            catch (RuntimeException e)
+            {
+                Log.error("Raid layout: " + e);
+            }
+        }
+    }
+
+    /** An item of the room's kind that leaves the inventory while the player is in that room was handed in. */
+    private void countHandIns()
+    {
+        RoomType room = currentRoom == null ? null : currentRoom.monsterType;
+        int gathered = Inventory.getCount(true, GATHERED_ITEM);
+        int thieved = Inventory.getCount(true, THIEVING_ITEM);
+        if (room == RoomType.ICE_DEMON && gathered < heldGathered)
+        {
+            gatheredCount += heldGathered - gathered;
+        }
+        if (room == RoomType.THIEVING && thieved < heldThieving)
+        {
+            thievingCount += heldThieving - thieved;
+        }
+        heldGathered = gathered;
+        heldThieving = thieved;
+    }
+
+    private void leaveRaid()
+    {
+        gatheredCount = 0;
+        thievingCount = 0;
+        raidLayout = null;
+        rooms.clear();
+        currentRoom = null;
+        roomIndex = -1;
+        nextRoom = null;
+        if (cooldownTimer != null)
+        {
+            cooldownTimer.reset();
+        }
+        if (hitsplatTracker != null)
+        {
+            hitsplatTracker.reset();
+        }
+        if (raidScoutTracker != null)
+        {
+            raidScoutTracker.reset();
+        }
+    }
+
+    private <T> T track(Class<T> type)
+    {
+        T tracker = create(type);
+        if (tracker != null)
+        {
+            register(tracker);
+        }
+        return tracker;
     }
 
     private <T> T create(Class<T> type)
