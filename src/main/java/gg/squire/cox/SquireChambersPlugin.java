@@ -28,14 +28,24 @@ import net.unethicalite.api.items.Inventory;
 import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.DrinkOverloadTask;
+import squire.chambers.tasks.DrinkStaminaTask;
+import squire.chambers.tasks.DropSpareItemsTask;
+import squire.chambers.tasks.EatingTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LoadoutTestTask;
 import squire.chambers.tasks.MakingPartyTask;
+import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PickupBrewTask;
+import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.RaidLayout;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RaidScouter;
+import squire.chambers.tasks.RestorePrayerTask;
 import squire.chambers.tasks.RoomMarker;
 import squire.chambers.tasks.RoomStateReader;
 import squire.chambers.tasks.RoomType;
@@ -49,10 +59,20 @@ public class SquireChambersPlugin extends Plugin
     private static final List<Class<? extends Task>> TASKS = List.of(
             AutoRoomsTask.class,
             ConfigurePartyTask.class,
+            DrinkOverloadTask.class,
+            DrinkStaminaTask.class,
+            DropSpareItemsTask.class,
+            EatingTask.class,
             EmptyPrivateStorageTask.class,
             FinishingFloorTask.class,
             LeaveRaidTask.class,
+            LoadoutTestTask.class,
             MakingPartyTask.class,
+            ManageOverloadsTask.class,
+            PickSeedsTask.class,
+            PickupBrewTask.class,
+            PickupEnhanceTask.class,
+            RestorePrayerTask.class,
             RunEnablingTask.class,
             ShamansTask.class,
             ThievingTask.class);
@@ -114,6 +134,9 @@ public class SquireChambersPlugin extends Plugin
     @Override
     protected void startUp()
     {
+        cooldownTimer = track(CooldownTimer.class);
+        hitsplatTracker = track(HitsplatTracker.class);
+        raidScoutTracker = track(RaidScoutTracker.class);
         for (Class<? extends Task> type : TASKS)
         {
             Task task = create(type);
@@ -127,9 +150,6 @@ public class SquireChambersPlugin extends Plugin
             }
         }
         tasks.sort(Comparator.comparingInt((Task task) -> describe(task).priority()).reversed());
-        cooldownTimer = track(CooldownTimer.class);
-        hitsplatTracker = track(HitsplatTracker.class);
-        raidScoutTracker = track(RaidScoutTracker.class);
         register(this);
     }
 
