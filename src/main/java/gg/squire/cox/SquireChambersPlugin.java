@@ -33,6 +33,7 @@ import squire.chambers.tasks.DrinkStaminaTask;
 import squire.chambers.tasks.DropSpareItemsTask;
 import squire.chambers.tasks.EatingTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LeaveRaidTask;
@@ -50,7 +51,9 @@ import squire.chambers.tasks.RoomMarker;
 import squire.chambers.tasks.RoomStateReader;
 import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.RunEnablingTask;
+import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ShamansTask;
+import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.ThievingTask;
 
 @Singleton
@@ -64,6 +67,7 @@ public class SquireChambersPlugin extends Plugin
             DropSpareItemsTask.class,
             EatingTask.class,
             EmptyPrivateStorageTask.class,
+            FarmingTopFloorTask.class,
             FinishingFloorTask.class,
             LeaveRaidTask.class,
             LoadoutTestTask.class,
@@ -74,7 +78,9 @@ public class SquireChambersPlugin extends Plugin
             PickupEnhanceTask.class,
             RestorePrayerTask.class,
             RunEnablingTask.class,
+            ScavengersTopFloorTask.class,
             ShamansTask.class,
+            StartRoomTask.class,
             ThievingTask.class);
 
     private static final int GATHERED_ITEM = 20799;
