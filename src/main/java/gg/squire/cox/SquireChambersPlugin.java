@@ -30,24 +30,37 @@ import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
 import squire.chambers.tasks.DodgeFallingCrystalsTask;
+import squire.chambers.tasks.DrinkOverloadTask;
+import squire.chambers.tasks.DrinkStaminaTask;
+import squire.chambers.tasks.DropSpareItemsTask;
+import squire.chambers.tasks.EatingTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnterOlmRoomTask;
+import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LoadoutTestTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakingPartyTask;
+import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.OlmPortalsTask;
+import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PickupBrewTask;
+import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.PrayerFlickingTask;
 import squire.chambers.tasks.PrayerFlickingTask2;
 import squire.chambers.tasks.RaidLayout;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RaidScouter;
+import squire.chambers.tasks.RestorePrayerTask;
 import squire.chambers.tasks.RoomMarker;
 import squire.chambers.tasks.RoomStateReader;
 import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.RunEnablingTask;
+import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ShamansTask;
+import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.ThievingTask;
 
 @Singleton
@@ -57,17 +70,30 @@ public class SquireChambersPlugin extends Plugin
             AutoRoomsTask.class,
             ConfigurePartyTask.class,
             DodgeFallingCrystalsTask.class,
+            DrinkOverloadTask.class,
+            DrinkStaminaTask.class,
+            DropSpareItemsTask.class,
+            EatingTask.class,
             EmptyPrivateStorageTask.class,
             EnterOlmRoomTask.class,
+            FarmingTopFloorTask.class,
             FinishingFloorTask.class,
             LeaveRaidTask.class,
+            LoadoutTestTask.class,
             LootChestTask.class,
             MakingPartyTask.class,
+            ManageOverloadsTask.class,
             OlmPortalsTask.class,
+            PickSeedsTask.class,
+            PickupBrewTask.class,
+            PickupEnhanceTask.class,
             PrayerFlickingTask.class,
             PrayerFlickingTask2.class,
+            RestorePrayerTask.class,
             RunEnablingTask.class,
+            ScavengersTopFloorTask.class,
             ShamansTask.class,
+            StartRoomTask.class,
             ThievingTask.class);
 
     private static final int GATHERED_ITEM = 20799;
@@ -134,6 +160,9 @@ public class SquireChambersPlugin extends Plugin
     @Override
     protected void startUp()
     {
+        cooldownTimer = track(CooldownTimer.class);
+        hitsplatTracker = track(HitsplatTracker.class);
+        raidScoutTracker = track(RaidScoutTracker.class);
         chambersTracker = track(ChambersTracker.class);
         for (Class<? extends Task> type : TASKS)
         {
@@ -148,9 +177,6 @@ public class SquireChambersPlugin extends Plugin
             }
         }
         tasks.sort(Comparator.comparingInt((Task task) -> describe(task).priority()).reversed());
-        cooldownTimer = track(CooldownTimer.class);
-        hitsplatTracker = track(HitsplatTracker.class);
-        raidScoutTracker = track(RaidScoutTracker.class);
         register(this);
     }
 
