@@ -27,18 +27,35 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.items.Inventory;
 
 import squire.chambers.tasks.AutoRoomsTask;
+import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.DodgeFallingCrystalsTask;
+import squire.chambers.tasks.DrinkOverloadTask;
+import squire.chambers.tasks.DrinkStaminaTask;
+import squire.chambers.tasks.DropSpareItemsTask;
+import squire.chambers.tasks.EatingTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
+import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.EquipmentLoadouts;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LoadoutTestTask;
+import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakingPartyTask;
+import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.OlmPortalsTask;
+import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PickupBrewTask;
+import squire.chambers.tasks.PickupEnhanceTask;
+import squire.chambers.tasks.PrayerFlickingTask;
+import squire.chambers.tasks.PrayerFlickingTask2;
 import squire.chambers.tasks.RaidLayout;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RaidScouter;
+import squire.chambers.tasks.RestorePrayerTask;
 import squire.chambers.tasks.RoomMarker;
 import squire.chambers.tasks.RoomStateReader;
 import squire.chambers.tasks.RoomType;
@@ -54,11 +71,27 @@ public class SquireChambersPlugin extends Plugin
     private static final List<Class<? extends Task>> TASKS = List.of(
             AutoRoomsTask.class,
             ConfigurePartyTask.class,
+            DodgeFallingCrystalsTask.class,
+            DrinkOverloadTask.class,
+            DrinkStaminaTask.class,
+            DropSpareItemsTask.class,
+            EatingTask.class,
             EmptyPrivateStorageTask.class,
+            EnterOlmRoomTask.class,
             FarmingTopFloorTask.class,
             FinishingFloorTask.class,
             LeaveRaidTask.class,
+            LoadoutTestTask.class,
+            LootChestTask.class,
             MakingPartyTask.class,
+            ManageOverloadsTask.class,
+            OlmPortalsTask.class,
+            PickSeedsTask.class,
+            PickupBrewTask.class,
+            PickupEnhanceTask.class,
+            PrayerFlickingTask.class,
+            PrayerFlickingTask2.class,
+            RestorePrayerTask.class,
             RunEnablingTask.class,
             ScavengersTopFloorTask.class,
             ShamansTask.class,
@@ -112,6 +145,13 @@ public class SquireChambersPlugin extends Plugin
     private HitsplatTracker hitsplatTracker;
     @Getter
     private RaidScoutTracker raidScoutTracker;
+    /** The Olm fight tracker; created before the Olm tasks, which keep it. */
+    @Getter
+    private ChambersTracker chambersTracker;
+    /** The reward chest has been looted this raid. */
+    @Getter
+    @Setter
+    private boolean looted;
 
     @Provides
     SquireChambersConfig provideConfig(ConfigManager configManager)
@@ -123,6 +163,10 @@ public class SquireChambersPlugin extends Plugin
     protected void startUp()
     {
         injector.createChildInjector(binder -> binder.requestStaticInjection(EquipmentLoadouts.class));
+        cooldownTimer = track(CooldownTimer.class);
+        hitsplatTracker = track(HitsplatTracker.class);
+        raidScoutTracker = track(RaidScoutTracker.class);
+        chambersTracker = track(ChambersTracker.class);
         for (Class<? extends Task> type : TASKS)
         {
             Task task = create(type);
@@ -136,9 +180,6 @@ public class SquireChambersPlugin extends Plugin
             }
         }
         tasks.sort(Comparator.comparingInt((Task task) -> describe(task).priority()).reversed());
-        cooldownTimer = track(CooldownTimer.class);
-        hitsplatTracker = track(HitsplatTracker.class);
-        raidScoutTracker = track(RaidScoutTracker.class);
         register(this);
     }
 
@@ -191,6 +232,12 @@ public class SquireChambersPlugin extends Plugin
     public EquipmentSetup getMeleeHandSetup()
     {
         return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MELEE);
+    }
+
+    /** The Olm fight tracker follows the fight while the player is in the raid. */
+    public boolean isTrackingEnabled()
+    {
+        return inRaid;
     }
 
     /** Drops one of the items the inventory holds most of. */
@@ -249,6 +296,7 @@ public class SquireChambersPlugin extends Plugin
     {
         gatheredCount = 0;
         thievingCount = 0;
+        looted = false;
         raidLayout = null;
         rooms.clear();
         currentRoom = null;
@@ -265,6 +313,10 @@ public class SquireChambersPlugin extends Plugin
         if (raidScoutTracker != null)
         {
             raidScoutTracker.reset();
+        }
+        if (chambersTracker != null)
+        {
+            chambersTracker.reset();
         }
     }
 
