@@ -30,6 +30,7 @@ import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.DodgeFallingCrystalsTask;
 import squire.chambers.tasks.DrinkOverloadTask;
 import squire.chambers.tasks.DrinkStaminaTask;
@@ -41,11 +42,13 @@ import squire.chambers.tasks.EquipmentLoadouts;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.HitsplatTracker;
+import squire.chambers.tasks.IceDemonTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.LoadoutTestTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
@@ -64,6 +67,7 @@ import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.ThievingTask;
+import squire.chambers.tasks.TightropeTask;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin
@@ -71,6 +75,7 @@ public class SquireChambersPlugin extends Plugin
     private static final List<Class<? extends Task>> TASKS = List.of(
             AutoRoomsTask.class,
             ConfigurePartyTask.class,
+            CrabsTask.class,
             DodgeFallingCrystalsTask.class,
             DrinkOverloadTask.class,
             DrinkStaminaTask.class,
@@ -80,11 +85,13 @@ public class SquireChambersPlugin extends Plugin
             EnterOlmRoomTask.class,
             FarmingTopFloorTask.class,
             FinishingFloorTask.class,
+            IceDemonTask.class,
             LeaveRaidTask.class,
             LoadoutTestTask.class,
             LootChestTask.class,
             MakingPartyTask.class,
             ManageOverloadsTask.class,
+            MysticsTask.class,
             OlmPortalsTask.class,
             PickSeedsTask.class,
             PickupBrewTask.class,
@@ -96,7 +103,8 @@ public class SquireChambersPlugin extends Plugin
             ScavengersTopFloorTask.class,
             ShamansTask.class,
             StartRoomTask.class,
-            ThievingTask.class);
+            ThievingTask.class,
+            TightropeTask.class);
 
     private static final int GATHERED_ITEM = 20799;
     private static final int THIEVING_ITEM = 20885;

@@ -48,22 +48,22 @@ public class CrabsTask extends ChambersTask
 
     private int getSwapWeaponId()
     {
-        return GearSetups.swap().get(EquipmentInventorySlot.WEAPON);
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MAGIC).get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getAttackWeaponId()
     {
-        return GearSetups.attack().get(EquipmentInventorySlot.WEAPON);
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.RANGED).get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getWeaponId()
     {
-        return GearSetups.combat().get(EquipmentInventorySlot.WEAPON);
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MELEE).get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getCapeId()
     {
-        return GearSetups.swap().get(EquipmentInventorySlot.CAPE);
+        return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MAGIC).get(EquipmentInventorySlot.CAPE);
     }
 
     @Override
