@@ -55,6 +55,14 @@ import squire.chambers.tasks.PickupBrewTask;
 import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.PrayerFlickingTask;
 import squire.chambers.tasks.PrayerFlickingTask2;
+import squire.chambers.tasks.PrepDroppingToolsTask;
+import squire.chambers.tasks.PrepFarming;
+import squire.chambers.tasks.PrepGetSeedsTask;
+import squire.chambers.tasks.PrepGetVials;
+import squire.chambers.tasks.PrepGettingTools;
+import squire.chambers.tasks.PrepMakePots;
+import squire.chambers.tasks.PrepPickHerbs;
+import squire.chambers.tasks.PrepWithdrawOlmGear;
 import squire.chambers.tasks.RaidLayout;
 import squire.chambers.tasks.RaidScoutTracker;
 import squire.chambers.tasks.RaidScouter;
@@ -63,6 +71,7 @@ import squire.chambers.tasks.RoomMarker;
 import squire.chambers.tasks.RoomStateReader;
 import squire.chambers.tasks.RoomType;
 import squire.chambers.tasks.RunEnablingTask;
+import squire.chambers.tasks.ScavengersPrepTask;
 import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.StartRoomTask;
@@ -98,8 +107,17 @@ public class SquireChambersPlugin extends Plugin
             PickupEnhanceTask.class,
             PrayerFlickingTask.class,
             PrayerFlickingTask2.class,
+            PrepDroppingToolsTask.class,
+            PrepFarming.class,
+            PrepGetSeedsTask.class,
+            PrepGetVials.class,
+            PrepGettingTools.class,
+            PrepMakePots.class,
+            PrepPickHerbs.class,
+            PrepWithdrawOlmGear.class,
             RestorePrayerTask.class,
             RunEnablingTask.class,
+            ScavengersPrepTask.class,
             ScavengersTopFloorTask.class,
             ShamansTask.class,
             StartRoomTask.class,
@@ -244,6 +262,31 @@ public class SquireChambersPlugin extends Plugin
     public EquipmentSetup getMeleeHandSetup()
     {
         return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MELEE);
+    }
+
+    /**
+     * The Olm gear the prep room gets ready (the ranged, melee and magic setups, and the spec setup
+     * when the player owns a special attack weapon); the prep tasks wear the spec or else the melee one.
+     */
+    public EquipmentSetup getBasicSetup()
+    {
+        return EquipmentLoadouts.olmSetup();
+    }
+
+    public EquipmentSetup getAdvancedSetup()
+    {
+        return getMeleeHandSetup();
+    }
+
+    public EquipmentSetup getYellowWildcardSetup()
+    {
+        return getMageHandSetup();
+    }
+
+    public EquipmentSetup getGardenWildcardSetup()
+    {
+        EquipmentLoadouts.Style spec = EquipmentLoadouts.getSpecSetupId();
+        return spec == null ? null : EquipmentLoadouts.getSetup(spec);
     }
 
     /** The Olm fight tracker follows the fight while the player is in the raid. */
