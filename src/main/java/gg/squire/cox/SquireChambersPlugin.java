@@ -40,12 +40,14 @@ import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.EquipmentLoadouts;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.LoadoutTestTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.MuttadilesTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
@@ -63,7 +65,10 @@ import squire.chambers.tasks.RunEnablingTask;
 import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.TektonTask;
 import squire.chambers.tasks.ThievingTask;
+import squire.chambers.tasks.VasaTask;
+import squire.chambers.tasks.VespulaTask;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin
@@ -80,11 +85,13 @@ public class SquireChambersPlugin extends Plugin
             EnterOlmRoomTask.class,
             FarmingTopFloorTask.class,
             FinishingFloorTask.class,
+            GuardiansTask.class,
             LeaveRaidTask.class,
             LoadoutTestTask.class,
             LootChestTask.class,
             MakingPartyTask.class,
             ManageOverloadsTask.class,
+            MuttadilesTask.class,
             OlmPortalsTask.class,
             PickSeedsTask.class,
             PickupBrewTask.class,
@@ -96,7 +103,10 @@ public class SquireChambersPlugin extends Plugin
             ScavengersTopFloorTask.class,
             ShamansTask.class,
             StartRoomTask.class,
-            ThievingTask.class);
+            TektonTask.class,
+            ThievingTask.class,
+            VasaTask.class,
+            VespulaTask.class);
 
     private static final int GATHERED_ITEM = 20799;
     private static final int THIEVING_ITEM = 20885;
@@ -132,6 +142,10 @@ public class SquireChambersPlugin extends Plugin
     private RoomMarker nextRoom;
 
     /** Items the player has handed in this raid in the Ice Demon room (item 20799) and the Thieving room (item 20885). */
+    /** The last tick the player was seen animating (attacking). */
+    @Getter
+    private int lastTick;
+
     @Getter
     private int gatheredCount;
     @Getter
@@ -198,6 +212,10 @@ public class SquireChambersPlugin extends Plugin
     {
         updateRaid();
         countHandIns();
+        if (client.getLocalPlayer() != null && client.getLocalPlayer().isAnimating())
+        {
+            lastTick = client.getTickCount();
+        }
         for (Task task : tasks)
         {
             TaskDesc desc = describe(task);

@@ -228,7 +228,7 @@ class UpkeepTasksTest
         overload.setWorldLocation(IN_ROOM);
         hold(host, 20996, "Overload", 1);
         host.tick();
-        assertEquals(List.of(), host.client.getActionLog());
+        assertEquals(List.of(), actions(host, "Ground item"));
 
         host.client.getInventory().clear();
         for (int i = 0; i < 28; i++)
@@ -236,7 +236,7 @@ class UpkeepTasksTest
             hold(host, i < 20 ? 385 : 229, i < 20 ? "Shark" : "Vial", 1);
         }
         host.tick();
-        assertEquals(List.of("Item Shark#385: Drop"), host.client.getActionLog());
+        assertEquals(List.of("Item Shark#385: Drop"), actions(host, "Drop"));
     }
 
     @Test
