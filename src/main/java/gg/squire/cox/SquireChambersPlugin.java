@@ -30,6 +30,7 @@ import squire.chambers.tasks.AutoRoomsTask;
 import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CooldownTimer;
+import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.DodgeFallingCrystalsTask;
 import squire.chambers.tasks.DrinkOverloadTask;
 import squire.chambers.tasks.DrinkStaminaTask;
@@ -42,12 +43,14 @@ import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.HitsplatTracker;
+import squire.chambers.tasks.IceDemonTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.LoadoutTestTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MuttadilesTask;
+import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
@@ -67,6 +70,7 @@ import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.TektonTask;
 import squire.chambers.tasks.ThievingTask;
+import squire.chambers.tasks.TightropeTask;
 import squire.chambers.tasks.VasaTask;
 import squire.chambers.tasks.VespulaTask;
 
@@ -76,6 +80,7 @@ public class SquireChambersPlugin extends Plugin
     private static final List<Class<? extends Task>> TASKS = List.of(
             AutoRoomsTask.class,
             ConfigurePartyTask.class,
+            CrabsTask.class,
             DodgeFallingCrystalsTask.class,
             DrinkOverloadTask.class,
             DrinkStaminaTask.class,
@@ -86,12 +91,14 @@ public class SquireChambersPlugin extends Plugin
             FarmingTopFloorTask.class,
             FinishingFloorTask.class,
             GuardiansTask.class,
+            IceDemonTask.class,
             LeaveRaidTask.class,
             LoadoutTestTask.class,
             LootChestTask.class,
             MakingPartyTask.class,
             ManageOverloadsTask.class,
             MuttadilesTask.class,
+            MysticsTask.class,
             OlmPortalsTask.class,
             PickSeedsTask.class,
             PickupBrewTask.class,
@@ -105,6 +112,7 @@ public class SquireChambersPlugin extends Plugin
             StartRoomTask.class,
             TektonTask.class,
             ThievingTask.class,
+            TightropeTask.class,
             VasaTask.class,
             VespulaTask.class);
 
@@ -152,6 +160,10 @@ public class SquireChambersPlugin extends Plugin
     private int thievingCount;
     private int heldGathered;
     private int heldThieving;
+    /** Set by the Ice Demon room (100); no task reads it. */
+    @Getter
+    @Setter
+    private int delay;
 
     @Getter
     private CooldownTimer cooldownTimer;
