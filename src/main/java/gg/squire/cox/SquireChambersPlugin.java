@@ -41,6 +41,7 @@ import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.EquipmentLoadouts;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.HitsplatTracker;
 import squire.chambers.tasks.IceDemonTask;
 import squire.chambers.tasks.LeaveRaidTask;
@@ -48,6 +49,7 @@ import squire.chambers.tasks.LoadoutTestTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.MuttadilesTask;
 import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
@@ -75,8 +77,11 @@ import squire.chambers.tasks.ScavengersPrepTask;
 import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.TektonTask;
 import squire.chambers.tasks.ThievingTask;
 import squire.chambers.tasks.TightropeTask;
+import squire.chambers.tasks.VasaTask;
+import squire.chambers.tasks.VespulaTask;
 
 @Singleton
 public class SquireChambersPlugin extends Plugin
@@ -94,12 +99,14 @@ public class SquireChambersPlugin extends Plugin
             EnterOlmRoomTask.class,
             FarmingTopFloorTask.class,
             FinishingFloorTask.class,
+            GuardiansTask.class,
             IceDemonTask.class,
             LeaveRaidTask.class,
             LoadoutTestTask.class,
             LootChestTask.class,
             MakingPartyTask.class,
             ManageOverloadsTask.class,
+            MuttadilesTask.class,
             MysticsTask.class,
             OlmPortalsTask.class,
             PickSeedsTask.class,
@@ -121,8 +128,11 @@ public class SquireChambersPlugin extends Plugin
             ScavengersTopFloorTask.class,
             ShamansTask.class,
             StartRoomTask.class,
+            TektonTask.class,
             ThievingTask.class,
-            TightropeTask.class);
+            TightropeTask.class,
+            VasaTask.class,
+            VespulaTask.class);
 
     private static final int GATHERED_ITEM = 20799;
     private static final int THIEVING_ITEM = 20885;
@@ -158,6 +168,10 @@ public class SquireChambersPlugin extends Plugin
     private RoomMarker nextRoom;
 
     /** Items the player has handed in this raid in the Ice Demon room (item 20799) and the Thieving room (item 20885). */
+    /** The last tick the player was seen animating (attacking). */
+    @Getter
+    private int lastTick;
+
     @Getter
     private int gatheredCount;
     @Getter
@@ -228,6 +242,10 @@ public class SquireChambersPlugin extends Plugin
     {
         updateRaid();
         countHandIns();
+        if (client.getLocalPlayer() != null && client.getLocalPlayer().isAnimating())
+        {
+            lastTick = client.getTickCount();
+        }
         for (Task task : tasks)
         {
             TaskDesc desc = describe(task);
