@@ -51,6 +51,10 @@ import squire.chambers.tasks.MakingPartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MuttadilesTask;
 import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.OlmHeadTask;
+import squire.chambers.tasks.OlmMageHand;
+import squire.chambers.tasks.OlmMeleeHand;
+import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
@@ -108,6 +112,10 @@ public class SquireChambersPlugin extends Plugin
             ManageOverloadsTask.class,
             MuttadilesTask.class,
             MysticsTask.class,
+            OlmHeadTask.class,
+            OlmMageHand.class,
+            OlmMeleeHand.class,
+            OlmMeleeSpecTask.class,
             OlmPortalsTask.class,
             PickSeedsTask.class,
             PickupBrewTask.class,

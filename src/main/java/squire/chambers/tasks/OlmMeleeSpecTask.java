@@ -163,7 +163,7 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
     @Override
     public boolean performTask()
     {
-        if (!isSpecEnabled())
+        if (EquipmentLoadouts.getSpecSetupId() == null)
         {
             return false;
         }

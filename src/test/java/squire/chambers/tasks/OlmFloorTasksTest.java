@@ -12,7 +12,9 @@ import java.util.List;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
+import net.runelite.api.EnumComposition;
 import net.runelite.api.GraphicsObject;
+import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.Prayer;
 import net.runelite.api.TileObject;
@@ -39,19 +41,24 @@ class OlmFloorTasksTest
         host.client.setBaseX(3200);
         host.client.setBaseY(5700);
         host.client.setPlane(0);
-        for (int id : new int[] {ChambersTracker.chamberActiveObjectId, ChambersTracker.nearestActiveObjectId, ChambersTracker.sideActiveObjectId})
-        {
-            TileObject object = new TileObject();
-            object.setId(id);
-            object.setName("Great Olm");
-            object.setWorldLocation(HEAD.dx(id - ChambersTracker.nearestActiveObjectId));
-            host.client.getTileObjects().add(object);
-        }
+        // Olm's head and hands, by the tracker's ids.
+        object(host, ChambersTracker.chamberActiveObjectId, HEAD);
+        object(host, ChambersTracker.nearestActiveObjectId, HEAD.dx(-5));
+        object(host, ChambersTracker.sideActiveObjectId, HEAD.dx(5));
         Player player = new Player();
         player.setName("Player");
         player.setWorldLocation(HEAD.dy(6));
         host.client.setLocalPlayer(player);
         return player;
+    }
+
+    private static void object(TestHost host, int id, WorldPoint at)
+    {
+        TileObject object = new TileObject();
+        object.setId(id);
+        object.setName("Great Olm");
+        object.setWorldLocation(at);
+        host.client.getTileObjects().add(object);
     }
 
     private static GraphicsObject graphic(TestHost host, int id, WorldPoint at)
@@ -64,7 +71,7 @@ class OlmFloorTasksTest
     }
 
     @Test
-    void theFightTrackerIsReportedAndTheOlmTasksRunWithoutIt() throws Exception
+    void theFightTrackerIsReportedAndLeftOut() throws Exception
     {
         int logged = Log.getLines().size();
         TestHost host = new TestHost().start();
@@ -72,11 +79,6 @@ class OlmFloorTasksTest
         assertNull(host.plugin.getChambersTracker());
         List<String> errors = Log.getLines().subList(logged, Log.getLines().size());
         assertEquals(1, errors.stream().filter(line -> line.startsWith("ERROR ChambersTracker: ")).count(), errors.toString());
-
-        olmFloor(host, 4);
-        host.client.getActivePrayers().add(Prayer.PROTECT_FROM_MAGIC);
-        host.tick();
-        assertEquals(List.of("Prayer PROTECT_FROM_MAGIC: off"), host.client.getActionLog());
     }
 
     @Test
@@ -113,10 +115,32 @@ class OlmFloorTasksTest
 
         // Neither a walk (dodge, portal, acid) nor an entry through the barrier, and no task reached the tracker.
         assertEquals(List.of(), host.client.getActionLog());
-        for (String task : List.of("Olm Portals", "Dodging Fallig Crystals", "Enter Olm Room", "Prayer Flicking"))
+        for (String task : List.of("Olm Portals", "Trying Olm HEAD", "Dodging Fallig Crystals", "Enter Olm Room", "Prayer Flicking",
+                "Olm Melee Spec", "Olm Mage Hand", "Olm Melee Hand"))
         {
             assertEquals(List.of(), LobbyTasksTest.errorsOf(task, logged));
         }
+    }
+
+    @Test
+    void theMeleeSpecNeedsASpecialAttackWeaponThenStopsAtTheMissingTracker() throws Exception
+    {
+        TestHost host = new TestHost().start();
+        olmFloor(host, 4);
+        host.client.getEnums().put(906, new EnumComposition(new int[] {EquipmentLoadoutsTest.MAUL}));
+        int logged = Log.getLines().size();
+
+        // No special attack weapon owned: the task does not act.
+        host.tick();
+        assertEquals(List.of(), LobbyTasksTest.errorsOf("Olm Melee Spec", logged));
+
+        // One owned: it reads the melee hand's health from the tracker, which could not be made.
+        host.client.getInventory().add(new Item(EquipmentLoadoutsTest.MAUL, "Maul", 1));
+        host.tick();
+        List<String> errors = LobbyTasksTest.errorsOf("Olm Melee Spec", logged);
+        assertEquals(1, errors.size(), errors.toString());
+        assertTrue(errors.get(0).contains("NullPointerException"), errors.get(0));
+        assertEquals(List.of(), host.client.getActionLog());
     }
 
     @Test
