@@ -1,5 +1,6 @@
 package gg.squire.cox;
 
+import com.google.inject.Binder;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.Provides;
@@ -175,11 +176,11 @@ public class SquireChambersPlugin extends Plugin
     @Setter
     private RoomMarker nextRoom;
 
-    /** Items the player has handed in this raid in the Ice Demon room (item 20799) and the Thieving room (item 20885). */
     /** The last tick the player was seen animating (attacking). */
     @Getter
     private int lastTick;
 
+    /** Items the player has handed in this raid in the Ice Demon room (item 20799) and the Thieving room (item 20885). */
     @Getter
     private int gatheredCount;
     @Getter
@@ -212,9 +213,14 @@ public class SquireChambersPlugin extends Plugin
     }
 
     @Override
+    public void configure(Binder binder)
+    {
+        binder.requestStaticInjection(EquipmentLoadouts.class);
+    }
+
+    @Override
     protected void startUp()
     {
-        injector.createChildInjector(binder -> binder.requestStaticInjection(EquipmentLoadouts.class));
         cooldownTimer = track(CooldownTimer.class);
         hitsplatTracker = track(HitsplatTracker.class);
         raidScoutTracker = track(RaidScoutTracker.class);

@@ -40,6 +40,9 @@ public class EmptyPrivateStorageTask extends BaseChamberTask {
 
         int nullResult = ItemLookup.getInstance().isBusy() ? 1 : 0;
         if (Integer.valueOf(nullResult) != 0) { return false; }
+        if (emptyStorage()) {
+            return true;
+        }
 
         Predicate<Widget> widgetos = g -> g.hasAction(stringConstants[10]);
         Widget widget = Widgets.get(271, widgetos);

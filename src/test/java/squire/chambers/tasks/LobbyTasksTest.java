@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gg.squire.client.util.Log;
 import gg.squire.cox.TestHost;
 import java.util.List;
+import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
@@ -89,6 +90,12 @@ class LobbyTasksTest
         List<String> errors = errorsOf("Empty Private Storage", logged);
         assertEquals(1, errors.size(), errors.toString());
         assertTrue(errors.get(0).contains("NullPointerException"), errors.get(0));
+
+        // Holding the storage's item (21027), no dialog or confirm button open: the item itself is used
+        // with its hidden action.
+        host.client.getInventory().add(new Item(21027, "Storage item", 1));
+        host.tick();
+        assertEquals(List.of("Item Storage item#21027: "), host.client.getActionLog());
     }
 
     @Test
