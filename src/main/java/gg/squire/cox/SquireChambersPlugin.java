@@ -249,6 +249,11 @@ public class SquireChambersPlugin extends Plugin
         tasks.clear();
         leaveRaid();
         inRaid = false;
+        // The scout tracker adds up the raids as the player leaves them, so it keeps its count until the plugin stops
+        if (raidScoutTracker != null)
+        {
+            raidScoutTracker.reset();
+        }
     }
 
     @Subscribe
@@ -396,10 +401,6 @@ public class SquireChambersPlugin extends Plugin
         if (hitsplatTracker != null)
         {
             hitsplatTracker.reset();
-        }
-        if (raidScoutTracker != null)
-        {
-            raidScoutTracker.reset();
         }
         if (chambersTracker != null)
         {

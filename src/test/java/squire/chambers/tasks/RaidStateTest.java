@@ -46,7 +46,7 @@ class RaidStateTest
         TestHost host = new TestHost().start();
         RaidScoutTracker tracker = host.plugin.getRaidScoutTracker();
         Map<Integer, Integer> varbits = host.client.getVarbits();
-        varbits.put(5432, 1);
+        host.enterRaid(RaidChunk.RAIDS_START);
         for (int progress : new int[] {2, 5, 3})
         {
             varbits.put(5422, progress);
@@ -58,6 +58,8 @@ class RaidStateTest
         varbits.put(5422, 0);
         host.tick();
         host.tick();
+        // Leaving the raid ends it for the plugin too; the tracker keeps the raid's total.
+        assertFalse(host.plugin.isInRaid());
         assertEquals(5, tracker.getScoutTotal());
         assertEquals(1, tracker.getScoutCount());
     }
