@@ -44,22 +44,26 @@ public final class ChambersExample {
         }
         System.out.println("Raid rooms by slot: " + Arrays.toString(plugin.getRaidLayout().getRooms()));
         PluginManager.stop(plugin);
+        System.out.println("Action log (" + client.getActionLog().size() + " lines):");
         client.getActionLog().forEach(System.out::println);
     }
 
     /**
-     * A raid instance (the raid's varbit set) whose template chunks hold the given rooms in the top
-     * floor's slots 0, 1, ... (grid columns from x 3200, row 0 from y 5344), the player in slot 0.
+     * Puts the player into a raid: an instance with the raid's varbit set whose template chunks hold
+     * the given rooms in RaidLayout's slots 0, 1, ... (columns from x 3200, row 0 from y 5344), the
+     * player standing in the middle of slot 0.
      */
-    private static void enterRaid(Client client, RaidChunk... rooms) {
+    public static Player enterRaid(Client client, RaidChunk... rooms) {
         client.setInInstancedRegion(true);
         client.getVarbits().put(5432, 1);
         client.setBaseX(3208);
         client.setBaseY(5296);
         for (int i = 0; i < rooms.length; i++) {
+            int chunkX = (32 * (i % 4) - 8) / 8;
+            int chunkY = i % 8 > 3 ? 2 : 6;
             for (int dx = 0; dx < 4; dx++) {
-                for (int dy = 0; dy < 4 && 4 * i - 1 + dx >= 0; dy++) {
-                    client.getInstanceTemplateChunks()[3][4 * i - 1 + dx][6 + dy] = (rooms[i].ordinal() * 4 + dx) << 14 | dy << 3;
+                for (int dy = 0; dy < 4 && chunkX + dx >= 0 && chunkX + dx < 13; dy++) {
+                    client.getInstanceTemplateChunks()[i > 7 ? 2 : 3][chunkX + dx][chunkY + dy] = (rooms[i].ordinal() * 4 + dx) << 14 | dy << 3;
                 }
             }
         }
@@ -68,5 +72,6 @@ public final class ChambersExample {
         player.setWorldLocation(new WorldPoint(3216, 5360, 3));
         client.setLocalPlayer(player);
         client.setPlane(3);
+        return player;
     }
 }

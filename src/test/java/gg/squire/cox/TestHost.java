@@ -3,6 +3,8 @@ package gg.squire.cox;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
+import example.ChambersExample;
+
 import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
@@ -66,28 +68,7 @@ public class TestHost
      */
     public Player enterRaid(RaidChunk... rooms)
     {
-        client.setInInstancedRegion(true);
-        client.getVarbits().put(5432, 1);
-        client.setBaseX(3208);
-        client.setBaseY(5296);
-        for (int i = 0; i < rooms.length; i++)
-        {
-            int chunkX = (32 * (i % 4) - 8) / 8;
-            int chunkY = i % 8 > 3 ? 2 : 6;
-            for (int dx = 0; dx < 4; dx++)
-            {
-                for (int dy = 0; dy < 4 && chunkX + dx >= 0 && chunkX + dx < 13; dy++)
-                {
-                    client.getInstanceTemplateChunks()[i > 7 ? 2 : 3][chunkX + dx][chunkY + dy] = (rooms[i].ordinal() * 4 + dx) << 14 | dy << 3;
-                }
-            }
-        }
-        Player player = new Player();
-        player.setName("Player");
-        player.setWorldLocation(RAID_ORIGIN.dx(16).dy(16));
-        client.setLocalPlayer(player);
-        client.setPlane(3);
-        return player;
+        return ChambersExample.enterRaid(client, rooms);
     }
 
     /**
