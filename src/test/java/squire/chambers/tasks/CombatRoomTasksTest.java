@@ -77,7 +77,7 @@ class CombatRoomTasksTest
     }
 
     @Test
-    void tekton() throws Exception
+    void tektonWalksOnFromAClearedRoomAndStopsAtTheHiddenMonsterName() throws Exception
     {
         meleeRoomStopsAtTheHiddenMonsterName(RoomType.TEKTON, "Tekton");
     }
@@ -96,7 +96,7 @@ class CombatRoomTasksTest
     }
 
     @Test
-    void vasaWithNoVasaLeftWalksOn() throws Exception
+    void vasaWalksOnFromAClearedRoomAndStopsAtTheHiddenMonsterName() throws Exception
     {
         meleeRoomStopsAtTheHiddenMonsterName(RoomType.VASA, "Vasa");
     }
