@@ -2,6 +2,8 @@
 package net.runelite.api;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.IntStream;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -69,20 +71,39 @@ public class Item {
         }
     }
 
-    /** Moves the item into its equipment slot (from the item's stats), the worn one into its inventory slot. */
+    /**
+     * Moves the item into its equipment slot (from the item's stats), the worn one into its inventory slot; a
+     * two-handed weapon also takes off the shield, and a shield the two-handed weapon, into a free slot.
+     */
     void equip(Client client) {
         ItemStats stats = Static.getItemManager().getItemStats(id, false);
-        if (stats == null || !stats.isEquipable() || !client.getInventory().remove(this)) {
+        if (stats == null || !stats.isEquipable()) {
             return;
         }
         int equipSlot = stats.getEquipment().getSlot();
-        client.getEquipment().stream().filter(i -> i.getSlot() == equipSlot).findFirst().ifPresent(worn -> {
+        int weapon = EquipmentInventorySlot.WEAPON.getSlotIdx();
+        int shield = EquipmentInventorySlot.SHIELD.getSlotIdx();
+        List<Item> off = client.getEquipment().stream().filter(worn -> worn.getSlot() == equipSlot
+                || stats.getEquipment().isTwoHanded() && worn.getSlot() == shield
+                || equipSlot == shield && worn.getSlot() == weapon && isTwoHanded(worn)).toList();
+        if (client.getInventory().size() - 1 + off.size() > Client.INVENTORY_SIZE || !client.getInventory().remove(this)) {
+            return;
+        }
+        int to = slot;
+        for (Item worn : off) {
             client.getEquipment().remove(worn);
-            worn.setSlot(slot);
+            worn.setSlot(to);
             client.getInventory().add(worn);
-        });
+            to = IntStream.range(0, Client.INVENTORY_SIZE)
+                    .filter(s -> client.getInventory().stream().noneMatch(i -> i.getSlot() == s)).findFirst().orElse(-1);
+        }
         slot = equipSlot;
         client.getEquipment().add(this);
+    }
+
+    private static boolean isTwoHanded(Item item) {
+        ItemStats stats = Static.getItemManager().getItemStats(item.getId(), false);
+        return stats != null && stats.isEquipable() && stats.getEquipment().isTwoHanded();
     }
 
     @Override

@@ -499,7 +499,7 @@ public abstract class AbstractChambersTask extends Task
 
     protected boolean shouldUseSpecialAttack()
     {
-        if (!chamberState.isShieldActive() && chamberState.getMarkedPlayers().isEmpty()) {
+        if (!chamberState.isShieldActive() && !plugin.getHitsplatTracker().hasLowHitsplats()) {
             return false;
         }
 

@@ -88,11 +88,14 @@ class CombatRoomTasksTest
         TestHost host = inRoom(RoomType.TEKTON);
         host.client.getEnums().put(906, new EnumComposition(new int[]{EquipmentLoadoutsTest.MAUL}));
         host.client.getInventory().add(new Item(EquipmentLoadoutsTest.MAUL, "Item " + EquipmentLoadoutsTest.MAUL, 1));
+        host.client.setSpecEnergy(49);
+        assertTrue(actionsOf(host, host::tick).containsAll(wield(AXE, SHIELD)));
+
+        // The two-handed maul takes the worn shield off, so the spec setup stands and is not wielded again
         host.client.setSpecEnergy(50);
         assertTrue(actionsOf(host, host::tick).containsAll(wield(EquipmentLoadoutsTest.MAUL)));
-
-        host.client.setSpecEnergy(49);
-        assertTrue(actionsOf(host, host::tick).containsAll(wield(AXE)));
+        assertTrue(host.client.getInventory().stream().anyMatch(item -> item.getId() == SHIELD));
+        assertEquals(List.of(WALK_ON), actionsOf(host, host::tick));
     }
 
     @Test
