@@ -356,7 +356,7 @@ public abstract class AbstractChambersTask extends Task
     {
         List<WorldPoint> points = getCurrentPoints();
 
-        if (points.contains(localPlayer.getWorldLocation()) && chamberState.getCountdown() == 1) {
+        if (points != null && points.contains(localPlayer.getWorldLocation()) && chamberState.getCountdown() == 1) {
             return true;
         }
 

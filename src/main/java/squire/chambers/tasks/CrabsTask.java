@@ -106,7 +106,7 @@ public class CrabsTask extends ChambersTask
     private boolean walkOrInteractCrabs ()
     {
         if (Reachable.isWalkable(roomData.end)) {
-            if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(exitRoom.end)) {
+            if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(exitRoom.forward)) {
                 return false;
             } else {
                 Movement.setDestination(exitRoom.forward);
@@ -393,7 +393,7 @@ public class CrabsTask extends ChambersTask
 
         equipWeaponIfMissing();
 
-        if (isNotNull(crabTarget.getInteracting())) return;
+        if (isNull(crabTarget) || isNotNull(crabTarget.getInteracting())) return;
 
         if (client.getTickCount() - lastAttackTick < 5) return;
         crabTarget.interact(stringTable[2]);

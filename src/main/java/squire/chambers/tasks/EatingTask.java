@@ -90,7 +90,7 @@ public class EatingTask extends Task {
     }
 
     protected boolean isAttackBoosted() {
-        return Skills.getBoostedLevel(Skill.ATTACK) + 5 >= Skills.getLevel(Skill.ATTACK);
+        return Skills.getBoostedLevel(Skill.ATTACK) >= Skills.getLevel(Skill.ATTACK) + 5;
     }
 
     /**

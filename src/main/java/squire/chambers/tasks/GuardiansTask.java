@@ -135,7 +135,7 @@ public class GuardiansTask extends ChambersTask {
 
    private boolean moveOrInteract() {
       if (isTrue(Reachable.isWalkable(this.state.end))) {
-         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.target.end))) {
+         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.target.forward))) {
             return false;
          } else {
             Movement.setDestination(this.target.forward);

@@ -243,7 +243,7 @@ public class IceDemonTask extends ChambersTask
         if (IceDemonTask.isNonZero(Reachable.isWalkable(this.entrance.end) ? 1 : 0))
         {
             if ((IceDemonTask.isNotNull(Movement.getDestination()))
-                    && (IceDemonTask.isNonZero(Movement.getDestination().equals(this.exit.end) ? 1 : 0)))
+                    && (IceDemonTask.isNonZero(Movement.getDestination().equals(this.exit.forward) ? 1 : 0)))
             {
                 return "".length() != 0;
             }

@@ -131,7 +131,7 @@ public class ManageOverloadsTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (!isLessOrEqual(RoomStateReader.getLevelBit(), intConstants[0]) || isZero(Players.getLocal().getPlane()))
+		if (!isLessOrEqual(RoomStateReader.getLevelBit(), intConstants[0]) || isZero(Players.getLocal().getPlane()) || isNull(plugin.getCurrentRoom()))
 			return intConstants[1] != 0;
 
 		// the item is already carried

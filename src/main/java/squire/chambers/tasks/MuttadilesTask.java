@@ -233,7 +233,7 @@ public class MuttadilesTask extends ChambersTask
     {
         if (isNonZero(Reachable.isWalkable(anchor.end) ? 1 : 0))
         {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(fallback.end) ? 1 : 0))
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(fallback.forward) ? 1 : 0))
             {
                 return constants[0] != 0;
             }

@@ -315,7 +315,7 @@ public class MysticsTask extends ChambersTask
 		if (isNonZero(Reachable.isWalkable(room.end) ? 1 : 0))
 		{
 			if (((nonNull(Movement.getDestination())) && isNonZero(
-					Movement.getDestination().equals(route.end) ? 1 : 0)))
+					Movement.getDestination().equals(route.forward) ? 1 : 0)))
 			{
 				return constants[1] != 0;
 			}

@@ -93,7 +93,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 			}
 		}
 
-		if (!olmTileAvoidance.contains(localPlayer.getWorldLocation())) {
+		if (olmTileAvoidance != null && !olmTileAvoidance.contains(localPlayer.getWorldLocation())) {
 			WorldPoint near = olmTileAvoidance.stream()
 					.filter(p -> Reachable.isWalkable(p)
 							&& !chamberState.getFlameTiles().contains(p)
@@ -115,12 +115,12 @@ public class OlmHeadTask extends AbstractChambersTask {
 						.orElse(null);
 
 
-				if (nearArea != null && nearArea.getWorldX() != near.getWorldX()) {
+				if (nearArea != null && !nearArea.equals(near)) {
 					Movement.setDestination(nearArea);
 					return true;
 				}
 				return false;
-			} else {
+			} else if (near != null) {
 				Movement.setDestination(near);
 				return true;
 			}

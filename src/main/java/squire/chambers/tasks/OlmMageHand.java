@@ -89,7 +89,7 @@ public class OlmMageHand extends AbstractChambersTask {
         }
 
 
-        if (isZero(walkable.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+        if (isNotNull(walkable) && isZero(walkable.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
             // closest walkable tile that is not a danger tile
             WorldPoint walkTo = walkable.stream()
                     .filter(tile -> isTrue(Reachable.isWalkable(tile) ? 1 : 0) &&

@@ -111,7 +111,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
             return true;
         }
 
-        if (isZero(localPlayer.getWorldLocation().equals(getBasePoint()) ? 1 : 0)) {
+        if (isZero(localPlayer.getWorldLocation().equals(getSideBasePoint()) ? 1 : 0)) {
             Movement.setDestination(getSideBasePoint());
             return true;
         }
@@ -157,11 +157,11 @@ public class OlmMeleeHand extends AbstractChambersTask {
             return talkToNpc();
         }
 
-        if (isZero(walkable.size())) {
+        if (isNull(walkable) || isZero(walkable.size())) {
             walkable = getCurrentPoints();
         }
 
-        if (isZero(walkable.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+        if (!isNull(walkable) && isZero(walkable.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
             Movement.setDestination(walkable.stream()
                     .filter(Reachable::isWalkable)
                     .min(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))

@@ -142,13 +142,13 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
             return talkToNpc();
         }
 
-        if (safeTiles.isEmpty())
+        if (safeTiles == null || safeTiles.isEmpty())
         {
             safeTiles = getCurrentPoints();
         }
 
         // Walk to the closest walkable safe tile
-        if (!safeTiles.contains(localPlayer.getWorldLocation()))
+        if (safeTiles != null && !safeTiles.contains(localPlayer.getWorldLocation()))
         {
             Movement.setDestination(safeTiles.stream()
                     .filter(Reachable::isWalkable)

@@ -85,7 +85,7 @@ public class PickupBrewTask extends Task {
 	@Override
 	public boolean run() {
 		if (isZero(this.config.pickupBrews() ? 1 : 0)) return intTable[0] != 0;
-		if (isZero(this.plugin.isInRaid() ? 1 : 0)) return intTable[0] != 0;
+		if (isZero(this.plugin.isInRaid() ? 1 : 0) || isNull(this.plugin.getCurrentRoom())) return intTable[0] != 0;
 		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.SCAVENGERS)) return intTable[0] != 0;
 		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.TIGHTROPE)) {
 			String[] array = new String[intTable[1]];

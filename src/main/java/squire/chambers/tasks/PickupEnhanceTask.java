@@ -150,7 +150,7 @@ public class PickupEnhanceTask extends Task {
 		if (isNull(plugin.getRaidLayout()) || isZero(Arrays.asList(plugin.getRaidLayout().getRooms()).contains(RoomType.VESPULA) ? 1 : 0))
 			return intConstants[0] != 0;
 
-		if (!isLessOrEqual(RoomStateReader.getLevelBit(), intConstants[1]) || isZero(Players.getLocal().getPlane()))
+		if (!isLessOrEqual(RoomStateReader.getLevelBit(), intConstants[1]) || isZero(Players.getLocal().getPlane()) || isNull(plugin.getCurrentRoom()))
 			return intConstants[0] != 0;
 
 		if (isNonZero(Inventory.contains(i -> i.getName().toLowerCase()

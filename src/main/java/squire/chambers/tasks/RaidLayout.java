@@ -168,7 +168,7 @@ public class RaidLayout {
     public int findLocalPointIndex() {
         for (int i = intConstants[1]; isLessThan(i, points.length); ++i) {
             WorldPoint point = points[i];
-            if (isNonZero(new WorldArea(point, intConstants[8], intConstants[8]).contains(Players.getLocal()) ? 1 : 0))
+            if (isNotNull(point) && isNonZero(new WorldArea(point, intConstants[8], intConstants[8]).contains(Players.getLocal()) ? 1 : 0))
                 return i;
         }
 

@@ -85,7 +85,7 @@ public class ShamansTask extends ChambersTask {
     // Walks on to the waypoint once the room end is reachable, otherwise uses the room object to get through.
     private boolean navigate() {
         if (isNonZero(Reachable.isWalkable(this.room.end) ? 1 : 0)) {
-            if (notNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.waypoint.end) ? 1 : 0)) {
+            if (notNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.waypoint.forward) ? 1 : 0)) {
                 return isNonZero(constants[2]);
             }
 

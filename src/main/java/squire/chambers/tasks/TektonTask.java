@@ -328,6 +328,9 @@ public class TektonTask extends ChambersTask
 
                if (!config.flinchTekton()) {
                    WorldPoint position = getSideTile();
+                   if (Objects.isNull(position)) {
+                       return false;
+                   }
                    Movement.setDestination(position);
                    return true;
                }
@@ -343,6 +346,7 @@ public class TektonTask extends ChambersTask
                    Movement.setDestination(position);
                    return true;
                }
+               return false;
            }
 
            // reset idle ticks once we stop doing our special
@@ -444,6 +448,7 @@ public class TektonTask extends ChambersTask
                 }
 
                 Movement.setDestination(position);
+                return true;
             }
 
             int animationId = tekton.getAnimation();

@@ -123,7 +123,7 @@ public class ThievingTask extends ChambersTask {
 
     private boolean moveToTarget() {
         if (Reachable.isWalkable(target.end)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(fallback.end)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(fallback.forward)) {
                 return false;
             }
             Movement.setDestination(fallback.forward);

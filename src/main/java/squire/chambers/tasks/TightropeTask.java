@@ -75,7 +75,7 @@ public class TightropeTask extends ChambersTask {
 
     private boolean walkToEnd() {
         if (isNonZero(Reachable.isWalkable(startState.end) ? 1 : 0)) {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(endState.end) ? 1 : 0)) {
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(endState.forward) ? 1 : 0)) {
                 return false;
             }
             Movement.setDestination(endState.forward);

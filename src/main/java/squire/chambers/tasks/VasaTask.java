@@ -192,7 +192,7 @@ public class VasaTask
                         .filter(tile -> Reachable.isWalkable(tile) && !occupiedTiles.contains(tile))
                         .min(Comparator
                                 .comparingInt((WorldPoint tile) -> Math.abs(dynamicRange - currentTarget.getWorldArea().distanceTo(tile)))
-                                .thenComparingInt(tile -> tile.distanceToPath(client, meleeTile))).orElse(null));
+                                .thenComparingInt(tile -> meleeTile == null ? 0 : tile.distanceToPath(client, meleeTile))).orElse(null));
             } else {
                 Movement.setDestination(localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream()
                         .filter(tile -> Reachable.isWalkable(tile) && !occupiedTiles.contains(tile))
@@ -306,7 +306,7 @@ public class VasaTask
 
         accessibleMeleeTiles.removeAll(tilesInSameLine);
 
-        return accessibleMeleeTiles.size() > tilesInSameLine.size() ? tilesInSameLine.get(0) : accessibleMeleeTiles.get(0);
+        return accessibleMeleeTiles.isEmpty() || accessibleMeleeTiles.size() > tilesInSameLine.size() ? tilesInSameLine.get(0) : accessibleMeleeTiles.get(0);
     }
 
     private boolean attackTarget() {
@@ -330,6 +330,9 @@ public class VasaTask
             return false;
         }
         WorldPoint meleeTile = findMeleeTile();
+        if (meleeTile == null) {
+            return false;
+        }
 
         int distanceToTile = localPlayer.distanceTo(meleeTile);
 
@@ -354,7 +357,7 @@ public class VasaTask
 
     private boolean moveToVasaDestination() {
         if (Reachable.isWalkable(zone.end)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(secondaryZone.end)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(secondaryZone.forward)) {
                 return false;
             }
             Movement.setDestination(secondaryZone.forward);
@@ -380,6 +383,9 @@ public class VasaTask
             return false;
         }
         WorldPoint target = findMeleeTile();
+        if (target == null) {
+            return false;
+        }
         // The path is checked against the current target's area
         for (WorldPoint point : localPlayer.getWorldLocation().pathTo(client, target)) {
             if (currentTarget.getWorldArea().contains(point)) {

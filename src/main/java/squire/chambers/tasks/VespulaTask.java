@@ -28,7 +28,6 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileItems;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
-import net.unethicalite.api.game.Game;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
@@ -219,7 +218,7 @@ public class VespulaTask extends ChambersTask {
 	{
 		if (Reachable.isWalkable(slate.end))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.end))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.forward))
 			{
 				return false;
 			}
@@ -264,7 +263,7 @@ public class VespulaTask extends ChambersTask {
 			return true;
 		}
 
-		Game.logout();
+		targetObject.interact(STRINGS[9]);
 		return true;
 
 	}

@@ -260,6 +260,23 @@ class UpkeepTasksTest
     }
 
     @Test
+    void theRoomPickupsAndPrayerRestoreWaitForACurrentRoom() throws Exception
+    {
+        // Paused from the start, the plugin never sets a current room
+        TestHost host = raid(RoomType.VESPULA);
+        host.config("pause", true);
+        ground(host, 20972, "Enhance", IN_ROOM);
+        ground(host, 20996, "Overload", IN_ROOM);
+        ground(host, 6685, "Brew", IN_ROOM);
+        host.client.getBoostedLevels().put(Skill.PRAYER, 5);
+        int from = Log.getLines().size();
+        host.tick();
+        assertEquals(List.of(), Log.getLines().subList(from, Log.getLines().size()).stream()
+                .filter(line -> line.matches("ERROR (Pickup enhance|Manage Overloads|Pickup Dropped Brew|Restoring prayer):.*")).toList());
+        assertEquals(List.of(), actions(host, "Ground item"));
+    }
+
+    @Test
     void picksUpSeedsInTheRoomUntilTheBottomFloor() throws Exception
     {
         TestHost host = raid(RoomType.TEKTON);
