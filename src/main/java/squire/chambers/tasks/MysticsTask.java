@@ -48,7 +48,7 @@ public class MysticsTask extends ChambersTask
 	private RoomMarker room;
 	private boolean awaitingInteract;
 	private RoomMarker route;
-	private int tickCounter;
+	private int roomIndex;
 	private List<NpcMarker> markers = new ArrayList<>();
 	private Set<Integer> npcIndexes = new HashSet<>();
 
@@ -60,7 +60,7 @@ public class MysticsTask extends ChambersTask
 	protected MysticsTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
 		super(plugin, config, client);
-		tickCounter = -1;
+		roomIndex = -1;
 		awaitingInteract = false;
 	}
 
@@ -97,7 +97,7 @@ public class MysticsTask extends ChambersTask
 	public boolean shouldWait()
 	{
 		room = plugin.getCurrentRoom();
-		tickCounter = plugin.getRoomIndex();
+		roomIndex = plugin.getRoomIndex();
 		route = plugin.getNextRoom();
 
 		if (sameRef(room.monsterType, RoomType.MYSTICS))
@@ -188,17 +188,17 @@ public class MysticsTask extends ChambersTask
 		}
 
 
-		NpcMarker nm = markers.stream().filter(marker -> nonNull(marker.getNpc()) && isZero(marker.isVisited() ? 1 : 0)).
+		NpcMarker nearestUnvisited = markers.stream().filter(marker -> nonNull(marker.getNpc()) && isZero(marker.isVisited() ? 1 : 0)).
 				min(Comparator.comparingInt(marker -> localPlayer.getWorldLocation()
 						.distanceToPath(client, marker.getNpc().getWorldLocation()))).orElse(null);
 
-		if (isNull(nm))
+		if (isNull(nearestUnvisited))
 		{
 			System.out.println(strings[3]);
 
-			WorldPoint orb = ChamberPoint.MYSTICS_SAFESPOT.toWorldPoint(room);
+			WorldPoint safespot = ChamberPoint.MYSTICS_SAFESPOT.toWorldPoint(room);
 
-			if (isNonZero(localPlayer.getWorldLocation().equals(orb) ? 1 : 0))
+			if (isNonZero(localPlayer.getWorldLocation().equals(safespot) ? 1 : 0))
 			{
 				for (int i = constants[1]; lessThan(i, markers.size()); i++)
 				{
@@ -221,20 +221,20 @@ public class MysticsTask extends ChambersTask
 			}
 			else
 			{
-				Movement.setDestination(orb);
+				Movement.setDestination(safespot);
 				return constants[2] != 0;
 			}
 		}
 
 
-		WorldPoint closestSafePoint = nm.getNpc()
+		WorldPoint closestSafePoint = nearestUnvisited.getNpc()
 				.getWorldLocation()
 				.createWorldArea(constants[4])
 				.toWorldPointList()
 				.stream()
 				.filter(point -> (isNonZero(Reachable.isWalkable(point) ? 1 : 0)) && greaterOrEqual(
-						nm.getNpc().getWorldArea().distanceTo(point), constants[3]) && isNonZero(
-						anyPointReaches(client, nm.getNpc().getWorldArea(), point.toWorldArea()) ? 1 : 0))
+						nearestUnvisited.getNpc().getWorldArea().distanceTo(point), constants[3]) && isNonZero(
+						anyPointReaches(client, nearestUnvisited.getNpc().getWorldArea(), point.toWorldArea()) ? 1 : 0))
 				.min(Comparator.comparingInt(p -> p.distanceTo(localPlayer)))
 				.orElse(null);
 
@@ -294,12 +294,12 @@ public class MysticsTask extends ChambersTask
 				continue;
 			}
 
-			Actor isTargetingUs = marker.getNpc().getInteracting();
+			Actor interacting = marker.getNpc().getInteracting();
 			if ((lessOrEqual(marker.getNpc()
 					.getWorldArea()
-					.distanceTo(localPlayer), constants[6])) && nonNull(isTargetingUs))
+					.distanceTo(localPlayer), constants[6])) && nonNull(interacting))
 			{
-				if (isNonZero(isTargetingUs.equals(localPlayer) ? 1 : 0))
+				if (isNonZero(interacting.equals(localPlayer) ? 1 : 0))
 				{
 					if (isNonZero(marker.getNpc().isMoving() ? 1 : 0))
 					{
@@ -343,7 +343,7 @@ public class MysticsTask extends ChambersTask
 
 	private TileObject findMysticObject()
 	{
-		TileObject found = TileObjects.getNearest((object) ->
+		return TileObjects.getNearest((object) ->
 		{
 			if (isNonZero(object.getName().equals(strings[8]) ? 1 : 0))
 			{
@@ -359,16 +359,15 @@ public class MysticsTask extends ChambersTask
 
 			return constants[1] != 0;
 		});
-		return found;
 	}
 
-	public boolean anyPointReaches(Client client, WorldArea s, WorldArea d)
+	public boolean anyPointReaches(Client client, WorldArea source, WorldArea target)
 	{
-		Iterator iterator = s.toWorldPointList().iterator();
+		Iterator iterator = source.toWorldPointList().iterator();
 
 		while (isNonZero(iterator.hasNext() ? 1 : 0))
 		{
-			if (isZero(areaReachable(client, ((WorldPoint) iterator.next()).toWorldArea(), d) ? 1 : 0))
+			if (isZero(hasLineOfSightBetween(client, ((WorldPoint) iterator.next()).toWorldArea(), target) ? 1 : 0))
 			{
 				return constants[1] != 0;
 			}
@@ -377,7 +376,7 @@ public class MysticsTask extends ChambersTask
 		return constants[2] != 0;
 	}
 
-	public boolean areaReachable(Client client, WorldArea source, WorldArea target)
+	public boolean hasLineOfSightBetween(Client client, WorldArea source, WorldArea target)
 	{
 		int plane = source.getPlane();
 		int x = source.getX();
