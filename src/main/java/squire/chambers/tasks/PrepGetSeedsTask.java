@@ -51,13 +51,13 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
             return constants2[0] != 0;
         }
 
-        chamberState = plugin.getCurrentRoom();
-        targetIndex = plugin.getRoomIndex();
-        roomState = plugin.getNextRoom();
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         firstPatch = getFirstPatch();
         lastPatch = getLastPatch();
 
-        return (isDifferent(chamberState.monsterType, RoomType.FARMING) && !isSame(chamberState.monsterType, RoomType.END)) ? (constants2[0] != 0) : (constants2[1] != 0);
+        return (isDifferent(room.monsterType, RoomType.FARMING) && !isSame(room.monsterType, RoomType.END)) ? (constants2[0] != 0) : (constants2[1] != 0);
     }
 
     RoomMarker lastPatch;
@@ -70,7 +70,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         }
 
         if (greaterThan(Inventory.getCount(constants2[1] != 0, constants2[2]), constants2[3])) {
-            if (isSame(chamberState.monsterType, RoomType.FARMING)) {
+            if (isSame(room.monsterType, RoomType.FARMING)) {
                 if (isNonZero(Inventory.contains(constants2[4]) ? 1 : 0)) {
                     Inventory.dropAll(constants2[4]);
                 }
@@ -96,8 +96,8 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
             return constants2[1] != 0;
         }
 
-        if (isSame(chamberState.monsterType, RoomType.FARMING)) {
-            Movement.setDestination(roomState.forward);
+        if (isSame(room.monsterType, RoomType.FARMING)) {
+            Movement.setDestination(nextRoom.forward);
             return constants2[1] != 0;
         }
 
@@ -146,7 +146,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         return TileObjects.getNearest(object -> {
             if (isNonZero(object.getName().equals(decodedStrings[constants2[7]]) ? 1 : 0)) {
                 if (isNonZero(object.hasAction(decodedStrings[constants2[8]]) ? 1 : 0) &&
-                        isNonZero(chamberState.containsLocatable(object) ? 1 : 0)) {
+                        isNonZero(room.containsLocatable(object) ? 1 : 0)) {
                     return constants2[1] != 0;
                 }
             }

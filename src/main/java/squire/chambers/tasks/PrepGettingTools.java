@@ -55,7 +55,7 @@ public class PrepGettingTools extends SquireSupplyTask {
             TileObject nearest = TileObjects.getNearest(29771);
             if (nearest == null) {
                 System.out.println(messages[0]);
-                Movement.setDestination(chamberState.origin.dx(15).dy(15));
+                Movement.setDestination(room.origin.dx(15).dy(15));
                 return true;
             };
             if (!Inventory.contains(5343)) {

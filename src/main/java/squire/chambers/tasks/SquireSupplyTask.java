@@ -24,12 +24,12 @@ import net.unethicalite.api.items.Inventory;
 
 public abstract class SquireSupplyTask extends ChambersTask {
 
-    protected RoomMarker chamberState;
+    protected RoomMarker room;
 
-    protected int targetIndex = -1;
+    protected int roomIndex = -1;
 
     protected int reservedSlots = 3;
-    protected RoomMarker roomState;
+    protected RoomMarker nextRoom;
     // The herb patch's object id (the one PrepFarming plants the seed in)
     protected int totalSlots = 29765;
 
@@ -119,11 +119,11 @@ public abstract class SquireSupplyTask extends ChambersTask {
             return constants[5] != 0;
         }
 
-        chamberState = plugin.getCurrentRoom();
-        targetIndex = plugin.getRoomIndex();
-        roomState = plugin.getNextRoom();
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return isSame(chamberState.monsterType, RoomType.FARMING);
+        return isSame(room.monsterType, RoomType.FARMING);
     }
 
     @Override
