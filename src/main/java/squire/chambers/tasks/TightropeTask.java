@@ -40,9 +40,9 @@ public class TightropeTask extends ChambersTask {
 
     private final int retryLimit;
     private final int stepLimit = 0x742e;
-    private int lastState = -1;
-    private RoomMarker startState;
-    private RoomMarker endState;
+    private int roomIndex = -1;
+    private RoomMarker room;
+    private RoomMarker nextRoom;
 
     @Inject
     protected TightropeTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -53,10 +53,10 @@ public class TightropeTask extends ChambersTask {
 
     @Override
     public boolean shouldWait() {
-        startState = plugin.getCurrentRoom();
-        lastState = plugin.getRoomIndex();
-        endState = plugin.getNextRoom();
-        return isSame(startState.monsterType, RoomType.TIGHTROPE) & true;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return isSame(room.monsterType, RoomType.TIGHTROPE);
     }
 
     @Override
@@ -74,11 +74,11 @@ public class TightropeTask extends ChambersTask {
     }
 
     private boolean walkToEnd() {
-        if (isNonZero(Reachable.isWalkable(startState.end) ? 1 : 0)) {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(endState.forward) ? 1 : 0)) {
+        if (isNonZero(Reachable.isWalkable(room.end) ? 1 : 0)) {
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(nextRoom.forward) ? 1 : 0)) {
                 return false;
             }
-            Movement.setDestination(endState.forward);
+            Movement.setDestination(nextRoom.forward);
             return true;
         }
 
@@ -116,12 +116,12 @@ public class TightropeTask extends ChambersTask {
             }
         }
 
-        if (isNotNull(localPlayer.getInteracting()) && isNonZero(localPlayer.getInteracting().getName().contains(strings[3]) ? 1 : 0) && (isZero(localPlayer.getInteracting().isDead() ? 1 : 0)) == true) {
+        if (isNotNull(localPlayer.getInteracting()) && isNonZero(localPlayer.getInteracting().getName().contains(strings[3]) ? 1 : 0) && isZero(localPlayer.getInteracting().isDead() ? 1 : 0)) {
             return false;
 
         }
 
-        NPC ratBoulder = NPCs.getNearest(n -> isNonZero(n.getName().contains(strings[27]) ? 1 : 0) && isNonZero(startState.containsLocatable(n) ? 1 : 0) && isNotNull(n.getInteracting()));
+        NPC ratBoulder = NPCs.getNearest(n -> isNonZero(n.getName().contains(strings[27]) ? 1 : 0) && isNonZero(room.containsLocatable(n) ? 1 : 0) && isNotNull(n.getInteracting()));
         if (isNotNull(ratBoulder)) {
             ratBoulder.interact(strings[4]);
             return true;
@@ -165,12 +165,12 @@ public class TightropeTask extends ChambersTask {
 
     private TileObject findStartObject() {
 
-        return TileObjects.getNearest(_t -> isNonZero(_t.getName().equals(strings[22]) ? 1 : 0) && isNonZero(_t.hasAction(strings[23]) ? 1 : 0) && isNonZero(startState.containsLocatable(_t) ? 1 : 0));
+        return TileObjects.getNearest(_t -> isNonZero(_t.getName().equals(strings[22]) ? 1 : 0) && isNonZero(_t.hasAction(strings[23]) ? 1 : 0) && isNonZero(room.containsLocatable(_t) ? 1 : 0));
     }
 
     @Override
     public List<Prayer> getPrayers() {
-        List<Prayer> type = new ArrayList<>();
+        List<Prayer> prayers = new ArrayList<>();
 
         NPC ratBoulder = NPCs.getNearest(strings[16]);
         NPC magicAttacker = NPCs.getNearest(strings[17]);
@@ -188,9 +188,9 @@ public class TightropeTask extends ChambersTask {
 
 
         List<Prayer> offensive = Prayers.getOffensive();
-        type.add(prayer);
-        type.addAll(offensive);
-        return type;
+        prayers.add(prayer);
+        prayers.addAll(offensive);
+        return prayers;
     }
 
     private static String xorDecode(String string, String key) {
