@@ -38,7 +38,7 @@ public class ThievingTask extends ChambersTask {
 
    private
    
-    RoomMarker target, fallback;
+    RoomMarker room, nextRoom;
 
     // Encrypted string table
     static {
@@ -61,10 +61,10 @@ public class ThievingTask extends ChambersTask {
 
     @Override
     public boolean shouldWait() {
-        target = plugin.getCurrentRoom();
+        room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        fallback = plugin.getNextRoom();
-        if (target.monsterType == RoomType.THIEVING) {
+        nextRoom = plugin.getNextRoom();
+        if (room.monsterType == RoomType.THIEVING) {
             return true;
         }
         return false;
@@ -95,7 +95,7 @@ public class ThievingTask extends ChambersTask {
                     plugin.makeInventorySpace();
                     return true;
                 }
-                final TileObject thievingTarget = TileObjects.getNearest(29742);
+                final TileObject thievingTarget = TileObjects.getNearest(thievingObjectId);
                 if (thievingTarget == null) {
                     return false;
                 }
@@ -122,11 +122,11 @@ public class ThievingTask extends ChambersTask {
     }
 
     private boolean moveToTarget() {
-        if (Reachable.isWalkable(target.end)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(fallback.forward)) {
+        if (Reachable.isWalkable(room.end)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.forward)) {
                 return false;
             }
-            Movement.setDestination(fallback.forward);
+            Movement.setDestination(nextRoom.forward);
             return true;
         }
 
@@ -137,7 +137,7 @@ public class ThievingTask extends ChambersTask {
                 return true;
             }
         } else {
-            Movement.setDestination(target.origin.dx(14).dy(14));
+            Movement.setDestination(room.origin.dx(14).dy(14));
             return true;
         }
         return false;
@@ -145,7 +145,7 @@ public class ThievingTask extends ChambersTask {
 
     private TileObject findTarget() {
         return TileObjects.getNearest(object ->
-                object.getName().equals(strings[3]) && object.hasAction(strings[4]) && target.containsLocatable(object));
+                object.getName().equals(strings[3]) && object.hasAction(strings[4]) && room.containsLocatable(object));
     }
 
     private static String xorDecrypt(String encoded, String key) {
