@@ -113,12 +113,12 @@ public class PickupBrewTask extends Task {
 				Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? 1 : 0] & 1) != 0))) {
 			return intTable[0] != 0;
 		}
-		TileItem item2 = TileItems.getNearest(item -> (intTable[isNonZero(
+		TileItem brew = TileItems.getNearest(item -> (intTable[isNonZero(
 				item.getName().toLowerCase().contains(stringTable[intTable[9]]) ? 1 : 0) && isNonZero(
 				this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isNonZero(
 				Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? 1 : 0] & 1) != 0);
-		if (isNull(item2)) return intTable[0] != 0;
-		item2.interact(stringTable[intTable[1]]);
+		if (isNull(brew)) return intTable[0] != 0;
+		brew.interact(stringTable[intTable[1]]);
 		return intTable[1] != 0;
 	}
 	
