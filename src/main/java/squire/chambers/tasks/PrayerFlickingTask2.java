@@ -66,12 +66,12 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
         List<WorldPoint> tilesToAvoid = new ArrayList<>();
 
         // Tiles around the two graphics object ids are avoided
-        for (GraphicsObject gameObject : client.getGraphicsObjects()) {
-            if (prayerConstants[2] != gameObject.getId() && gameObject.getId() != prayerConstants[3]) {
+        for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
+            if (prayerConstants[2] != graphicsObject.getId() && graphicsObject.getId() != prayerConstants[3]) {
                 continue;
             }
 
-            WorldPoint worldPoint = WorldPoint.fromLocal(client, gameObject.getLocation());
+            WorldPoint worldPoint = WorldPoint.fromLocal(client, graphicsObject.getLocation());
             tilesToAvoid.addAll(worldPoint.createWorldArea(1).toWorldPointList());
         }
 
