@@ -9,9 +9,9 @@ public class NpcState {
     private NPC npc;
     private int stepCount;
 
-    public NpcState(NPC npc, int stepD) {
+    public NpcState(NPC npc, int stepCount) {
         this.npc = npc;
-        this.stepCount = stepD;
+        this.stepCount = stepCount;
     }
 
     public void setStepCount(int stepCount) {
