@@ -7,32 +7,32 @@ public class CombatFormulas {
     /**
      * Example: level 100, bonus 50 gives 109 * 114 = 12426.
      */
-    public static int scaleByLevel(int a, int b) {
-        return (a+9) * (b + 64);
+    public static int scaleByLevel(int level, int bonus) {
+        return (level+9) * (bonus + 64);
     }
 
     public static int scaleNested(int a, int b, double c, double d) {
         // Integer division where +320 rounds to the nearest 640th. Example: b 99, d 1.0 gives 108,
         // and with a = 100 the result is (17712 + 320) / 640 = 28.
-        return ((scaleWithOffset2(b, d) * (a + 64)) + 320) / 640;
+        return ((effectiveStrengthLevel(b, d) * (a + 64)) + 320) / 640;
     }
 
-    public static int scaleWithOffset2(int a, double b) {
-        return (int)(a * b) + 1 + 8;
+    public static int effectiveStrengthLevel(int level, double prayer) {
+        return (int)(level * prayer) + 1 + 8;
     }
 
-    public static int scaleWithOffset(int a, double b) {
-        return (int)(a * b) + 1 + 8;
+    public static int effectiveAttackLevel(int level, double prayer) {
+        return (int)(level * prayer) + 1 + 8;
     }
 
-    public static int scaleBonus(int a, int b, double c, double d) {
-        return (int)(scaleWithOffset(a, d) * (b + 64) * c);
+    public static int scaleBonus(int level, int bonus, double modifier, double prayer) {
+        return (int)(effectiveAttackLevel(level, prayer) * (bonus + 64) * modifier);
     }
 
     public static double calcAccuracy(int attack, int attackBonus, double attackModifier, double attackPrayer, int defence, int defenceBonus) {
         double attackBonusMax = scaleBonus(attack, attackBonus, attackModifier, attackPrayer);
         double defMax = scaleByLevel(defence, defenceBonus);
-        if ((attackBonusMax > defMax) == true) {
+        if (attackBonusMax > defMax) {
             return 1 - ((defMax + 2) / (2 * (attackBonusMax + 1)));
         } else {
             return attackBonusMax / (2 * (defMax + 1));
@@ -55,7 +55,6 @@ public class CombatFormulas {
 
         double strengthBonusMax = scaleNested(strength, strengthMax, 1, strengthPray);
         double multiplier = 0.6;
-        double maxHit = attackHitChance * strengthBonusMax / 2 / (monsterSize * multiplier);
-        return maxHit;
+        return attackHitChance * strengthBonusMax / 2 / (monsterSize * multiplier);
     }
 }
