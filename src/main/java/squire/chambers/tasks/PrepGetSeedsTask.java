@@ -34,21 +34,21 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
 
     private static String[] decodedStrings;
 
-    private static int[] constants2;
+    private static int[] constants;
 
     static {
-        initConstants2();
-        initStrings2();
+        initConstants();
+        initStrings();
     }
 
     @Override
     public boolean shouldWait() {
-        if (notEqual(localPlayer.getPlane(), constants2[6])) {
-            return constants2[0] != 0;
+        if (notEqual(localPlayer.getPlane(), constants[6])) {
+            return constants[0] != 0;
         }
 
-        if (isZero(Inventory.contains(constants2[4]) ? 1 : 0)) {
-            return constants2[0] != 0;
+        if (isZero(Inventory.contains(constants[4]) ? 1 : 0)) {
+            return constants[0] != 0;
         }
 
         room = plugin.getCurrentRoom();
@@ -57,7 +57,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         firstPatch = getFirstPatch();
         lastPatch = getLastPatch();
 
-        return (isDifferent(room.monsterType, RoomType.FARMING) && !isSame(room.monsterType, RoomType.END)) ? (constants2[0] != 0) : (constants2[1] != 0);
+        return (isDifferent(room.monsterType, RoomType.FARMING) && !isSame(room.monsterType, RoomType.END)) ? (constants[0] != 0) : (constants[1] != 0);
     }
 
     RoomMarker lastPatch;
@@ -66,22 +66,22 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
     @Override
     public boolean isChamberReady() {
         if (isSame(RoomStateReader.getLevelState(), ChamberAction.REACHED_BOTTOM)) {
-            return constants2[0] != 0;
+            return constants[0] != 0;
         }
 
-        if (greaterThan(Inventory.getCount(constants2[1] != 0, constants2[2]), constants2[3])) {
+        if (greaterThan(Inventory.getCount(constants[1] != 0, constants[2]), constants[3])) {
             if (isSame(room.monsterType, RoomType.FARMING)) {
-                if (isNonZero(Inventory.contains(constants2[4]) ? 1 : 0)) {
-                    Inventory.dropAll(constants2[4]);
+                if (isNonZero(Inventory.contains(constants[4]) ? 1 : 0)) {
+                    Inventory.dropAll(constants[4]);
                 }
-                return constants2[0] != 0;
+                return constants[0] != 0;
             }
 
             if (isNonZero(Reachable.isWalkable(firstPatch.end) ? 1 : 0)) {
                 Movement.setDestination(firstPatch.origin
-                        .dx(constants2[5])
-                        .dy(constants2[5]));
-                return constants2[1] != 0;
+                        .dx(constants[5])
+                        .dy(constants[5]));
+                return constants[1] != 0;
             }
 
             TileObject object = findTargetObject();
@@ -90,25 +90,25 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
                 Movement.setDestination(lastPatch.forward);
             } else if (isZero(localPlayer.isMoving() ? 1 : 0)
                     && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
-                object.interact(decodedStrings[constants2[0]]);
+                object.interact(decodedStrings[constants[0]]);
             }
 
-            return constants2[1] != 0;
+            return constants[1] != 0;
         }
 
         if (isSame(room.monsterType, RoomType.FARMING)) {
             Movement.setDestination(nextRoom.forward);
-            return constants2[1] != 0;
+            return constants[1] != 0;
         }
 
         TileObject nearest = TileObjects.getNearest(object -> {
-            if (isNonZero(object.getName().contains(decodedStrings[constants2[3]]) ? 1 : 0)) {
-                if (isNonZero(object.hasAction(decodedStrings[constants2[9]]) ? 1 : 0)) {
-                    return constants2[1] != 0;
+            if (isNonZero(object.getName().contains(decodedStrings[constants[3]]) ? 1 : 0)) {
+                if (isNonZero(object.hasAction(decodedStrings[constants[9]]) ? 1 : 0)) {
+                    return constants[1] != 0;
                 }
             }
 
-            return constants2[0] != 0;
+            return constants[0] != 0;
         });
 
         if (!isNotNull(nearest) || isZero(Reachable.isInteractable(nearest) ? 1 : 0)) {
@@ -117,41 +117,41 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
             if (isNull(object)) {
                 Movement.setDestination(lastPatch.forward);
             } else if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
-                object.interact(decodedStrings[constants2[1]]);
+                object.interact(decodedStrings[constants[1]]);
             }
 
-            return constants2[1] != 0;
+            return constants[1] != 0;
         }
 
         if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
-            nearest.interact(decodedStrings[constants2[6]]);
+            nearest.interact(decodedStrings[constants[6]]);
         }
 
-        return constants2[1] != 0;
+        return constants[1] != 0;
     }
 
     private RoomMarker getLastPatch() {
         List<RoomMarker> targets = plugin.getRooms();
 
-        return targets.get(targets.size() - constants2[1]);
+        return targets.get(targets.size() - constants[1]);
     }
 
     private RoomMarker getFirstPatch() {
         List<RoomMarker> targets = plugin.getRooms();
 
-        return targets.get(targets.size() - constants2[6]);
+        return targets.get(targets.size() - constants[6]);
     }
 
     private TileObject findTargetObject() {
         return TileObjects.getNearest(object -> {
-            if (isNonZero(object.getName().equals(decodedStrings[constants2[7]]) ? 1 : 0)) {
-                if (isNonZero(object.hasAction(decodedStrings[constants2[8]]) ? 1 : 0) &&
+            if (isNonZero(object.getName().equals(decodedStrings[constants[7]]) ? 1 : 0)) {
+                if (isNonZero(object.hasAction(decodedStrings[constants[8]]) ? 1 : 0) &&
                         isNonZero(room.containsLocatable(object) ? 1 : 0)) {
-                    return constants2[1] != 0;
+                    return constants[1] != 0;
                 }
             }
 
-            return constants2[0] != 0;
+            return constants[0] != 0;
         });
     }
 
@@ -191,45 +191,45 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         return value != null;
     }
 
-    private static void initConstants2() {
-        constants2 = new int[11];
-        constants2[0] = 0;
-        constants2[1] = 1;
-        constants2[2] = 20909;
-        constants2[3] = 5;
-        constants2[4] = 5341;
-        constants2[5] = 15;
-        constants2[6] = 2;
-        constants2[7] = 3;
-        constants2[8] = 4;
-        constants2[9] = 6;
-        constants2[10] = 7;
+    private static void initConstants() {
+        constants = new int[11];
+        constants[0] = 0;
+        constants[1] = 1;
+        constants[2] = 20909;
+        constants[3] = 5;
+        constants[4] = 5341;
+        constants[5] = 15;
+        constants[6] = 2;
+        constants[7] = 3;
+        constants[8] = 4;
+        constants[9] = 6;
+        constants[10] = 7;
     }
 
-    private static void initStrings2() {
-        decodedStrings = new String[constants2[10]];
-        decodedStrings[constants2[0]] = xorDecode8(
+    private static void initStrings() {
+        decodedStrings = new String[constants[10]];
+        decodedStrings[constants[0]] = xorDecode(
                 "",
                 ""
         );
 
-        decodedStrings[constants2[1]] = aesDecrypt("", "");
-        decodedStrings[constants2[6]] = aesDecrypt("", "");
-        decodedStrings[constants2[7]] = xorDecode8(
+        decodedStrings[constants[1]] = aesDecrypt("", "");
+        decodedStrings[constants[6]] = aesDecrypt("", "");
+        decodedStrings[constants[7]] = xorDecode(
                 "",
                 ""
         );
 
-        decodedStrings[constants2[8]] = aesDecrypt("", "");
-        decodedStrings[constants2[3]] = xorDecode8("", "");
-        decodedStrings[constants2[9]] = xorDecode8("", "");
+        decodedStrings[constants[8]] = aesDecrypt("", "");
+        decodedStrings[constants[3]] = xorDecode("", "");
+        decodedStrings[constants[9]] = xorDecode("", "");
     }
 
     private static String aesDecrypt(String encrypted, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(constants2[6], keySpec);
+            cipher.init(constants[6], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,18 +237,18 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         }
     }
 
-    private static String xorDecode8(String encoded, String key) {
+    private static String xorDecode(String encoded, String key) {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
         StringBuilder decoded = new StringBuilder();
         char[] keyChars = key.toCharArray();
 
-        int keyIndex = constants2[0];
+        int keyIndex = constants[0];
 
         char[] chars = encoded.toCharArray();
 
         int length = chars.length;
-        int index = constants2[0];
+        int index = constants[0];
         while (lessThan(index, length)) {
             char current = chars[index];
 
