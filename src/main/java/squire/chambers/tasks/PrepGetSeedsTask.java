@@ -131,15 +131,15 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
     }
 
     private RoomMarker getLastPatch() {
-        List<RoomMarker> targets = plugin.getRooms();
+        List<RoomMarker> rooms = plugin.getRooms();
 
-        return targets.get(targets.size() - constants[1]);
+        return rooms.get(rooms.size() - constants[1]);
     }
 
     private RoomMarker getFirstPatch() {
-        List<RoomMarker> targets = plugin.getRooms();
+        List<RoomMarker> rooms = plugin.getRooms();
 
-        return targets.get(targets.size() - constants[6]);
+        return rooms.get(rooms.size() - constants[6]);
     }
 
     private TileObject findTargetObject() {
