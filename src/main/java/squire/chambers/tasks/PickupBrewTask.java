@@ -88,15 +88,15 @@ public class PickupBrewTask extends Task {
 		if (isZero(this.plugin.isInRaid() ? 1 : 0) || isNull(this.plugin.getCurrentRoom())) return intTable[0] != 0;
 		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.SCAVENGERS)) return intTable[0] != 0;
 		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.TIGHTROPE)) {
-			String[] array = new String[intTable[1]];
-			array[intTable[0]] = stringTable[intTable[0]];
-			if (isZero(Inventory.contains(array) ? 1 : 0)) return intTable[0] != 0;
+			String[] names = new String[intTable[1]];
+			names[intTable[0]] = stringTable[intTable[0]];
+			if (isZero(Inventory.contains(names) ? 1 : 0)) return intTable[0] != 0;
 		}
 		
 		if (isNotNull(NPCs.getNearest(n -> {
-			String[] array2 = new String[intTable[1]];
-			array2[intTable[0]] = stringTable[intTable[4]];
-			return (intTable[isNonZero(n.hasAction(array2) ? 1 : 0) && isNonZero(
+			String[] actions = new String[intTable[1]];
+			actions[intTable[0]] = stringTable[intTable[4]];
+			return (intTable[isNonZero(n.hasAction(actions) ? 1 : 0) && isNonZero(
 					this.plugin.getCurrentRoom().containsLocatable(n) ? 1 : 0) ? 1 : 0] & 1) != 0;
 		}))) return intTable[0] != 0;
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) return intTable[0] != 0;
