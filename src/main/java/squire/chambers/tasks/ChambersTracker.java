@@ -300,11 +300,11 @@ public class ChambersTracker
         int projectileId = projectile.getId();
         switch (projectileId)
         {
-            case 1339:
+            case magicProjectileId:
                 setPendingPrayer(Prayer.PROTECT_FROM_MAGIC);
                 break;
 
-            case 1340:
+            case rangedProjectileId:
                 setPendingPrayer(Prayer.PROTECT_FROM_MISSILES);
                 break;
 
