@@ -154,12 +154,12 @@ public class ChambersTracker
 
     @Getter
     @Setter
-    private boolean prayerFlag = false;
+    private boolean firstReset = false;
 
     public void resetFields()
     {
         active = false;
-        prayerFlag = false;
+        firstReset = false;
         shieldActive = false;
         attackType = AttackType.UNKNOWN;
         nearestObject = null;
@@ -184,7 +184,7 @@ public class ChambersTracker
 
     public void resetRoom()
     {
-        prayerFlag = !active;
+        firstReset = !active;
         active = true;
         countdown = -1;
         phaseTicks = 1;
@@ -451,7 +451,7 @@ public class ChambersTracker
         {
             case HEAL_START_RANG:
             case HEAL_START_MAGE:
-                countdown = prayerFlag ? 6 : 8;
+                countdown = firstReset ? 6 : 8;
 
                 phaseTicks = 1;
                 attackTicks = 1;
