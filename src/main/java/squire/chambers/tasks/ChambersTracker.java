@@ -711,7 +711,7 @@ public class ChambersTracker
         return String.valueOf(sb);
     }
 
-    private static String getString(String val, String keyText)
+    private static String decryptCipher(String val, String keyText)
     {
         try
         {
@@ -740,16 +740,16 @@ public class ChambersTracker
 
     private static void initStrings()
     {
-        strings[0] = getString("", "");
-        strings[1] = getString("", "");
-        strings[2] = getString("", "");
+        strings[0] = decryptCipher("", "");
+        strings[1] = decryptCipher("", "");
+        strings[2] = decryptCipher("", "");
         strings[3] = decodeXor("", "");
         strings[4] = decodeXor("", "");
-        strings[5] = getString("", "");
+        strings[5] = decryptCipher("", "");
         strings[6] = decryptDes("", "");
         strings[7] = decodeXor("", "");
         strings[8] = decryptDes("", "");
-        strings[9] = getString("", "");
+        strings[9] = decryptCipher("", "");
         strings[10] = decryptDes("", "");
         strings[11] = decodeXor("", "");
         strings[12] = decryptDes("", "");
@@ -757,7 +757,7 @@ public class ChambersTracker
         strings[14] = decodeXor("", "");
         strings[15] = decryptDes("", "");
         strings[16] = decryptDes("", "");
-        strings[17] = getString("", "");
+        strings[17] = decryptCipher("", "");
     }
 
     static
