@@ -44,9 +44,9 @@ public class IceDemonTask extends ChambersTask
 
     private final int projectileId = ~0x2a00 & 0x2f2c;
 
-    private RoomMarker entrance;
+    private RoomMarker currentRoom;
 
-    private RoomMarker exit;
+    private RoomMarker nextRoom;
 
     private int chamberIndex = -" ".length();
 
@@ -59,11 +59,11 @@ public class IceDemonTask extends ChambersTask
     @Override
     public boolean shouldWait()
     {
-        this.entrance = plugin.getCurrentRoom();
+        this.currentRoom = plugin.getCurrentRoom();
         this.chamberIndex = plugin.getRoomIndex();
-        this.exit = plugin.getNextRoom();
+        this.nextRoom = plugin.getNextRoom();
 
-        return IceDemonTask.isSame(this.entrance.monsterType, RoomType.ICE_DEMON);
+        return IceDemonTask.isSame(this.currentRoom.monsterType, RoomType.ICE_DEMON);
     }
 
     @Override
@@ -240,21 +240,21 @@ public class IceDemonTask extends ChambersTask
 
     private boolean moveToSpot()
     {
-        if (IceDemonTask.isNonZero(Reachable.isWalkable(this.entrance.end) ? 1 : 0))
+        if (IceDemonTask.isNonZero(Reachable.isWalkable(this.currentRoom.end) ? 1 : 0))
         {
             if ((IceDemonTask.isNotNull(Movement.getDestination()))
-                    && (IceDemonTask.isNonZero(Movement.getDestination().equals(this.exit.forward) ? 1 : 0)))
+                    && (IceDemonTask.isNonZero(Movement.getDestination().equals(this.nextRoom.forward) ? 1 : 0)))
             {
                 return "".length() != 0;
             }
 
-            Movement.setDestination(this.exit.forward);
+            Movement.setDestination(this.nextRoom.forward);
             return " ".length() != 0;
         }
         final TileObject o = this.findTarget();
         if (IceDemonTask.isNull(o))
         {
-            Movement.setDestination(this.entrance.origin
+            Movement.setDestination(this.currentRoom.origin
                     .dx(14).dy(14));
             return " ".length() != 0;
         }
@@ -346,7 +346,7 @@ public class IceDemonTask extends ChambersTask
             if ((IceDemonTask.isNonZero(obj.getName().equals(IceDemonTask.decodedStrings[17]) ? 1 : 0))
                     && (IceDemonTask.isNonZero(
                             obj.hasAction(IceDemonTask.decodedStrings[18]) ? 1 : 0))
-                    && (IceDemonTask.isNonZero(this.entrance.containsLocatable(obj) ? 1 : 0)))
+                    && (IceDemonTask.isNonZero(this.currentRoom.containsLocatable(obj) ? 1 : 0)))
             {
                 return " ".length() != 0;
             }
