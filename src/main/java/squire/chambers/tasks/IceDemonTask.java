@@ -215,14 +215,14 @@ public class IceDemonTask extends ChambersTask
     {
         System.out.println(IceDemonTask.decodedStrings[6]);
         final NPC boss = NPCs.getNearest(IceDemonTask.decodedStrings[7]);
-        final List<WorldPoint> northEast = new WorldArea(boss.getWorldLocation().dx(-2).dy(-2),
+        final List<WorldPoint> innerTiles = new WorldArea(boss.getWorldLocation().dx(-2).dy(-2),
                 6, 6).toWorldPointList();
-        final List<WorldPoint> northWest = new WorldArea(boss.getWorldLocation().dx(-4).dy(-4),
+        final List<WorldPoint> outerTiles = new WorldArea(boss.getWorldLocation().dx(-4).dy(-4),
                 10, 10).toWorldPointList();
         // Keep only the ring of tiles outside the inner area
-        northWest.removeIf(total -> northEast.contains(total));
+        outerTiles.removeIf(tile -> innerTiles.contains(tile));
 
-        final WorldPoint spot = northWest.stream().filter(point -> {
+        final WorldPoint spot = outerTiles.stream().filter(point -> {
             return IceDemonTask.isNonZero(Reachable.isWalkable(point) ? 1 : 0) && IceDemonTask.isNotNull(Projectiles.getNearest(filter -> {
                 if (IceDemonTask.isEqual(filter.getId(), this.projectileId)
                         && (IceDemonTask.isZero(point.createWorldArea(" ".length())
