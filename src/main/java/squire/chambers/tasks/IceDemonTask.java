@@ -199,9 +199,9 @@ public class IceDemonTask extends ChambersTask
     {
         final List<Prayer> list = new ArrayList<>();
         final NPC agent = NPCs.getNearest(n -> n.getName().contains(IceDemonTask.decodedStrings[20]));
-        final NPC projectile = NPCs.getNearest(n -> n.getName().contains(IceDemonTask.decodedStrings[19]));
+        final NPC attacker = NPCs.getNearest(n -> n.getName().contains(IceDemonTask.decodedStrings[19]));
 
-        if ((IceDemonTask.isNull(agent)) && (IceDemonTask.isNotNull(projectile)))
+        if ((IceDemonTask.isNull(agent)) && (IceDemonTask.isNotNull(attacker)))
         {
             list.addAll(Prayers.getOffensive());
             list.add(Prayer.PROTECT_FROM_MISSILES);
