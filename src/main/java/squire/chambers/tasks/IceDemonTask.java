@@ -98,7 +98,7 @@ public class IceDemonTask extends ChambersTask
 
         if (IceDemonTask.isNull(boss))
         {
-            final Projectile frozen = Projectiles.getNearest(proj -> {
+            final Projectile incoming = Projectiles.getNearest(proj -> {
                 if ((IceDemonTask.isEqual(proj.getId(), this.projectileId))
                         && (IceDemonTask.isNonZero(localPlayer.getWorldLocation().createWorldArea(1)
                                 .toWorldPointList().contains(WorldPoint.fromLocal(this.client, proj.getTarget())) ? 1 : 0)))
@@ -108,7 +108,7 @@ public class IceDemonTask extends ChambersTask
                 return "".length() != 0;
             });
 
-            if (IceDemonTask.isNull(frozen))
+            if (IceDemonTask.isNull(incoming))
             {
                 if ((IceDemonTask.isNotNull(localPlayer.getInteracting()))
                         && (IceDemonTask.isNonZero(localPlayer.getInteracting().getName()
@@ -122,7 +122,7 @@ public class IceDemonTask extends ChambersTask
             }
             else
             {
-                System.out.println(WorldPoint.fromLocal(this.client, frozen.getTarget()));
+                System.out.println(WorldPoint.fromLocal(this.client, incoming.getTarget()));
                 System.out.println(localPlayer.getWorldLocation());
                 Movement.setDestination(this.findSafeSpot());
                 return " ".length() != 0;
