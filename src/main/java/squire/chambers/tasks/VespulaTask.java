@@ -68,8 +68,8 @@ public class VespulaTask extends ChambersTask {
 	}
 
 	private int lastAttackTick = -1;
-	private RoomMarker targetState, slate;
-	private int cachedWave = -1;
+	private RoomMarker nextRoom, currentRoom;
+	private int roomIndex = -1;
 
 	@Inject
 	protected VespulaTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -128,8 +128,8 @@ public class VespulaTask extends ChambersTask {
 
 	@Override
 	public boolean doTask() {
-		NPC otherNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[20]) && slate.containsLocatable(npc));
-		NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[19]) && slate.containsLocatable(npc));
+		NPC otherNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[20]) && currentRoom.containsLocatable(npc));
+		NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[19]) && currentRoom.containsLocatable(npc));
 		if (targetNpc == null && otherNpc == null)
 		{
 			if (pickUpItem())
@@ -140,7 +140,7 @@ public class VespulaTask extends ChambersTask {
 			return moveToTarget();
 		}
 
-		if (localPlayer.distanceTo(slate.forward) <= 1)
+		if (localPlayer.distanceTo(currentRoom.forward) <= 1)
 		{
 			if (handleInterruption())
 			{
@@ -163,7 +163,7 @@ public class VespulaTask extends ChambersTask {
 		}
 		else
 		{
-			WorldPoint attackSpot = ChamberPoint.VESPULA_ATTACK_POINT.toWorldPoint(slate);
+			WorldPoint attackSpot = ChamberPoint.VESPULA_ATTACK_POINT.toWorldPoint(currentRoom);
 
 			if (localPlayer.getWorldLocation().equals(attackSpot))
 			{
@@ -184,9 +184,9 @@ public class VespulaTask extends ChambersTask {
 		{
 			return false;
 		}
-		TileItem item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[12]) && slate.containsLocatable(x) && Reachable.isInteractable(x));
+		TileItem item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[12]) && currentRoom.containsLocatable(x) && Reachable.isInteractable(x));
 		if (!Inventory.contains(x -> x.getName().startsWith(STRINGS[11]))) {
-			item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[10]) && slate.containsLocatable(x) && Reachable.isInteractable(x));
+			item = TileItems.getNearest(x -> x.getName().startsWith(STRINGS[10]) && currentRoom.containsLocatable(x) && Reachable.isInteractable(x));
 		}
 
 		if (item == null)
@@ -216,14 +216,14 @@ public class VespulaTask extends ChambersTask {
 	}
 	private boolean moveToTarget()
 	{
-		if (Reachable.isWalkable(slate.end))
+		if (Reachable.isWalkable(currentRoom.end))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.forward))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.forward))
 			{
 				return false;
 			}
 
-			Movement.setDestination(targetState.forward);
+			Movement.setDestination(nextRoom.forward);
 			return true;
 		}
 
@@ -231,7 +231,7 @@ public class VespulaTask extends ChambersTask {
 
 		if (obstacle == null)
 		{
-			Movement.setDestination(slate.origin.dx(16).dy(16));
+			Movement.setDestination(currentRoom.origin.dx(16).dy(16));
 			return true;
 		}
 
@@ -245,7 +245,7 @@ public class VespulaTask extends ChambersTask {
 	}
 
 	private TileObject findNearestObject() {
-		return TileObjects.getNearest(x -> x.getName().equals(STRINGS[16]) && x.hasAction(STRINGS[17]) && slate.containsLocatable(x));
+		return TileObjects.getNearest(x -> x.getName().equals(STRINGS[16]) && x.hasAction(STRINGS[17]) && currentRoom.containsLocatable(x));
 	}
 	private boolean handleInterruption()
 	{
@@ -277,7 +277,7 @@ public class VespulaTask extends ChambersTask {
 			return null;
 		}
 
-		if (localPlayer.distanceTo(this.slate.forward) <= 1) {
+		if (localPlayer.distanceTo(this.currentRoom.forward) <= 1) {
 			return null;
 		}
 
@@ -298,11 +298,11 @@ public class VespulaTask extends ChambersTask {
 
 	@Override
 	public boolean shouldWait() {
-		this.slate = plugin.getCurrentRoom();
-		this.cachedWave = plugin.getRoomIndex();
-		this.targetState = plugin.getNextRoom();
+		this.currentRoom = plugin.getCurrentRoom();
+		this.roomIndex = plugin.getRoomIndex();
+		this.nextRoom = plugin.getNextRoom();
 
-		return this.slate.monsterType == RoomType.VESPULA;
+		return this.currentRoom.monsterType == RoomType.VESPULA;
 	}
 	@Override
 	public EquipmentSetup getGearSetup() {
