@@ -115,8 +115,8 @@ public class DropSpareItemsTask extends Task {
         return i == 0;
     }
 
-    private static boolean isSameRef(Object widgetCurrencyObj1, Object widgetCurrencyObj) {
-        return widgetCurrencyObj1 == widgetCurrencyObj;
+    private static boolean isSameRef(Object first, Object second) {
+        return first == second;
     }
 
     // Interact with a spare item in the player's inventory, if one exists
@@ -143,8 +143,8 @@ public class DropSpareItemsTask extends Task {
         return numbers[1] != 0; // return true after interacting
     }
 
-    private static boolean isNotSameRef(Object widgetCurrencyObj, Object widgetCurrencyObj1) {
-        return widgetCurrencyObj != widgetCurrencyObj1;
+    private static boolean isNotSameRef(Object first, Object second) {
+        return first != second;
     }
 
     @Override
