@@ -74,14 +74,14 @@ public class OlmHeadTask extends AbstractChambersTask {
 			return false;
 		}
 
-		List<WorldPoint> olmTileAvoidance = getCurrentPoints();
+		List<WorldPoint> targetTiles = getCurrentPoints();
 		System.out.println("" + isInPlayArea() + "" + chamberState.getAttackTicks() + "" + chamberState.getObjectName());
 		if (isInPlayArea()) {
 			String olmAreaName = getAreaKey(false);
 
 
 			if (olmAreaName.equals(stringConstants2[intConstants6[1]]) || olmAreaName.equals(stringConstants2[intConstants6[0]])) {
-				olmTileAvoidance = getPointsByName(olmAreaName);
+				targetTiles = getPointsByName(olmAreaName);
 			}
 		}
 
@@ -93,8 +93,8 @@ public class OlmHeadTask extends AbstractChambersTask {
 			}
 		}
 
-		if (olmTileAvoidance != null && !olmTileAvoidance.contains(localPlayer.getWorldLocation())) {
-			WorldPoint near = olmTileAvoidance.stream()
+		if (targetTiles != null && !targetTiles.contains(localPlayer.getWorldLocation())) {
+			WorldPoint near = targetTiles.stream()
 					.filter(p -> Reachable.isWalkable(p)
 							&& !chamberState.getFlameTiles().contains(p)
 							&& !acidPoints.contains(p))
