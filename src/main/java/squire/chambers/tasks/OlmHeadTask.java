@@ -106,7 +106,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 
 				WorldArea localArea = localPlayer.getWorldLocation().createWorldArea(2);
 				List<WorldPoint> neighbors = new ArrayList<>(localArea.toWorldPointList());
-				WorldPoint nearArea = neighbors.stream()
+				WorldPoint nearbyTile = neighbors.stream()
 						.filter(p -> Reachable.isWalkable(p)
 								&& !chamberState.getFlameTiles().contains(p)
 								&& !acidPoints.contains(p))
@@ -115,8 +115,8 @@ public class OlmHeadTask extends AbstractChambersTask {
 						.orElse(null);
 
 
-				if (nearArea != null && !nearArea.equals(near)) {
-					Movement.setDestination(nearArea);
+				if (nearbyTile != null && !nearbyTile.equals(near)) {
+					Movement.setDestination(nearbyTile);
 					return true;
 				}
 				return false;
