@@ -63,7 +63,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 
 		NPC head = NPCs.getNearest(e -> {
 
-			if (e.getName().equals(stringConstants2[intConstants6[3]]) && e.hasAction(stringConstants2[intConstants6[4]])) {
+			if (e.getName().equals(stringConstants[intConstants[3]]) && e.hasAction(stringConstants[intConstants[4]])) {
 				return true;
 			}
 
@@ -80,7 +80,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 			String olmAreaName = getAreaKey(false);
 
 
-			if (olmAreaName.equals(stringConstants2[intConstants6[1]]) || olmAreaName.equals(stringConstants2[intConstants6[0]])) {
+			if (olmAreaName.equals(stringConstants[intConstants[1]]) || olmAreaName.equals(stringConstants[intConstants[0]])) {
 				targetTiles = getPointsByName(olmAreaName);
 			}
 		}
@@ -88,7 +88,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 		// Tiles around every acid pool graphic
 		List<WorldPoint> acidPoints = new ArrayList<>();
 		for (GraphicsObject object : client.getGraphicsObjects()) {
-			if (object.getId() == intConstants6[2]) {
+			if (object.getId() == intConstants[2]) {
 				acidPoints.addAll(WorldPoint.fromLocal(client, object.getLocation()).createWorldArea(1).toWorldPointList());
 			}
 		}
@@ -149,26 +149,26 @@ public class OlmHeadTask extends AbstractChambersTask {
         return EquipmentLoadouts.olmSetup();
     }
 
-	private static int[] intConstants6;
-	private static String[] stringConstants2;
+	private static int[] intConstants;
+	private static String[] stringConstants;
 
 	static {
-		intConstants6 = new int[7];
-		intConstants6[0] = " ".length();
-		intConstants6[1] = (0xE2 ^ 0x9C ^ (0x0 ^ 0x7B)) & (0x35 ^ 0x3F ^ (0x1F ^ 0x18) ^ -" ".length());
-		intConstants6[2] = ~0x5048 & 0x55EF;
-		intConstants6[3] = "  ".length();
-		intConstants6[4] = "   ".length();
-		intConstants6[5] = 0x78 ^ 0x39 ^ (0xDE ^ 0x9B);
-		intConstants6[6] = 0x8F ^ 0x87;
+		intConstants = new int[7];
+		intConstants[0] = " ".length();
+		intConstants[1] = (0xE2 ^ 0x9C ^ (0x0 ^ 0x7B)) & (0x35 ^ 0x3F ^ (0x1F ^ 0x18) ^ -" ".length());
+		intConstants[2] = ~0x5048 & 0x55EF;
+		intConstants[3] = "  ".length();
+		intConstants[4] = "   ".length();
+		intConstants[5] = 0x78 ^ 0x39 ^ (0xDE ^ 0x9B);
+		intConstants[6] = 0x8F ^ 0x87;
 	}
 
-	private static void initStringConstants2() {
-		stringConstants2 = new String[OlmHeadTask.intConstants6[5]];
-		stringConstants2[OlmHeadTask.intConstants6[1]] = decryptWithKey("", "");
-		stringConstants2[OlmHeadTask.intConstants6[0]] = decryptDesKey("", "");
-		stringConstants2[OlmHeadTask.intConstants6[3]] = decryptDesKey("", "");
-		stringConstants2[OlmHeadTask.intConstants6[4]] = xorDecode("", "");
+	private static void initStringConstants() {
+		stringConstants = new String[OlmHeadTask.intConstants[5]];
+		stringConstants[OlmHeadTask.intConstants[1]] = decryptWithKey("", "");
+		stringConstants[OlmHeadTask.intConstants[0]] = decryptDesKey("", "");
+		stringConstants[OlmHeadTask.intConstants[3]] = decryptDesKey("", "");
+		stringConstants[OlmHeadTask.intConstants[4]] = xorDecode("", "");
 	}
 
 	private static String decryptWithKey(String encryptedString, String key) {
@@ -176,7 +176,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 			byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
 			SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(OlmHeadTask.intConstants6[3], secretKeySpec);
+			cipher.init(OlmHeadTask.intConstants[3], secretKeySpec);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -186,10 +186,10 @@ public class OlmHeadTask extends AbstractChambersTask {
 
 	private static String decryptDesKey(String encryptedString, String key) {
 		try {
-			byte[] keyBytes1 = Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), OlmHeadTask.intConstants6[6]);
+			byte[] keyBytes1 = Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), OlmHeadTask.intConstants[6]);
 			SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes1, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(OlmHeadTask.intConstants6[3], secretKeySpec);
+			cipher.init(OlmHeadTask.intConstants[3], secretKeySpec);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedString.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -204,8 +204,8 @@ public class OlmHeadTask extends AbstractChambersTask {
 	private static String xorDecode(String encodedString, String key) {
 		encodedString = new String(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder decodedString = new StringBuilder();
-		int keyIndex = OlmHeadTask.intConstants6[1];
-		for (int j = ((char[]) encodedString.toCharArray()).length, k = OlmHeadTask.intConstants6[1]; isLessThan(k, j); ++k) {
+		int keyIndex = OlmHeadTask.intConstants[1];
+		for (int j = ((char[]) encodedString.toCharArray()).length, k = OlmHeadTask.intConstants[1]; isLessThan(k, j); ++k) {
 			final char encodedChar = encodedString.toCharArray()[k];
 			decodedString.append((char) (encodedChar ^ key.toCharArray()[keyIndex % ((char[]) key.toCharArray()).length]));
 			++keyIndex;
@@ -214,6 +214,6 @@ public class OlmHeadTask extends AbstractChambersTask {
 	}
 
 	static {
-		initStringConstants2();
+		initStringConstants();
 	}
 }
