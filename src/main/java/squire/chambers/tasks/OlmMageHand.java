@@ -32,7 +32,7 @@ import net.unethicalite.api.widgets.Prayers;
 public class OlmMageHand extends AbstractChambersTask {
 
     private static String[] strings;
-    private static int[] intConstants7;
+    private static int[] intConstants;
 
     private boolean attackPending = false;
 
@@ -126,10 +126,10 @@ public class OlmMageHand extends AbstractChambersTask {
         }
     }
 
-    private static void initStringConstants3() {
-        OlmMageHand.strings = new String[OlmMageHand.intConstants7[2]];
-        OlmMageHand.strings[OlmMageHand.intConstants7[0]] = xorDecode("", "");
-        OlmMageHand.strings[OlmMageHand.intConstants7[1]] = decryptBlowfish("", "");
+    private static void initStringConstants() {
+        OlmMageHand.strings = new String[OlmMageHand.intConstants[2]];
+        OlmMageHand.strings[OlmMageHand.intConstants[0]] = xorDecode("", "");
+        OlmMageHand.strings[OlmMageHand.intConstants[1]] = decryptBlowfish("", "");
     }
 
     private static boolean isTrue(int i) {
@@ -164,7 +164,7 @@ public class OlmMageHand extends AbstractChambersTask {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(OlmMageHand.intConstants7[2], secretKeySpec);
+            cipher.init(OlmMageHand.intConstants[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception exception) {
@@ -177,10 +177,10 @@ public class OlmMageHand extends AbstractChambersTask {
         string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder stringBuilder = new StringBuilder();
         char[] cArray = string2.toCharArray();
-        int n = OlmMageHand.intConstants7[0];
+        int n = OlmMageHand.intConstants[0];
         char[] cArray2 = string.toCharArray();
         int n2 = cArray2.length;
-        int n3 = OlmMageHand.intConstants7[0];
+        int n3 = OlmMageHand.intConstants[0];
         while (isLessThan(n3, n2)) {
             char c = cArray2[n3];
             stringBuilder.append((char)(c ^ cArray[n++ % cArray.length]));
@@ -191,13 +191,13 @@ public class OlmMageHand extends AbstractChambersTask {
 
     static {
         OlmMageHand.initIntConstants();
-        OlmMageHand.initStringConstants3();
+        OlmMageHand.initStringConstants();
     }
 
     private static void initIntConstants() {
-        OlmMageHand.intConstants7 = new int[3];
-        OlmMageHand.intConstants7[0] = (0x7D ^ 0x51 ^ (0x49 ^ 0x53)) & (0x1F ^ 0x11 ^ (0x22 ^ 0x1A) ^ -" ".length());
-        OlmMageHand.intConstants7[1] = " ".length();
-        OlmMageHand.intConstants7[2] = "  ".length();
+        OlmMageHand.intConstants = new int[3];
+        OlmMageHand.intConstants[0] = (0x7D ^ 0x51 ^ (0x49 ^ 0x53)) & (0x1F ^ 0x11 ^ (0x22 ^ 0x1A) ^ -" ".length());
+        OlmMageHand.intConstants[1] = " ".length();
+        OlmMageHand.intConstants[2] = "  ".length();
     }
 }
