@@ -25,7 +25,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Empty Private Storage", priority = Integer.MAX_VALUE - 101, blocking = true)
 public class EmptyPrivateStorageTask extends BaseChamberTask {
 	// packed widget id: group 240, child 10
-	private final int defaultIndex = 15728650;
+	private final int firstButtonWidgetId = 15728650;
     private static String[] stringConstants;
 
     static {
@@ -96,9 +96,9 @@ public class EmptyPrivateStorageTask extends BaseChamberTask {
 			return true;
 		} 
 		
-		Widget firstButton = Static.getClient().getWidget(defaultIndex);
+		Widget firstButton = Static.getClient().getWidget(firstButtonWidgetId);
 		if (isNotNull(firstButton)) {
-			firstButton.interact(1, MenuAction.CC_OP.getId(), -1, defaultIndex);
+			firstButton.interact(1, MenuAction.CC_OP.getId(), -1, firstButtonWidgetId);
 			return true;
 		}
 		
