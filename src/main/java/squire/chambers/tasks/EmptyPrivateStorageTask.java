@@ -6,7 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,14 +37,12 @@ public class EmptyPrivateStorageTask extends BaseChamberTask {
 			return false;
 		}
 
-        int nullResult = ItemLookup.getInstance().isBusy() ? 1 : 0;
-        if (Integer.valueOf(nullResult) != 0) { return false; }
+        if (Integer.valueOf(ItemLookup.getInstance().isBusy() ? 1 : 0) != 0) { return false; }
         if (emptyStorage()) {
             return true;
         }
 
-        Predicate<Widget> widgetos = g -> g.hasAction(stringConstants[10]);
-        Widget widget = Widgets.get(271, widgetos);
+        Widget widget = Widgets.get(271, g -> g.hasAction(stringConstants[10]));
 
         if (isNotNull(widget) && Integer.valueOf(widget.isVisible() ? 1 : 0) != 0) {
             widget.interact(stringConstants[0]);
