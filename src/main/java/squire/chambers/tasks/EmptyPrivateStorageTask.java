@@ -99,12 +99,12 @@ public class EmptyPrivateStorageTask extends BaseChamberTask {
 			return true;
 		}
 		
-		Item egyptian = Inventory.getFirst(21027);
-		if (isNull(egyptian)) {
+		Item item = Inventory.getFirst(21027);
+		if (isNull(item)) {
 			return false;
 		}
 		
-		egyptian.interact(stringConstants[7]);
+		item.interact(stringConstants[7]);
 		return true;
 	}
 
