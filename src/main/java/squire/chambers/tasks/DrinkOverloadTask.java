@@ -152,17 +152,17 @@ public class DrinkOverloadTask extends Task {
         if (step == null) {
             return numbers[0] != 0;
         }
-        boolean b = numbers[0] != 0;
+        boolean pastCurrentRoom = numbers[0] != 0;
         for (final RoomType roomType : this.plugin.getRaidLayout().getRooms()) {
             if (roomType != null && roomType != RoomType.SCAVENGERS && roomType != RoomType.CRABS && roomType != RoomType.END && roomType != RoomType.START && roomType != RoomType.FARMING) {
                 if (roomType == RoomType.THIEVING) {
                     continue;
                 }
-                if (0 != (b ? 1 : 0) && 0 != (this.plugin.getRaidLayout().isCountedRoom(roomType) ? 1 : 0)) {
+                if (0 != (pastCurrentRoom ? 1 : 0) && 0 != (this.plugin.getRaidLayout().isCountedRoom(roomType) ? 1 : 0)) {
                     return numbers[3] != 0;
                 }
                 if (roomType == step.getMonsterType()) {
-                    b = (numbers[3] != 0);
+                    pastCurrentRoom = (numbers[3] != 0);
                 }
             }
         }
