@@ -116,13 +116,13 @@ public class FarmingTopFloorTask extends ChambersTask
     private static void initStrings() {
         decodedStrings = new String[constants[3]];
         decodedStrings[constants[2]] = decodeXorBase64("", "");
-        decodedStrings[constants[1]] = decryptDes9("", "");
+        decodedStrings[constants[1]] = decryptDes("", "");
         decodedStrings[constants[4]] = decodeXorBase64("", "");
     }
 
 
 
-    private static String decryptDes9(String encrypted, String keySource) {
+    private static String decryptDes(String encrypted, String keySource) {
         try {
             MessageDigest sha = MessageDigest.getInstance("");
             byte[] key = sha.digest(keySource.getBytes(StandardCharsets.UTF_8));
