@@ -31,7 +31,7 @@ import net.unethicalite.api.movement.Reachable;
 public class FarmingTopFloorTask extends ChambersTask
 {
 
-    private RoomMarker state, target;
+    private RoomMarker currentRoom, nextRoom;
     private int chamberIndex = constants[0];
 
     @Inject
@@ -63,27 +63,27 @@ public class FarmingTopFloorTask extends ChambersTask
     {
         if (localPlayer.getPlane() != constants[3]) return constants[2] != 0;
 
-        state = plugin.getCurrentRoom();
+        currentRoom = plugin.getCurrentRoom();
         chamberIndex = plugin.getRoomIndex();
-        target = plugin.getNextRoom();
-        return state.monsterType == RoomType.FARMING;
+        nextRoom = plugin.getNextRoom();
+        return currentRoom.monsterType == RoomType.FARMING;
     }
 
     @Override
     public boolean doTask()
     {
-        if (interactWithObject(state)) return constants[1] != 0;
-        if (Reachable.isWalkable(state.end))
+        if (interactWithObject(currentRoom)) return constants[1] != 0;
+        if (Reachable.isWalkable(currentRoom.end))
         {
-            Movement.setDestination(target.forward);
+            Movement.setDestination(nextRoom.forward);
             System.out.println(decodedStrings[constants[2]]);
             return constants[1] != 0;
         }
 
         // otherwise walk to the end point of the current room
-        if (Reachable.isWalkable(state.forward))
+        if (Reachable.isWalkable(currentRoom.forward))
         {
-            Movement.setDestination(state.end);
+            Movement.setDestination(currentRoom.end);
             System.out.println(decodedStrings[constants[1]]);
             return constants[1] != 0;
         }
