@@ -8,9 +8,8 @@ import net.runelite.api.coords.WorldPoint;
 public final class RaidLocations {
 
     /**
-     * Where PrepWithdrawOlmGear walks once it has nothing left to withdraw. The recovered build keeps
-     * only the name; its coordinates are not in the code, so it is the point the route uses for
-     * "no point" (see RoomMarker.parseRoute).
+     * Where PrepWithdrawOlmGear walks once it has nothing left to withdraw. Its coordinates are not
+     * known, so it is the point the route uses for "no point" (see RoomMarker.parseRoute).
      */
     public static final WorldPoint PREP_DESTINATION = new WorldPoint(0, 0, 0);
 
