@@ -34,9 +34,9 @@ public class DodgeFallingCrystalsTask extends AbstractChambersTask {
         for (GraphicsObject crystalObject : client.getGraphicsObjects()) {
             if (areEqual(crystalObject.getId(), crystalGraphicId)) {
 
-                List<WorldPoint> objectLocation = WorldPoint.fromLocal(client, crystalObject.getLocation()).createWorldArea(1).toWorldPointList();
+                List<WorldPoint> impactTiles = WorldPoint.fromLocal(client, crystalObject.getLocation()).createWorldArea(1).toWorldPointList();
 
-                tilesToAvoid.addAll(objectLocation);
+                tilesToAvoid.addAll(impactTiles);
 
             }
         }
