@@ -37,8 +37,8 @@ import net.unethicalite.api.widgets.Prayers;
 public class OlmHeadTask extends AbstractChambersTask {
 
 	@Inject
-	protected OlmHeadTask(SquireChambersPlugin p, SquireChambersConfig c, Client client) {
-		super(p, c, client);
+	protected OlmHeadTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+		super(plugin, config, client);
 	}
 
 	@Override
