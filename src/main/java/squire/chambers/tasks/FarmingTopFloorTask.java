@@ -32,7 +32,7 @@ public class FarmingTopFloorTask extends ChambersTask
 {
 
     private RoomMarker currentRoom, nextRoom;
-    private int chamberIndex = constants[0];
+    private int roomIndex = constants[0];
 
     @Inject
     protected FarmingTopFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -64,7 +64,7 @@ public class FarmingTopFloorTask extends ChambersTask
         if (localPlayer.getPlane() != constants[3]) return constants[2] != 0;
 
         currentRoom = plugin.getCurrentRoom();
-        chamberIndex = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
         return currentRoom.monsterType == RoomType.FARMING;
     }

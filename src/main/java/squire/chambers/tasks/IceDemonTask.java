@@ -48,7 +48,7 @@ public class IceDemonTask extends ChambersTask
 
     private RoomMarker nextRoom;
 
-    private int chamberIndex = -" ".length();
+    private int roomIndex = -" ".length();
 
     @Inject
     protected IceDemonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -60,7 +60,7 @@ public class IceDemonTask extends ChambersTask
     public boolean shouldWait()
     {
         this.currentRoom = plugin.getCurrentRoom();
-        this.chamberIndex = plugin.getRoomIndex();
+        this.roomIndex = plugin.getRoomIndex();
         this.nextRoom = plugin.getNextRoom();
 
         return IceDemonTask.isSame(this.currentRoom.monsterType, RoomType.ICE_DEMON);
