@@ -43,23 +43,23 @@ public class ConfigurePartyTask extends BaseChamberTask {
             return false;
         }
 
-        if (isNonZero13(Bank.isPinWindowOpen() ? 1 : 0)) {
+        if (isNonZero(Bank.isPinWindowOpen() ? 1 : 0)) {
             System.out.println(stringConstants[0]);
             return true;
         }
 
-        if (isNonZero13(Dialog.canContinue() ? 1 : 0)) {
+        if (isNonZero(Dialog.canContinue() ? 1 : 0)) {
             Dialog.continueSpace();
             return true;
         }
 
-        if (isNonZero13(Dialog.isViewingOptions() ? 1 : 0) && isNonZero13(Dialog.hasOption(stringConstants[1]) ? 1 : 0)) {
+        if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(stringConstants[1]) ? 1 : 0)) {
             Game.logout();
             return true;
         }
 
         TileObject chest = TileObjects.getNearest(obj -> {
-            if (isNonZero13(obj.getName().equals(stringConstants[3]) ? 1 : 0) && isNonZero13(obj.hasAction(stringConstants[4]) ? 1 : 0)) {
+            if (isNonZero(obj.getName().equals(stringConstants[3]) ? 1 : 0) && isNonZero(obj.hasAction(stringConstants[4]) ? 1 : 0)) {
                 return true;
             }
 
@@ -70,7 +70,7 @@ public class ConfigurePartyTask extends BaseChamberTask {
             return false;
         }
 
-        if (isNonZero13(Players.getLocal().isMoving() ? 1 : 0)) {
+        if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
             return false;
         }
 
@@ -137,7 +137,7 @@ public class ConfigurePartyTask extends BaseChamberTask {
         return number == 0;
     }
 
-    private static boolean isNonZero13(int number) {
+    private static boolean isNonZero(int number) {
         return number != 0;
     }
 
