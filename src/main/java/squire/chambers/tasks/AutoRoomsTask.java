@@ -69,34 +69,34 @@ public class AutoRoomsTask extends ChambersTask
     }
     
 
-    private static boolean isZero2(final int a) {
+    private static boolean isZero(final int a) {
         return a == 0;
     }
 
 	@Override
 	public boolean doTask()
 	{
-		if (isZero2(localPlayer.getPlane())) {
+		if (isZero(localPlayer.getPlane())) {
 			return AutoRoomsTask.constants[0] != 0;
 		}
 		RoomMarker currRoom = null;
 		int roomIndex = AutoRoomsTask.constants[0];
 		for (int i = AutoRoomsTask.constants[0];isLessThan(i, plugin.getRooms().size()); ++i) {
-			final RoomMarker routeStep = (RoomMarker)plugin.getRooms().get(i);
-			if (isNotNull2(routeStep) && isNonZero2(routeStep.containsLocatable(localPlayer)?1:0)) {
+			final RoomMarker routeStep = plugin.getRooms().get(i);
+			if (isNotNull(routeStep) && isNonZero(routeStep.containsLocatable(localPlayer)?1:0)) {
 				roomIndex = i;
 				System.out.println(AutoRoomsTask.messages[AutoRoomsTask.constants[0]]);
-				currRoom = (RoomMarker)plugin.getRooms().get(i);
+				currRoom = plugin.getRooms().get(i);
 				System.out.println("Found room: " + currRoom.monsterType);
 				break;
 			}
 		}
-		if (isNull2(currRoom)) {
+		if (isNull(currRoom)) {
 			return AutoRoomsTask.constants[1] != 0;
 		}
 		plugin.setCurrentRoom(currRoom);
 		if (isNotSame(currRoom.monsterType, RoomType.END) && isLessThan(roomIndex + AutoRoomsTask.constants[1], plugin.getRooms().size())) {
-			plugin.setNextRoom((RoomMarker)plugin.getRooms().get(roomIndex + AutoRoomsTask.constants[1]));
+			plugin.setNextRoom(plugin.getRooms().get(roomIndex + AutoRoomsTask.constants[1]));
 		}
 		plugin.setRoomIndex(roomIndex);
 		return AutoRoomsTask.constants[0] != 0;
@@ -106,7 +106,7 @@ public class AutoRoomsTask extends ChambersTask
 		return a != b;
 	}
     
-    private static boolean isNonZero2(final int a) {
+    private static boolean isNonZero(final int a) {
         return a != 0;
     }
     
@@ -115,11 +115,11 @@ public class AutoRoomsTask extends ChambersTask
         return null;
     }
     
-    private static boolean isNull2(final Object a) {
+    private static boolean isNull(final Object a) {
         return a == null;
     }
     
-    private static boolean isNotNull2(final Object a) {
+    private static boolean isNotNull(final Object a) {
         return a != null;
     }
     
