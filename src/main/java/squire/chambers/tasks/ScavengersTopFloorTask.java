@@ -26,9 +26,9 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Scavangers (Top Floor)", priority = 10000, blocking = true)
 public class ScavengersTopFloorTask extends ChambersTask
 {
-	private RoomMarker		 targetRoom;
+	private RoomMarker		 nextRoom;
 	private RoomMarker		 room;
-	private int				 scanState	= intConstants[ 0 ];
+	private int				 roomIndex	= intConstants[ 0 ];
 	private static String[]	 stringConstants;
 	private static int[]	 intConstants;
 	
@@ -133,7 +133,7 @@ public class ScavengersTopFloorTask extends ChambersTask
 		}
 		if ( isTrue( Reachable.isWalkable( room.end ) ? 1 : 0 ) )
 		{
-			Movement.setDestination( targetRoom.forward );
+			Movement.setDestination( nextRoom.forward );
 			System.out.println( stringConstants[ intConstants[ 2 ] ] );
 			return intConstants[ 1 ] != 0;
 		}
@@ -195,8 +195,8 @@ public class ScavengersTopFloorTask extends ChambersTask
 			return intConstants[ 2 ] != 0;
 		}
 		this.room = plugin.getCurrentRoom();
-		this.scanState = plugin.getRoomIndex();
-		this.targetRoom = plugin.getNextRoom();
+		this.roomIndex = plugin.getRoomIndex();
+		this.nextRoom = plugin.getNextRoom();
 		return ( isSame( this.room.monsterType, RoomType.SCAVENGERS ) ? intConstants[ 1 ]
 				: intConstants[ 2 ] ) != 0;
 	}
