@@ -38,7 +38,7 @@ public class ScavengersPrepTask extends ChambersTask
 
     private RoomMarker room;
     private int roomIndex = -1;
-    private RoomMarker otherRoom;
+    private RoomMarker nextRoom;
 
     @Override
     public EquipmentSetup getGearSetup() {
@@ -154,7 +154,7 @@ public class ScavengersPrepTask extends ChambersTask
 
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        otherRoom = plugin.getNextRoom();
+        nextRoom = plugin.getNextRoom();
 
 
         return sameRef(room.monsterType, RoomType.SCAVENGERS) ? constants[1] != 0 : constants[2] != 0;
@@ -169,7 +169,7 @@ public class ScavengersPrepTask extends ChambersTask
 
         if (isAtLeast(Inventory.getCount(constants[1] != 0, constants[3]), constants[4]) && isAtLeast(Inventory.getCount(constants[1] != 0, constants[5]), constants[6])) {
             if (isNonZero(Reachable.isWalkable(room.end) ? 1 : 0)) {
-                Movement.setDestination(otherRoom.forward);
+                Movement.setDestination(nextRoom.forward);
                 return constants[1] != 0;
             }
 
