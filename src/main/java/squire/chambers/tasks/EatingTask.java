@@ -24,14 +24,14 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Eating food", priority = 30000)
 public class EatingTask extends Task {
-    private final CooldownTimer state;
+    private final CooldownTimer cooldownTimer;
     private final SquireChambersPlugin plugin;
     boolean eatPending = false;
     int eatCount = 0;
 
     @Inject
     public EatingTask(SquireChambersPlugin plugin) {
-        this.state = plugin.getCooldownTimer();
+        this.cooldownTimer = plugin.getCooldownTimer();
         this.plugin = plugin;
     }
 
@@ -39,7 +39,7 @@ public class EatingTask extends Task {
     public boolean run() {
         var healthThreshold = getHealthThreshold();
 
-        if (isNearObject() && isAttackBoosted() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0 && state.getVarbitValue() < 3 && state.getTicksRemaining() > 1) {
+        if (isNearObject() && isAttackBoosted() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0 && cooldownTimer.getVarbitValue() < 3 && cooldownTimer.getTicksRemaining() > 1) {
             eatFood();
             return true;
         }
@@ -74,9 +74,9 @@ public class EatingTask extends Task {
      * Health below which eating starts, depending on the current room.
      */
     private int getHealthThreshold() {
-        var route = plugin.getCurrentRoom();
-        if (route != null && route.containsLocatable(Players.getLocal())) {
-            var type = route.getMonsterType();
+        var room = plugin.getCurrentRoom();
+        if (room != null && room.containsLocatable(Players.getLocal())) {
+            var type = room.getMonsterType();
             if (type == RoomType.VASA && NPCs.getNearest(x -> x.getName().contains(strings[2])) != null) {
                 return 20;
             } else if (type == RoomType.VESPULA) {
