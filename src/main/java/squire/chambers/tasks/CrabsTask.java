@@ -40,28 +40,28 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Crabs", priority = 10000, blocking = true, register = true)
 public class CrabsTask extends ChambersTask
 {
-    private int roomVariant = -1;
-    private RoomMarker exitRoom = null;
+    private int roomIndex = -1;
+    private RoomMarker nextRoom = null;
     private RoomMarker roomData = null;
 
     private int lastAttackTick = -1;
 
-    private int getSwapWeaponId()
+    private int getMagicWeaponId()
     {
         return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MAGIC).get(EquipmentInventorySlot.WEAPON);
     }
 
-    private int getAttackWeaponId()
+    private int getRangedWeaponId()
     {
         return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.RANGED).get(EquipmentInventorySlot.WEAPON);
     }
 
-    private int getWeaponId()
+    private int getMeleeWeaponId()
     {
         return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MELEE).get(EquipmentInventorySlot.WEAPON);
     }
 
-    private int getCapeId()
+    private int getMagicCapeId()
     {
         return EquipmentLoadouts.getSetup(EquipmentLoadouts.Style.MAGIC).get(EquipmentInventorySlot.CAPE);
     }
@@ -106,10 +106,10 @@ public class CrabsTask extends ChambersTask
     private boolean walkOrInteractCrabs ()
     {
         if (Reachable.isWalkable(roomData.end)) {
-            if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(exitRoom.forward)) {
+            if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.forward)) {
                 return false;
             } else {
-                Movement.setDestination(exitRoom.forward);
+                Movement.setDestination(nextRoom.forward);
             }
             return true;
         } else {
@@ -148,9 +148,9 @@ public class CrabsTask extends ChambersTask
         return false;
     }
 
-    private void equipCombatGear()
+    private void equipMeleeWeapon()
     {
-        int weaponId = getWeaponId();
+        int weaponId = getMeleeWeaponId();
 
         if (Equipment.contains(weaponId)) {
             return;
@@ -164,25 +164,25 @@ public class CrabsTask extends ChambersTask
                 stringTable[13], stringTable[14], stringTable[15]);
     }
 
-    private void equipAndSwapGear()
+    private void equipMagicGear()
     {
-        Item twisted = null;
+        Item cape = null;
 
-        int capeId = getCapeId();
+        int capeId = getMagicCapeId();
         boolean capeEquipped = Equipment.contains(capeId);
         if (!capeEquipped) {
-            twisted = Inventory.getFirst(capeId);
-            if (isNotNull(twisted)) twisted.interact(stringTable[8], stringTable[9], stringTable[10]);
+            cape = Inventory.getFirst(capeId);
+            if (isNotNull(cape)) cape.interact(stringTable[8], stringTable[9], stringTable[10]);
         }
 
-        int weaponId = getSwapWeaponId();
+        int weaponId = getMagicWeaponId();
 
         if (Equipment.contains(weaponId)) {
             return;
         }
 
-        Item kod = Inventory.getFirst(weaponId);
-        if (isNull(kod)) {
+        Item weapon = Inventory.getFirst(weaponId);
+        if (isNull(weapon)) {
             return;
         }
 
@@ -194,63 +194,63 @@ public class CrabsTask extends ChambersTask
             return;
         }
 
-        kod.interact(stringTable[11], stringTable[12]);
+        weapon.interact(stringTable[11], stringTable[12]);
     }
 
     private void moveToCrabsPoints()
     {
-        WorldPoint rightPupil = ChamberPoint.CRABS_BASE_1.toWorldPoint(roomData);
-        WorldPoint leftPupil = ChamberPoint.CRABS_BASE_2.toWorldPoint(roomData);
+        WorldPoint base1 = ChamberPoint.CRABS_BASE_1.toWorldPoint(roomData);
+        WorldPoint base2 = ChamberPoint.CRABS_BASE_2.toWorldPoint(roomData);
 
-        WorldPoint chargeLeft = ChamberPoint.CRABS_MOVABLE_1.toWorldPoint(roomData);
-        WorldPoint chargeRight = ChamberPoint.CRABS_MOVABLE_2.toWorldPoint(roomData);
-        WorldPoint farMid = ChamberPoint.CRABS_MOVABLE_3.toWorldPoint(roomData);
-        WorldPoint midRight = ChamberPoint.CRABS_MOVABLE_4.toWorldPoint(roomData);
+        WorldPoint movable1 = ChamberPoint.CRABS_MOVABLE_1.toWorldPoint(roomData);
+        WorldPoint movable2 = ChamberPoint.CRABS_MOVABLE_2.toWorldPoint(roomData);
+        WorldPoint movable3 = ChamberPoint.CRABS_MOVABLE_3.toWorldPoint(roomData);
+        WorldPoint movable4 = ChamberPoint.CRABS_MOVABLE_4.toWorldPoint(roomData);
 
         if (roomData.stepKind == RoomTemplate.TEMPLATE_WEST) {
-            if (!tryAttackAtPoints(stringTable[20], rightPupil, leftPupil, chargeLeft)) {
+            if (!tryAttackAtPoints(stringTable[20], base1, base2, movable1)) {
                 return;
             }
-            if (!tryAttackAtPoints(stringTable[21], rightPupil, leftPupil, chargeRight)) {
+            if (!tryAttackAtPoints(stringTable[21], base1, base2, movable2)) {
                 return;
             }
-            if (!tryAttackAtPoints(stringTable[22], rightPupil, leftPupil, farMid)) {
+            if (!tryAttackAtPoints(stringTable[22], base1, base2, movable3)) {
                 return;
             }
-            if (!tryAttackAtPoints(stringTable[23], rightPupil, leftPupil, midRight)) {
+            if (!tryAttackAtPoints(stringTable[23], base1, base2, movable4)) {
                 return;
             }
         }
         if (roomData.stepKind == RoomTemplate.TEMPLATE_EAST) {
-            WorldPoint midLeft = ChamberPoint.CRABS_SINGLE.toWorldPoint(roomData);
-            if (!tryAttackAtPoints(stringTable[24], midLeft)) {
+            WorldPoint single = ChamberPoint.CRABS_SINGLE.toWorldPoint(roomData);
+            if (!tryAttackAtPoints(stringTable[24], single)) {
                 if (localPlayer.isMoving()) return;
-                List<WorldPoint> outPath = buildPathThrough(midLeft);
+                List<WorldPoint> outPath = buildPathThrough(single);
                 NPC blocker = NPCs.getNearest(n -> ((outPath.contains(n.getWorldLocation())) && (!n.isMoving())
-                        && !n.getWorldLocation().equals(midLeft)));
+                        && !n.getWorldLocation().equals(single)));
                 if (isNotNull(blocker)) {
                     Movement.setDestination(
 
-                            midLeft.createWorldArea(4).toWorldPointList().stream()
+                            single.createWorldArea(4).toWorldPointList().stream()
                                     .filter(p -> Reachable.isWalkable(p))
-                                    .max(Comparator.comparingDouble(p -> p.distanceToHypotenuse(midLeft)))
+                                    .max(Comparator.comparingDouble(p -> p.distanceToHypotenuse(single)))
                                     .orElse(null)
                     );
                 }
                 return;
             }
 
-            if (!tryAttackAtPoints(stringTable[25], rightPupil, leftPupil, chargeLeft)) {
+            if (!tryAttackAtPoints(stringTable[25], base1, base2, movable1)) {
                 return;
             }
-            if (!tryAttackAtPoints(stringTable[26], rightPupil, leftPupil, chargeRight)) {
+            if (!tryAttackAtPoints(stringTable[26], base1, base2, movable2)) {
                 return;
             }
 
-            WorldPoint farRight = ChamberPoint.CRABS_DOUBLE_1.toWorldPoint(roomData);
-            WorldPoint midFar = ChamberPoint.CRABS_DOUBLE_2.toWorldPoint(roomData);
+            WorldPoint double1 = ChamberPoint.CRABS_DOUBLE_1.toWorldPoint(roomData);
+            WorldPoint double2 = ChamberPoint.CRABS_DOUBLE_2.toWorldPoint(roomData);
 
-            if (!tryAttackAtPoints(stringTable[27], farRight, midFar)) {
+            if (!tryAttackAtPoints(stringTable[27], double1, double2)) {
                 return;
             }
         }
@@ -280,7 +280,7 @@ public class CrabsTask extends ChambersTask
             }
             NPC crabOnPoint = crabInPoint.isEmpty() ? null : crabInPoint.get(0);
             if (i != points.length - 1) {
-                if (isValidTarget(crabOnPoint)) continue;
+                if (isTracked(crabOnPoint)) continue;
                 walkAroundCrabs(currentPoint, true, Arrays.copyOfRange(points, 0, i + 1));
                 return false;
             }
@@ -328,7 +328,7 @@ public class CrabsTask extends ChambersTask
         List<WorldPoint> path = buildPathThrough(points);
         NPC crabTarget = NPCs.getNearest(point, n -> (n.getName().contains(stringTable[47]))
                 && (n.getInteracting() != null) && (n.getInteracting().equals(localPlayer))
-                && (!isValidTarget(n)));
+                && (!isTracked(n)));
 
         if (isNull(crabTarget)) {
             attackNearestTarget();
@@ -345,7 +345,7 @@ public class CrabsTask extends ChambersTask
         }
     }
 
-    private boolean isValidTarget (NPC crab)
+    private boolean isTracked (NPC crab)
     {
         if (isNull(crab)) {
             System.out.println(stringTable[3]);
@@ -389,9 +389,9 @@ public class CrabsTask extends ChambersTask
 
     private void attackNearestTarget()
     {
-        NPC crabTarget = NPCs.getNearest(c -> (c.getName().contains(stringTable[48]) && !isValidTarget(c)));
+        NPC crabTarget = NPCs.getNearest(c -> (c.getName().contains(stringTable[48]) && !isTracked(c)));
 
-        equipWeaponIfMissing();
+        equipRangedWeapon();
 
         if (isNull(crabTarget) || isNotNull(crabTarget.getInteracting())) return;
 
@@ -400,20 +400,20 @@ public class CrabsTask extends ChambersTask
         lastAttackTick = client.getTickCount();
     }
 
-    private void equipWeaponIfMissing()
+    private void equipRangedWeapon()
     {
-        int weaponId = getAttackWeaponId();
+        int weaponId = getRangedWeaponId();
 
         if (Equipment.contains(weaponId)) {
             return;
         }
 
-        Item kod = Inventory.getFirst(weaponId);
-        if (isNull(kod)) {
+        Item weapon = Inventory.getFirst(weaponId);
+        if (isNull(weapon)) {
             return;
         }
 
-        kod.interact(
+        weapon.interact(
                 stringTable[6], stringTable[7]);
     }
 
@@ -471,8 +471,8 @@ public class CrabsTask extends ChambersTask
     public boolean shouldWait()
     {
         this.roomData = plugin.getCurrentRoom();
-        this.roomVariant = plugin.getRoomIndex();
-        this.exitRoom = plugin.getNextRoom();
+        this.roomIndex = plugin.getRoomIndex();
+        this.nextRoom = plugin.getNextRoom();
         return roomData.monsterType == RoomType.CRABS;
     }
 
@@ -518,14 +518,14 @@ public class CrabsTask extends ChambersTask
         }
     }
 
-    private void dispatchAction (String methodName)
+    private void dispatchAction (String crabName)
     {
-        if (methodName.equals(stringTable[37])) {
-            equipAndSwapGear();
-        } else if (methodName.equals(stringTable[38])) {
-            equipCombatGear();
-        } else if (methodName.equals(stringTable[40])) {
-            equipWeaponIfMissing();
+        if (crabName.equals(stringTable[37])) {
+            equipMagicGear();
+        } else if (crabName.equals(stringTable[38])) {
+            equipMeleeWeapon();
+        } else if (crabName.equals(stringTable[40])) {
+            equipRangedWeapon();
         }
     }
 
