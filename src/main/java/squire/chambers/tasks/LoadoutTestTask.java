@@ -55,7 +55,7 @@ public class LoadoutTestTask extends Task {
             int i = intConstants[0];
 
             while (i < plugin.getRooms().size()) {
-                Log.error("Room: " + ((RoomMarker) plugin.getRooms().get(i)).getMonsterType() + " | " + describeArea(((RoomMarker) plugin.getRooms().get(i)).area));
+                Log.error("Room: " + plugin.getRooms().get(i).getMonsterType() + " | " + describeArea(plugin.getRooms().get(i).area));
                 ++i;
             }
 
@@ -76,7 +76,7 @@ public class LoadoutTestTask extends Task {
     }
 
     protected BankLoadout getBankLoadout() {
-        return (BankLoadout) this.config.bankLoadout().selected(BankLoadout.class);
+        return this.config.bankLoadout().selected(BankLoadout.class);
     }
 
     protected int countPrimaryItems() {
@@ -104,11 +104,10 @@ public class LoadoutTestTask extends Task {
         }).toArray(), Equipment.getAll().stream().mapToInt((item) -> {
             return item.getId();
         }).toArray());
-        int[] itemIds = combinedItems;
         int count = combinedItems.length;
 
         for (int index = intConstants[0]; index < count; ++index) {
-            int itemId = itemIds[index];
+            int itemId = combinedItems[index];
             ItemStats stats = itemManager.getItemStats(itemId, intConstants[0] != 0);
             if (stats == null) {
                 continue;
@@ -142,11 +141,10 @@ public class LoadoutTestTask extends Task {
         }).toArray(), Equipment.getAll().stream().mapToInt((item) -> {
             return item.getId();
         }).toArray());
-        int[] itemIds = combinedItems;
         int count = combinedItems.length;
 
         for (int index = intConstants[0]; index < count; ++index) {
-            int itemId = itemIds[index];
+            int itemId = combinedItems[index];
             ItemStats stats = itemManager.getItemStats(itemId, intConstants[0] != 0);
             if (stats == null) {
                 continue;
@@ -180,11 +178,10 @@ public class LoadoutTestTask extends Task {
         }).toArray(), Equipment.getAll().stream().mapToInt((item) -> {
             return item.getId();
         }).toArray());
-        int[] itemIds = combinedItems;
         int count = combinedItems.length;
 
         for (int index = intConstants[0]; index < count; ++index) {
-            int itemId = itemIds[index];
+            int itemId = combinedItems[index];
             ItemStats stats = itemManager.getItemStats(itemId, intConstants[0] != 0);
             if (stats == null) {
                 continue;
@@ -219,11 +216,10 @@ public class LoadoutTestTask extends Task {
 
     private List<Integer> toIntList(int[] intArray) {
         List<Integer> integerList = new ArrayList();
-        int[] values = intArray;
         int count = intArray.length;
 
         for (int index = intConstants[0]; index < count; ++index) {
-            int num = values[index];
+            int num = intArray[index];
             integerList.add(num);
         }
 
