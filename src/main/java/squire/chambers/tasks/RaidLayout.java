@@ -87,9 +87,7 @@ public class RaidLayout {
         if (isNull(d))
             return;
 
-        String[] names = roomNames;
-
-        for (String name : names)
+        for (String name : roomNames)
             if (isNonZero(name.startsWith(d.normalize()) ? 1 : 0))
                 roomName = name.split(decodedStrings[intConstants[1]])[intConstants[2]].trim();
 
@@ -106,12 +104,12 @@ public class RaidLayout {
         }
     }
 
-    public void assignRooms(RoomType[] ns) {
+    public void assignRooms(RoomType[] combatRooms) {
         int i = intConstants[1];
         for (LayoutCell cell : definition.getCells()) {
             if (isNotNull(cell)) {
                 if (isSame(rooms[cell.getIndex()].getCategory(), RoomType2.COMBAT)) {
-                    rooms[cell.getIndex()] = ns[i];
+                    rooms[cell.getIndex()] = combatRooms[i];
                     i++;
                 }
             }
