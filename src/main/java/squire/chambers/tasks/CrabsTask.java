@@ -380,9 +380,9 @@ public class CrabsTask extends ChambersTask
 
     private void useItemOnNpc (NPC crabTarget)
     {
-        Item kotd = Inventory.getFirst(i -> i.getName().startsWith(stringTable[46]));
-        if (isNotNull(kotd)) {
-            kotd.interact(stringTable[4]);
+        Item item = Inventory.getFirst(i -> i.getName().startsWith(stringTable[46]));
+        if (isNotNull(item)) {
+            item.interact(stringTable[4]);
         }
         crabTarget.interact(stringTable[5]);
     }
