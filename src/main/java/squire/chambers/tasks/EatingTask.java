@@ -39,7 +39,7 @@ public class EatingTask extends Task {
     public boolean run() {
         var healthThreshold = getHealthThreshold();
 
-        if (isNearObject() && isAttackBoosted() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0 && cooldownTimer.getVarbitValue() < 3 && cooldownTimer.getTicksRemaining() > 1) {
+        if (isNorthOfObject() && isAttackBoosted() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0 && cooldownTimer.getVarbitValue() < 3 && cooldownTimer.getTicksRemaining() > 1) {
             eatFood();
             return true;
         }
@@ -126,7 +126,7 @@ public class EatingTask extends Task {
         return true;
     }
 
-    private boolean isNearObject() {
+    private boolean isNorthOfObject() {
         if (!RoomStateReader.isFlagOneSet()) {
             return false;
         }
