@@ -7,14 +7,14 @@ import net.runelite.api.Player;
 public class PlayerSlot
 {
 	private final Player player;
-	private final MarkType state;
+	private final MarkType mark;
 	private int remaining;
 	
-	public PlayerSlot(Player player, MarkType state)
+	public PlayerSlot(Player player, MarkType mark)
 	{
 		this.player = player;
-		this.state = state;
-		this.remaining = state.getDuration();
+		this.mark = mark;
+		this.remaining = mark.getDuration();
 	}
 	
 	public Player getPlayer()
@@ -22,9 +22,9 @@ public class PlayerSlot
 		return player;
 	}
 	
-	public MarkType getState()
+	public MarkType getMark()
 	{
-		return state;
+		return mark;
 	}
 	
 	public int getRemaining()
@@ -46,12 +46,12 @@ public class PlayerSlot
 		if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         PlayerSlot that = (PlayerSlot) o;
-        return Objects.equals(player.getName(), that.player.getName()) && state == that.state;
+        return Objects.equals(player.getName(), that.player.getName()) && mark == that.mark;
 	}
 	
 	@Override
 	public int hashCode()
 	{
-        return Objects.hash(player.getName(), state);
+        return Objects.hash(player.getName(), mark);
 	}
 }
