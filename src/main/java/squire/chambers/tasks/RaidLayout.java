@@ -39,7 +39,7 @@ public class RaidLayout {
     private WorldPoint origin;
 
     /** Room index at which the origin lies. */
-    private int rotation;
+    private int originIndex;
 
     static {
         initIntConstants();
@@ -74,9 +74,9 @@ public class RaidLayout {
         roomNames = names;
     }
 
-    public RaidLayout(final WorldPoint origin, final int rotation) {
+    public RaidLayout(final WorldPoint origin, final int originIndex) {
         this.origin = origin;
-        this.rotation = rotation;
+        this.originIndex = originIndex;
     }
 
     /**
@@ -178,10 +178,10 @@ public class RaidLayout {
      * two rows to a plane, each spanning 32 tiles.
      */
     private WorldPoint toWorldPoint(int i) {
-        int rotation = getRotation();
-        int baseCol = rotation % intConstants[3];
-        int baseRow = isGreaterThan(rotation % intConstants[4], intConstants[5]) ? intConstants[2] : intConstants[1];
-        int basePlane = isGreaterThan(rotation, intConstants[6]) ? intConstants[7] : intConstants[5];
+        int originIndex = getOriginIndex();
+        int baseCol = originIndex % intConstants[3];
+        int baseRow = isGreaterThan(originIndex % intConstants[4], intConstants[5]) ? intConstants[2] : intConstants[1];
+        int basePlane = isGreaterThan(originIndex, intConstants[6]) ? intConstants[7] : intConstants[5];
 
         WorldPoint point = getOrigin();
 
@@ -201,8 +201,8 @@ public class RaidLayout {
 
     /** Returns the chunk of the scene tile at the given room index. */
     public RaidChunk getChunk(int i) {
-        int baseCol = getRotation() % intConstants[3];
-        int baseRow = isGreaterThan(getRotation() % intConstants[4], intConstants[5]) ? intConstants[2] : intConstants[1];
+        int baseCol = getOriginIndex() % intConstants[3];
+        int baseRow = isGreaterThan(getOriginIndex() % intConstants[4], intConstants[5]) ? intConstants[2] : intConstants[1];
 
         int col = i % intConstants[3];
         int row = isGreaterThan(i % intConstants[4], intConstants[5]) ? intConstants[2] : intConstants[1];
