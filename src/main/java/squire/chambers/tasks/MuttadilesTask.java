@@ -45,9 +45,9 @@ public class MuttadilesTask extends ChambersTask
     private final int largeMuttadileId;
     private static String[] strings;
     private final int smallMuttadileId;
-    private int phase;
-    private RoomMarker anchor;
-    private RoomMarker fallback;
+    private int roomIndex;
+    private RoomMarker room;
+    private RoomMarker nextRoom;
 
     // Decodes an obfuscated string constant with a digest-derived cipher key.
     private static String decryptCipher(String encoded, String key)
@@ -121,7 +121,7 @@ public class MuttadilesTask extends ChambersTask
         super(plugin, config, client);
         this.smallMuttadileId = constants[2];
         this.largeMuttadileId = constants[3];
-        this.phase = constants[4];
+        this.roomIndex = constants[4];
     }
 
     private static void initConstants()
@@ -177,7 +177,7 @@ public class MuttadilesTask extends ChambersTask
         {
             int result;
             if (isNonZero(item.getName().startsWith(strings[constants[20]]) ? 1 : 0)
-                    && isNonZero(anchor.containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isInteractable(item) ? 1 : 0))
+                    && isNonZero(room.containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isInteractable(item) ? 1 : 0))
             {
                 result = constants[5];
                 "".length();
@@ -200,7 +200,7 @@ public class MuttadilesTask extends ChambersTask
             {
                 int result;
                 if (isNonZero(item.getName().startsWith(strings[constants[18]]) ? 1 : 0)
-                        && isNonZero(anchor.containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isInteractable(item) ? 1 : 0))
+                        && isNonZero(room.containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isInteractable(item) ? 1 : 0))
                 {
                     result = constants[5];
                     "".length();
@@ -231,14 +231,14 @@ public class MuttadilesTask extends ChambersTask
     // Moves on once no muttadile is left in the room.
     private boolean leaveRoom()
     {
-        if (isNonZero(Reachable.isWalkable(anchor.end) ? 1 : 0))
+        if (isNonZero(Reachable.isWalkable(room.end) ? 1 : 0))
         {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(fallback.forward) ? 1 : 0))
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(nextRoom.forward) ? 1 : 0))
             {
                 return constants[0] != 0;
             }
 
-            Movement.setDestination(fallback.forward);
+            Movement.setDestination(nextRoom.forward);
 
             return constants[5] != 0;
         }
@@ -267,7 +267,7 @@ public class MuttadilesTask extends ChambersTask
             int result;
             if (isNonZero(object.getName().equals(strings[constants[25]]) ? 1 : 0))
             {
-                if (isNonZero(object.hasAction(strings[constants[26]]) ? 1 : 0) && isNonZero(anchor.containsLocatable(object) ? 1 : 0))
+                if (isNonZero(object.hasAction(strings[constants[26]]) ? 1 : 0) && isNonZero(room.containsLocatable(object) ? 1 : 0))
                 {
                     result = constants[5];
                     "".length();
@@ -359,7 +359,7 @@ public class MuttadilesTask extends ChambersTask
         Player local = Players.getLocal();
         int tickCount = Static.getClient().getTickCount();
 
-        if (isLessOrEqual(local.distanceTo(anchor.forward), constants[5]) && isNonZero(useNearbyObject() ? 1 : 0))
+        if (isLessOrEqual(local.distanceTo(room.forward), constants[5]) && isNonZero(useNearbyObject() ? 1 : 0))
         {
             return constants[5] != 0;
         }
@@ -607,12 +607,12 @@ public class MuttadilesTask extends ChambersTask
     @Override
     public boolean shouldWait()
     {
-        anchor = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
-        fallback = plugin.getNextRoom();
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
         int result;
-        if (isSame(anchor.monsterType, RoomType.MUTTADILES))
+        if (isSame(room.monsterType, RoomType.MUTTADILES))
         {
             result = constants[5];
             "".length();
