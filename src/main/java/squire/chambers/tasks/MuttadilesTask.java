@@ -516,7 +516,7 @@ public class MuttadilesTask extends ChambersTask
         // Too close: step to the farthest walkable tile near the large muttadile.
         if (isLessOrEqual(largeMuttadile.getWorldArea().distanceTo(local.getWorldLocation()), constants[7]))
         {
-            WorldPoint destination = (WorldPoint) getSearchArea(largeMuttadile).toWorldPointList().stream()
+            WorldPoint destination = getSearchArea(largeMuttadile).toWorldPointList().stream()
                     .filter(point ->
                     {
                         int result;
