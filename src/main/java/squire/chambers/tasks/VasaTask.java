@@ -71,9 +71,9 @@ public class VasaTask
             decryptBase64Cipher("", "")
     };
 
-    private int attackDelay = -1;
-    private RoomMarker zone;
-    private RoomMarker secondaryZone;
+    private int roomIndex = -1;
+    private RoomMarker room;
+    private RoomMarker nextRoom;
 
     private NPC vasaNpc;
     private int lastInteractTick = -1;
@@ -89,26 +89,26 @@ public class VasaTask
     @Override
     public boolean shouldWait()
     {
-        zone = plugin.getCurrentRoom();
-        attackDelay = plugin.getRoomIndex();
-        secondaryZone = plugin.getNextRoom();
-        return zone.monsterType == RoomType.VASA;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return room.monsterType == RoomType.VASA;
     }
 
     @Override
     public boolean doTask()
     {
-        if (localPlayer.distanceTo(zone.forward) <= 1 && interactWithObject()) {
+        if (localPlayer.distanceTo(room.forward) <= 1 && interactWithObject()) {
             return true;  // If we successfully interact with the object, exit
         }
 
         int phase = PhaseTracker.getPhase();
         System.out.println("" + PhaseTracker.getPhase());
 
-        // Walk onto a random tile of a matching NPC in the zone while one is present
+        // Walk onto a random tile of a matching NPC in the room while one is present
         NPC nearbyNpc = NPCs.getNearest(npc ->
                 npc.getName().contains(STRINGS[20]) &&
-                        zone.containsLocatable(npc));
+                        room.containsLocatable(npc));
         if (nearbyNpc != null) {
             Movement.setDestination(nearbyNpc.getWorldArea().getRandom());
             return true;
@@ -208,14 +208,14 @@ public class VasaTask
         return TileObjects.getNearest(tileObject ->
                 tileObject.getName().equals(STRINGS[17]) &&
                         tileObject.hasAction(STRINGS[18]) &&
-                        zone.containsLocatable(tileObject));
+                        room.containsLocatable(tileObject));
     }
 
     private NPC findNearestNpc() {
         return NPCs.getNearest(npc ->
                 npc.getName().contains(STRINGS[13]) &&
                         npc.hasAction(STRINGS[14]) &&
-                        zone.containsLocatable(npc));
+                        room.containsLocatable(npc));
     }
 
     private boolean approachAttackingNpc() {
@@ -251,10 +251,10 @@ public class VasaTask
             return false;
         }
 
-        // Find the nearest matching item in the zone that can be interacted with
+        // Find the nearest matching item in the room that can be interacted with
         TileItem itemToPickUp = TileItems.getNearest(tile ->
                 tile.getName().startsWith(STRINGS[10]) &&
-                        zone.containsLocatable(tile) &&
+                        room.containsLocatable(tile) &&
                         Reachable.isInteractable(tile)
         );
 
@@ -320,7 +320,7 @@ public class VasaTask
         if(currentTarget.isDead()){
             int offset = 15;
 
-            Movement.setDestination(zone.origin.dx(offset).dy(offset));
+            Movement.setDestination(room.origin.dx(offset).dy(offset));
             return true;
         }
 
@@ -356,16 +356,16 @@ public class VasaTask
     }
 
     private boolean moveToVasaDestination() {
-        if (Reachable.isWalkable(zone.end)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(secondaryZone.forward)) {
+        if (Reachable.isWalkable(room.end)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.forward)) {
                 return false;
             }
-            Movement.setDestination(secondaryZone.forward);
+            Movement.setDestination(nextRoom.forward);
             return true;
         } else {
             TileObject door = findNearestObject();
             if (door == null) {
-                Movement.setDestination(zone.origin.dx(16).dy(16));
+                Movement.setDestination(room.origin.dx(16).dy(16));
                 return true;
             } else {
                 if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
@@ -399,7 +399,7 @@ public class VasaTask
         final NPC npc = NPCs.getNearest(candidate ->
                 candidate.getName().contains(STRINGS[15]) &&
                         candidate.hasAction(STRINGS[16]) &&
-                        zone.containsLocatable(candidate));
+                        room.containsLocatable(candidate));
        return npc;
     }
 
