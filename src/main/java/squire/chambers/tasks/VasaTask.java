@@ -179,7 +179,7 @@ public class VasaTask
 
         occupiedTiles.addAll(lastInteractPosition.createWorldArea(1).toWorldPointList());
 
-        for (Projectile projectile : Projectiles.getAll(1329)) {
+        for (Projectile projectile : Projectiles.getAll(PhaseTracker.BOULDER_ID)) {
             if (projectile == null) continue;
             occupiedTiles.addAll(WorldPoint.fromLocal(client, projectile.getTarget()).createWorldArea(1).toWorldPointList());
         }
