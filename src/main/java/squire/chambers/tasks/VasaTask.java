@@ -252,10 +252,10 @@ public class VasaTask
         }
 
         // Find the nearest matching item in the room that can be interacted with
-        TileItem itemToPickUp = TileItems.getNearest(tile ->
-                tile.getName().startsWith(STRINGS[10]) &&
-                        room.containsLocatable(tile) &&
-                        Reachable.isInteractable(tile)
+        TileItem itemToPickUp = TileItems.getNearest(item ->
+                item.getName().startsWith(STRINGS[10]) &&
+                        room.containsLocatable(item) &&
+                        Reachable.isInteractable(item)
         );
 
         // If no matching item is found, return false
@@ -382,12 +382,12 @@ public class VasaTask
         if (findTargetNpc() == null){
             return false;
         }
-        WorldPoint target = findMeleeTile();
-        if (target == null) {
+        WorldPoint meleeTile = findMeleeTile();
+        if (meleeTile == null) {
             return false;
         }
         // The path is checked against the current target's area
-        for (WorldPoint point : localPlayer.getWorldLocation().pathTo(client, target)) {
+        for (WorldPoint point : localPlayer.getWorldLocation().pathTo(client, meleeTile)) {
             if (currentTarget.getWorldArea().contains(point)) {
                 return true;
             }
