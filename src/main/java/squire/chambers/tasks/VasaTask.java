@@ -396,11 +396,10 @@ public class VasaTask
     }
 
     private NPC findTargetNpc(){
-        final NPC npc = NPCs.getNearest(candidate ->
+        return NPCs.getNearest(candidate ->
                 candidate.getName().contains(STRINGS[15]) &&
                         candidate.hasAction(STRINGS[16]) &&
                         room.containsLocatable(candidate));
-       return npc;
     }
 
     private static String decryptXor(String ciphertext, String key) {
