@@ -36,10 +36,10 @@ import net.unethicalite.api.widgets.Prayers;
         blocking = true
 )
 public class GuardiansTask extends ChambersTask {
-   private RoomMarker target;
-   private int prevState = -1;
+   private RoomMarker nextRoom;
+   private int roomIndex = -1;
    int lastAttackTick;
-   private RoomMarker state;
+   private RoomMarker room;
    private static String[] strings;
    int stuckTicks = 0;
 
@@ -75,10 +75,10 @@ public class GuardiansTask extends ChambersTask {
 
    @Override
    public boolean shouldWait() {
-      this.state = ((SquireChambersPlugin)this.plugin).getCurrentRoom();
-      this.prevState = ((SquireChambersPlugin)this.plugin).getRoomIndex();
-      this.target = ((SquireChambersPlugin)this.plugin).getNextRoom();
-      return isSame(this.state.monsterType, RoomType.GUARDIANS);
+      this.room = ((SquireChambersPlugin)this.plugin).getCurrentRoom();
+      this.roomIndex = ((SquireChambersPlugin)this.plugin).getRoomIndex();
+      this.nextRoom = ((SquireChambersPlugin)this.plugin).getNextRoom();
+      return isSame(this.room.monsterType, RoomType.GUARDIANS);
    }
 
    @Override
@@ -134,17 +134,17 @@ public class GuardiansTask extends ChambersTask {
    }
 
    private boolean moveOrInteract() {
-      if (isTrue(Reachable.isWalkable(this.state.end))) {
-         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.target.forward))) {
+      if (isTrue(Reachable.isWalkable(this.room.end))) {
+         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.nextRoom.forward))) {
             return false;
          } else {
-            Movement.setDestination(this.target.forward);
+            Movement.setDestination(this.nextRoom.forward);
             return true;
          }
       } else {
          TileObject obj = this.findNearestObject();
          if (isNull(obj)) {
-            Movement.setDestination(this.state.origin.dx(16).dy(16));
+            Movement.setDestination(this.room.origin.dx(16).dy(16));
             return true;
          } else if (isZero(this.localPlayer.isMoving() ? 1 : 0) && !isTrue(this.localPlayer.isAnimating())) {
             obj.interact(strings[2]);
@@ -230,7 +230,7 @@ public class GuardiansTask extends ChambersTask {
 
    private TileObject findNearestObject() {
       return TileObjects.getNearest((object) -> {
-         return object.getName().equals(strings[3]) && object.hasAction(new String[]{strings[4]}) && this.state.containsLocatable(object);
+         return object.getName().equals(strings[3]) && object.hasAction(new String[]{strings[4]}) && this.room.containsLocatable(object);
       });
    }
 
