@@ -75,9 +75,9 @@ public class GuardiansTask extends ChambersTask {
 
    @Override
    public boolean shouldWait() {
-      this.room = ((SquireChambersPlugin)this.plugin).getCurrentRoom();
-      this.roomIndex = ((SquireChambersPlugin)this.plugin).getRoomIndex();
-      this.nextRoom = ((SquireChambersPlugin)this.plugin).getNextRoom();
+      this.room = this.plugin.getCurrentRoom();
+      this.roomIndex = this.plugin.getRoomIndex();
+      this.nextRoom = this.plugin.getNextRoom();
       return isSame(this.room.monsterType, RoomType.GUARDIANS);
    }
 
@@ -97,13 +97,13 @@ public class GuardiansTask extends ChambersTask {
          Combat.setAttackStyle(Combat.AttackStyle.THIRD);
          return true;
       } else {
-         int currentTick = ((Client)this.client).getTickCount();
+         int currentTick = this.client.getTickCount();
          WorldPoint attackTile = this.findAttackTile();
          if (isAtMost(this.localPlayer.distanceTo(attackTile), 1)) {
             ++this.stuckTicks;
             if (isEqual(this.stuckTicks, 2)) {
                Movement.setDestination(this.localPlayer.getWorldLocation().createWorldArea(1).toWorldPointList().stream().filter(Reachable::isWalkable).min(Comparator.comparingDouble((WorldPoint o) -> {
-                  return (double)guardian.getWorldArea().distanceTo(o);
+                  return guardian.getWorldArea().distanceTo(o);
                }).thenComparingDouble((o) -> {
                   return o.distanceTo2DHypotenuse(this.localPlayer.getWorldLocation());
                })).orElse(null));
@@ -183,7 +183,7 @@ public class GuardiansTask extends ChambersTask {
       NPC guardian = NPCs.getNearest((npc) -> {
          return npc.getName().contains(strings[7]) && npc.hasAction(new String[]{strings[8]});
       });
-      return (WorldPoint)this.getGuardianArea().getMeleeTiles((Client)this.client).stream().filter(Reachable::isWalkable).min(Comparator.comparingDouble((pt) -> {
+      return this.getGuardianArea().getMeleeTiles(this.client).stream().filter(Reachable::isWalkable).min(Comparator.comparingDouble((pt) -> {
          return pt.distanceToHypotenuse(guardian.getWorldLocation());
       })).orElse(null);
    }
@@ -219,12 +219,12 @@ public class GuardiansTask extends ChambersTask {
       if (isZero(guardians.size())) {
          return null;
       } else if (isEqual(guardians.size(), 2)) {
-         WorldPoint first = ((NPC)guardians.get(0)).getWorldLocation();
-         WorldPoint second = ((NPC)guardians.get(1)).getWorldLocation();
+         WorldPoint first = guardians.get(0).getWorldLocation();
+         WorldPoint second = guardians.get(1).getWorldLocation();
          System.out.println(strings[1]);
          return isAtLeast(first.getWorldX(), second.getWorldX()) && !isLess(first.getWorldY(), second.getWorldY()) ? new WorldArea(second.dx(-2).dy(-2), first.dx(3).dy(3)) : new WorldArea(first.dx(-2).dy(-2), second.dx(3).dy(3));
       } else {
-         return new WorldArea(((NPC)guardians.get(0)).getWorldLocation().dx(-2).dy(-2), 6, 6);
+         return new WorldArea(guardians.get(0).getWorldLocation().dx(-2).dy(-2), 6, 6);
       }
    }
 
