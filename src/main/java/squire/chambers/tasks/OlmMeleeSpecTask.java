@@ -44,11 +44,11 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
     private static String[] initStrings() {
         String[] messages = new String[meleeConstants[6]];
         messages[meleeConstants[0]] = decrypt("","");
-        messages[meleeConstants[4]] = decodeXor3("","");
+        messages[meleeConstants[4]] = decodeXor("","");
         return messages;
     }
 
-    private static String decodeXor3(String str1, String str2)
+    private static String decodeXor(String str1, String str2)
     {
         str1 = new String(Base64.getDecoder().decode(str1.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder result = new StringBuilder();
