@@ -116,16 +116,16 @@ public class LootChestTask extends AbstractChambersTask {
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer offense = chamberState.getPendingPrayer();
+        Prayer protection = chamberState.getPendingPrayer();
 
-        if (offense == null) {
-            offense = Prayer.PROTECT_FROM_MAGIC;
+        if (protection == null) {
+            protection = Prayer.PROTECT_FROM_MAGIC;
         }
 
-        List<Prayer> defense = Prayers.getOffensive();
+        List<Prayer> offensivePrayers = Prayers.getOffensive();
 
-        prayers.add(offense);
-        prayers.addAll(defense);
+        prayers.add(protection);
+        prayers.addAll(offensivePrayers);
 
         return prayers;
     }
