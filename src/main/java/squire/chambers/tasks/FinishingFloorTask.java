@@ -31,7 +31,7 @@ import net.unethicalite.api.movement.Reachable;
 public class FinishingFloorTask extends ChambersTask
 {
 
-    private RoomMarker state;
+    private RoomMarker room;
 
     @Inject
     protected FinishingFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -56,8 +56,8 @@ public class FinishingFloorTask extends ChambersTask
     {
         if (RoomStateReader.isNotWaitingForLeader())
         {
-            state = plugin.getCurrentRoom();
-            return state.monsterType == RoomType.END;
+            room = plugin.getCurrentRoom();
+            return room.monsterType == RoomType.END;
         }
 
         return false;
@@ -67,7 +67,7 @@ public class FinishingFloorTask extends ChambersTask
     public boolean doTask()
     {
         TileObject nearestObject = TileObjects.getNearest(object -> object.getName().contains(decodedStrings[constants[8]]) && object.hasAction(decodedStrings[constants[9]])
-                && state.containsLocatable(object));
+                && room.containsLocatable(object));
         if (nearestObject != null && Reachable.isInteractable(nearestObject))
         {
             if (interactWhileRunning()) return true;
@@ -77,7 +77,7 @@ public class FinishingFloorTask extends ChambersTask
         {
             // fallback object in the current room
             TileObject fallbackObject = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[constants[6]]) &&
-                    object.hasAction(decodedStrings[constants[7]]) && state.containsLocatable(object));
+                    object.hasAction(decodedStrings[constants[7]]) && room.containsLocatable(object));
             if (fallbackObject == null) return false;
             fallbackObject.interact(decodedStrings[constants[0]]);
         }
@@ -89,7 +89,7 @@ public class FinishingFloorTask extends ChambersTask
     protected boolean interactWhileRunning()
     {
         TileObject roomObject = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[constants[4]]) &&
-                object.hasAction(decodedStrings[constants[5]]) && state.containsLocatable(object));
+                object.hasAction(decodedStrings[constants[5]]) && room.containsLocatable(object));
         if (roomObject == null) return false;
         if (Movement.getRunEnergy() > constants[2]) return false;
         roomObject.interact(decodedStrings[constants[3]]);
