@@ -127,11 +127,11 @@ public class FinishingFloorTask extends ChambersTask
         decodedStrings[constants[1]] = decryptWithDigest("", "");
         decodedStrings[constants[0]] = decryptWithDigest("", "");
         decodedStrings[constants[3]] = decodeXorBase64("", "");
-        decodedStrings[constants[4]] = decryptDes8("", "");
+        decodedStrings[constants[4]] = decryptDes("", "");
         decodedStrings[constants[5]] = decryptWithDigest("", "");
         decodedStrings[constants[6]] = decryptWithDigest("", "");
-        decodedStrings[constants[7]] = decryptDes8("", "");
-        decodedStrings[constants[8]] = decryptDes8("", "");
+        decodedStrings[constants[7]] = decryptDes("", "");
+        decodedStrings[constants[8]] = decryptDes("", "");
         decodedStrings[constants[9]] = decodeXorBase64("", "");
     }
 
@@ -151,7 +151,7 @@ public class FinishingFloorTask extends ChambersTask
         }
     }
 
-    private static String decryptDes8(String encrypted, String keySource) {
+    private static String decryptDes(String encrypted, String keySource) {
         try {
             MessageDigest sha = MessageDigest.getInstance("");
             byte[] key = sha.digest(keySource.getBytes(StandardCharsets.UTF_8));
