@@ -70,7 +70,7 @@ public class FinishingFloorTask extends ChambersTask
                 && room.containsLocatable(object));
         if (nearestObject != null && Reachable.isInteractable(nearestObject))
         {
-            if (interactWhileRunning()) return true;
+            if (interactWhenRunEnergyLow()) return true;
             if (!Movement.shouldWalk()) return true;
             nearestObject.interact(decodedStrings[constants[1]]);
         } else
@@ -86,7 +86,7 @@ public class FinishingFloorTask extends ChambersTask
     }
 
     // interacts with a matching object in the current room while run energy is at most 60
-    protected boolean interactWhileRunning()
+    protected boolean interactWhenRunEnergyLow()
     {
         TileObject roomObject = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[constants[4]]) &&
                 object.hasAction(decodedStrings[constants[5]]) && room.containsLocatable(object));
