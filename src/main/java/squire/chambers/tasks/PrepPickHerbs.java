@@ -44,14 +44,14 @@ public class PrepPickHerbs extends SquireSupplyTask {
             return false;
         }
 
-        TileObject range = TileObjects.getNearest(this.totalSlots);
+        TileObject patch = TileObjects.getNearest(this.totalSlots);
 
         // Check for material numbers
         if (this.countAllSupplies() < this.getFreeSlots()) {
             return false;
         }
 
-        if (range == null) {
+        if (patch == null) {
             return false;
         }
         
@@ -61,7 +61,7 @@ public class PrepPickHerbs extends SquireSupplyTask {
                 System.out.println(stringConstants[0]);
                 return true;
             }
-            range.interact(stringConstants[1]);
+            patch.interact(stringConstants[1]);
             sleep(2);
             return true;
         }
