@@ -287,10 +287,10 @@ public class VasaTask
 
     private WorldPoint findMeleeTile() {
 
-        NPC currentTarget = findTargetNpc();
-        if(currentTarget == null) return null;
+        NPC targetNpc = findTargetNpc();
+        if(targetNpc == null) return null;
 
-        List<WorldPoint> accessibleMeleeTiles = currentTarget.getWorldArea().getMeleeTiles(Static.getClient()).stream()
+        List<WorldPoint> accessibleMeleeTiles = targetNpc.getWorldArea().getMeleeTiles(Static.getClient()).stream()
                 .filter(Reachable::isWalkable)
                 .collect(Collectors.toList());
 
@@ -310,14 +310,14 @@ public class VasaTask
     }
 
     private boolean attackTarget() {
-        NPC currentTarget = findTargetNpc();
+        NPC targetNpc = findTargetNpc();
         NPC nearestNpc = findNearestNpc();
 
-        if (currentTarget == null || nearestNpc == null) {
+        if (targetNpc == null || nearestNpc == null) {
             return false;
         }
 
-        if(currentTarget.isDead()){
+        if(targetNpc.isDead()){
             int offset = 15;
 
             Movement.setDestination(room.origin.dx(offset).dy(offset));
@@ -326,7 +326,7 @@ public class VasaTask
 
         ensureFirstAttackStyle();
 
-        if(localPlayer.getInteracting() != null && localPlayer.getInteracting().equals(currentTarget)){
+        if(localPlayer.getInteracting() != null && localPlayer.getInteracting().equals(targetNpc)){
             return false;
         }
         WorldPoint meleeTile = findMeleeTile();
@@ -340,7 +340,7 @@ public class VasaTask
             Movement.setDestination(meleeTile);
             return true;
         } else {
-            currentTarget.interact(STRINGS[0]);
+            targetNpc.interact(STRINGS[0]);
             return true;
         }
     }
