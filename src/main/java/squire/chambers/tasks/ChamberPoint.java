@@ -5,8 +5,8 @@ import net.runelite.api.coords.WorldPoint;
 /**
  * A tile inside a 32x32 room, given as an offset from the room's south-west corner in the room's
  * own layout, and turned into the world tile of the room the route puts it in (its origin, turned
- * by the side the room is entered from). The tiles are not in the recovered code: each offset is a
- * tile inside the room that fits what its caller does there.
+ * by the side the room is entered from). Each offset is a tile inside the room that fits what its
+ * caller does there.
  */
 public enum ChamberPoint
 {
