@@ -7,24 +7,24 @@ package squire.chambers.tasks;
 public final class RaidScouted {
    private final RaidLayout raid;
    private final boolean firstScout;
-   private static int[] switchIndices;
+   private static int[] constants;
 
    static {
-      initSwitchIndices();
+      initConstants();
    }
 
    @Override
    public boolean equals(Object other) {
       if (isSame(other, this)) {
-         // switchIndices[0] is 1, so this yields true. switchIndices[1] is 0, and returns built
+         // constants[0] is 1, so this yields true. constants[1] is 0, and returns built
          // from it yield false.
-         return switchIndices[0] != 0;
+         return constants[0] != 0;
       } else if (isZero(other instanceof RaidScouted ? 1 : 0)) {
-         return switchIndices[1] != 0;
+         return constants[1] != 0;
       } else {
          RaidScouted that = (RaidScouted)other;
          if (notEqual(this.getFirstScout() ? 1 : 0, that.getFirstScout() ? 1 : 0)) {
-            return switchIndices[1] != 0;
+            return constants[1] != 0;
          } else {
             Object this$raid = this.getRaid();
             Object other$raid = that.getRaid();
@@ -37,13 +37,13 @@ public final class RaidScouted {
                      return ((0xeb ^ 0xd5) & ~(25 + 174 - 102 + 30)) != 0;
                   }
 
-                  return switchIndices[1] != 0;
+                  return constants[1] != 0;
                }
             } else if (isZero(this$raid.equals(other$raid) ? 1 : 0)) {
-               return switchIndices[1] != 0;
+               return constants[1] != 0;
             }
 
-            return switchIndices[0] != 0;
+            return constants[0] != 0;
          }
       }
    }
@@ -57,24 +57,24 @@ public final class RaidScouted {
       return "RaidScouted(raid=" + this.getRaid() + ", firstScout=" + this.getFirstScout() + ")";
    }
 
-   private static void initSwitchIndices() {
-      switchIndices = new int[6];
-      switchIndices[0] = 1;
-      switchIndices[1] = 0;
-      switchIndices[2] = 59;
-      switchIndices[3] = 79;
-      switchIndices[4] = 97;
-      switchIndices[5] = 43;
+   private static void initConstants() {
+      constants = new int[6];
+      constants[0] = 1;
+      constants[1] = 0;
+      constants[2] = 59;
+      constants[3] = 79;
+      constants[4] = 97;
+      constants[5] = 43;
    }
 
    @Override
    public int hashCode() {
       // Seed 1 and multiplier 59, adding 79 or 97 for firstScout true or false and 43 for a null
       // raid. With firstScout true and a null raid, (1*59+79)*59+43 = 8185.
-      int result = switchIndices[0];
-      result = result * switchIndices[2] + (isNonZero(this.getFirstScout() ? 1 : 0) ? switchIndices[3] : switchIndices[4]);
+      int result = constants[0];
+      result = result * constants[2] + (isNonZero(this.getFirstScout() ? 1 : 0) ? constants[3] : constants[4]);
       Object $raid = this.getRaid();
-      return result * switchIndices[2] + (isNull($raid) ? switchIndices[5] : $raid.hashCode());
+      return result * constants[2] + (isNull($raid) ? constants[5] : $raid.hashCode());
    }
 
    public boolean getFirstScout() {
