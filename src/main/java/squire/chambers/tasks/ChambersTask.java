@@ -182,16 +182,16 @@ public abstract class ChambersTask extends Task
     public abstract EquipmentSetup getGearSetup();
 
     private void togglePrayers() {
-        List<Prayer> getPrayers = getPrayers();
-        if (isNull(getPrayers) || isTrue(getPrayers.isEmpty() ? 1 : 0) || isNotPositive(Prayers.getPoints())) {
+        List<Prayer> prayers = getPrayers();
+        if (isNull(prayers) || isTrue(prayers.isEmpty() ? 1 : 0) || isNotPositive(Prayers.getPoints())) {
             Prayers.disableAll();
             return;
         }
 
         if (isSame(plugin.getCurrentRoom().monsterType, RoomType.VESPULA)) {
-            Prayers.flick(getPrayers, NUMBERS[0] != 0);
+            Prayers.flick(prayers, NUMBERS[0] != 0);
         } else {
-            Prayers.flick(getPrayers);
+            Prayers.flick(prayers);
         }
     }
 
@@ -215,22 +215,22 @@ public abstract class ChambersTask extends Task
 
     protected boolean interactWithObject(final RoomMarker routeStep)
     {
-        final TileObject to = TileObjects.getNearest(object -> isTrue(object.getName().equals(STRINGS[NUMBERS[10]]) ? 1 : 0) && isTrue(object.hasAction(STRINGS[NUMBERS[5]]) ? 1 : 0) && isTrue(routeStep.containsLocatable(object) ? 1 : 0) ? NUMBERS[0] != 0 : NUMBERS[1] != 0);
+        final TileObject roomObject = TileObjects.getNearest(object -> isTrue(object.getName().equals(STRINGS[NUMBERS[10]]) ? 1 : 0) && isTrue(object.hasAction(STRINGS[NUMBERS[5]]) ? 1 : 0) && isTrue(routeStep.containsLocatable(object) ? 1 : 0) ? NUMBERS[0] != 0 : NUMBERS[1] != 0);
 
-        if (isNull(to))
+        if (isNull(roomObject))
         {
             return NUMBERS[1] != 0;
         }
 
         if (!isGreater(Movement.getRunEnergy(), NUMBERS[3]))
         {
-            to.interact(STRINGS[NUMBERS[0]]);
+            roomObject.interact(STRINGS[NUMBERS[0]]);
         }
         else
         {
-            if (isLess(Movement.getRunEnergy(), NUMBERS[4]) && isLess(to.distanceTo(this.localPlayer), NUMBERS[5]))
+            if (isLess(Movement.getRunEnergy(), NUMBERS[4]) && isLess(roomObject.distanceTo(this.localPlayer), NUMBERS[5]))
             {
-                to.interact(STRINGS[NUMBERS[1]]);
+                roomObject.interact(STRINGS[NUMBERS[1]]);
             }
             else
             {
@@ -243,9 +243,9 @@ public abstract class ChambersTask extends Task
 
     protected boolean pickUpSupplies()
     {
-        final TileItem to = TileItems.getNearest(item -> isTrue(item.getId() == NUMBERS[7] ? 1 : 0) && isTrue(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? NUMBERS[0] != 0 : NUMBERS[1] != 0);
+        final TileItem supply = TileItems.getNearest(item -> isTrue(item.getId() == NUMBERS[7] ? 1 : 0) && isTrue(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? NUMBERS[0] != 0 : NUMBERS[1] != 0);
 
-        if (isNull(to))
+        if (isNull(supply))
         {
             return NUMBERS[1] != 0;
         }
@@ -261,7 +261,7 @@ public abstract class ChambersTask extends Task
             return NUMBERS[0] != 0;
         }
 
-        to.interact(STRINGS[NUMBERS[2]]);
+        supply.interact(STRINGS[NUMBERS[2]]);
         return NUMBERS[0] != 0;
     }
 
@@ -272,12 +272,12 @@ public abstract class ChambersTask extends Task
             return NUMBERS[1] != 0;
         }
 
-        final TileItem to = TileItems.getNearest(item -> {
+        final TileItem loot = TileItems.getNearest(item -> {
             final int n = isTrue(item.getId() == NUMBERS[8] ? 1 : 0) && isTrue(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0) ? NUMBERS[0] : NUMBERS[1];
             return (n & 0x1) != 0x0;
         });
 
-        if (isNull(to))
+        if (isNull(loot))
         {
             return NUMBERS[1] != 0;
         }
@@ -293,7 +293,7 @@ public abstract class ChambersTask extends Task
             return NUMBERS[0] != 0;
         }
 
-        to.interact(STRINGS[NUMBERS[6]]);
+        loot.interact(STRINGS[NUMBERS[6]]);
 
         return NUMBERS[0] != 0;
     }
@@ -356,33 +356,33 @@ public abstract class ChambersTask extends Task
             return NUMBERS[1] != 0;
         }
 
-        final List<RoomType> bossEnableds = new ArrayList<>();
+        final List<RoomType> enabledBosses = new ArrayList<>();
         if (isTrue(config.enableVespula() ? 1 : 0) && isTrue(state.isComplete() ? 1 : 0))
         {
-            bossEnableds.add(RoomType.VESPULA);
+            enabledBosses.add(RoomType.VESPULA);
         }
 
         if (isTrue(config.enableVasa() ? 1 : 0))
         {
-            bossEnableds.add(RoomType.VASA);
+            enabledBosses.add(RoomType.VASA);
         }
 
         if (isTrue(config.enableTekton() ? 1 : 0))
         {
-            bossEnableds.add(RoomType.TEKTON);
+            enabledBosses.add(RoomType.TEKTON);
         }
 
         if (isTrue(config.enableMuttadiles() ? 1 : 0))
         {
-            bossEnableds.add(RoomType.MUTTADILES);
+            enabledBosses.add(RoomType.MUTTADILES);
         }
 
         if (isTrue(config.enableGuardians() ? 1 : 0))
         {
-            bossEnableds.add(RoomType.GUARDIANS);
+            enabledBosses.add(RoomType.GUARDIANS);
         }
 
-        if (!isTrue(bossEnableds.containsAll(combats) ? 1 : 0) || !isEqual(combats.size(), NUMBERS[2]))
+        if (!isTrue(enabledBosses.containsAll(combats) ? 1 : 0) || !isEqual(combats.size(), NUMBERS[2]))
         {
             return NUMBERS[1] != 0;
         }
