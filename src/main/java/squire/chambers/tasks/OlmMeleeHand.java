@@ -34,7 +34,7 @@ import net.unethicalite.api.widgets.Prayers;
 public class OlmMeleeHand extends AbstractChambersTask {
 
     private static String[] strings;
-    private static int[] intConstants8;
+    private static int[] intConstants;
 
 
     private boolean attackPending = false;
@@ -66,7 +66,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
         if (isTrue(getEquipmentSetup().isFullyEquipped() ? 1 : 0)) {
             if (isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST)) {
                 // only when one of the two item ids is equipped
-                if (isTrue(Equipment.contains(intConstants8[5], intConstants8[6]) ? 1 : 0))
+                if (isTrue(Equipment.contains(intConstants[5], intConstants[6]) ? 1 : 0))
                     Combat.setAttackStyle(Combat.AttackStyle.FIRST);
             }
         }
@@ -93,11 +93,11 @@ public class OlmMeleeHand extends AbstractChambersTask {
         }
 
         String npcDirection = chamberState.getObjectName();
-        if (isEqual(chamberState.getAttackTicks(), intConstants8[1])) {
+        if (isEqual(chamberState.getAttackTicks(), intConstants[1])) {
             return talkToNpc();
         }
 
-        if (isEqual(chamberState.getPhaseTicks(), intConstants8[2])) {
+        if (isEqual(chamberState.getPhaseTicks(), intConstants[2])) {
             // pending when the direction matches either of the first two strings
             attackPending = isTrue(isZero(npcDirection.equals(strings[0]) ? 1 : 0) && !isTrue(npcDirection.equals(strings[1]) ? 1 : 0) ? 0 : 1);
         }
@@ -125,17 +125,17 @@ public class OlmMeleeHand extends AbstractChambersTask {
     private boolean moveToTarget() {
         List<WorldPoint> walkable = new ArrayList<>();
         int cycleTick = chamberState.getPhaseTicks();
-        if (isEqual(cycleTick, intConstants8[1])) {
+        if (isEqual(cycleTick, intConstants[1])) {
             walkable = getCurrentPoints();
         }
 
-        if (isEqual(cycleTick, intConstants8[4])) {
+        if (isEqual(cycleTick, intConstants[4])) {
             Movement.setDestination(getBasePoint());
             return true;
         }
 
-        if (isEqual(cycleTick, intConstants8[3])) {
-            if (isNotEqual(chamberState.getAttackTicks(), intConstants8[2]) && !isEqual(chamberState.getAttackTicks(), intConstants8[4])) {
+        if (isEqual(cycleTick, intConstants[3])) {
+            if (isNotEqual(chamberState.getAttackTicks(), intConstants[2]) && !isEqual(chamberState.getAttackTicks(), intConstants[4])) {
                 Movement.setDestination(getBasePoint());
                 return true;
             }
@@ -143,8 +143,8 @@ public class OlmMeleeHand extends AbstractChambersTask {
             return true;
         }
 
-        if (isEqual(cycleTick, intConstants8[2])) {
-            if (isTrue(chamberState.getObjectName().equals(strings[intConstants8[2]]) ? 1 : 0)) {
+        if (isEqual(cycleTick, intConstants[2])) {
+            if (isTrue(chamberState.getObjectName().equals(strings[intConstants[2]]) ? 1 : 0)) {
                 Movement.setDestination(getBasePoint());
                 return true;
             }
@@ -153,7 +153,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
 
 
         String areaName = getAreaKey(true);
-        if (isTrue(isInPlayArea() ? 1 : 0) && isTrue(areaName.equals(strings[intConstants8[1]]) ? 1 : 0)) {
+        if (isTrue(isInPlayArea() ? 1 : 0) && isTrue(areaName.equals(strings[intConstants[1]]) ? 1 : 0)) {
             return talkToNpc();
         }
 
@@ -191,7 +191,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
         char[] charArray = s2.toCharArray();
-        int n = OlmMeleeHand.intConstants8[0];
+        int n = OlmMeleeHand.intConstants[0];
         for (char c : s.toCharArray()) {
             sb.append((char) (c ^ charArray[n++ % charArray.length]));
         }
@@ -202,7 +202,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(OlmMeleeHand.intConstants8[4], keySpec);
+            cipher.init(OlmMeleeHand.intConstants[4], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,11 +210,11 @@ public class OlmMeleeHand extends AbstractChambersTask {
         }
     }
 
-    private static String decryptDes7(String data, String key) {
+    private static String decryptDes(String data, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), OlmMeleeHand.intConstants8[8]), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), OlmMeleeHand.intConstants[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(OlmMeleeHand.intConstants8[4], keySpec);
+            cipher.init(OlmMeleeHand.intConstants[4], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,29 +240,29 @@ public class OlmMeleeHand extends AbstractChambersTask {
 
 
     static {
-        OlmMeleeHand.initIntConstants3();
-        OlmMeleeHand.initStringConstants4();
+        OlmMeleeHand.initIntConstants();
+        OlmMeleeHand.initStrings();
     }
 
-    private static void initStringConstants4() {
-        OlmMeleeHand.strings = new String[OlmMeleeHand.intConstants8[7]];
-        OlmMeleeHand.strings[OlmMeleeHand.intConstants8[0]] = xorDecode("", "");
-        OlmMeleeHand.strings[OlmMeleeHand.intConstants8[3]] = xorDecode("", "");
-        OlmMeleeHand.strings[OlmMeleeHand.intConstants8[4]] = decryptCipher("", "");
-        OlmMeleeHand.strings[OlmMeleeHand.intConstants8[2]] = decryptDes7("", "");
-        OlmMeleeHand.strings[OlmMeleeHand.intConstants8[1]] = xorDecode("", "");
+    private static void initStrings() {
+        OlmMeleeHand.strings = new String[OlmMeleeHand.intConstants[7]];
+        OlmMeleeHand.strings[OlmMeleeHand.intConstants[0]] = xorDecode("", "");
+        OlmMeleeHand.strings[OlmMeleeHand.intConstants[3]] = xorDecode("", "");
+        OlmMeleeHand.strings[OlmMeleeHand.intConstants[4]] = decryptCipher("", "");
+        OlmMeleeHand.strings[OlmMeleeHand.intConstants[2]] = decryptDes("", "");
+        OlmMeleeHand.strings[OlmMeleeHand.intConstants[1]] = xorDecode("", "");
     }
 
-    private static void initIntConstants3() {
-        OlmMeleeHand.intConstants8 = new int[9];
-        OlmMeleeHand.intConstants8[0] = (0x4F ^ 0x4B) & ~(0xA6 ^ 0xA2);
-        OlmMeleeHand.intConstants8[1] = (0x67 ^ 5) ^ (0x34 ^ 0x52);
-        OlmMeleeHand.intConstants8[2] = "   ".length();
-        OlmMeleeHand.intConstants8[3] = " ".length();
-        OlmMeleeHand.intConstants8[4] = "  ".length();
-        OlmMeleeHand.intConstants8[5] = -(~0x6091 & 0x64B3) & (~0x201C & 0x7DFF);
-        OlmMeleeHand.intConstants8[6] = (~0xE & 0x2E7F);
-        OlmMeleeHand.intConstants8[7] = 0x5D ^ 0x7B ^ (0x62 ^ 0x41);
-        OlmMeleeHand.intConstants8[8] = 0 + 58 - -13 + 96 ^ 21 + 64 - -33 + 57;
+    private static void initIntConstants() {
+        OlmMeleeHand.intConstants = new int[9];
+        OlmMeleeHand.intConstants[0] = (0x4F ^ 0x4B) & ~(0xA6 ^ 0xA2);
+        OlmMeleeHand.intConstants[1] = (0x67 ^ 5) ^ (0x34 ^ 0x52);
+        OlmMeleeHand.intConstants[2] = "   ".length();
+        OlmMeleeHand.intConstants[3] = " ".length();
+        OlmMeleeHand.intConstants[4] = "  ".length();
+        OlmMeleeHand.intConstants[5] = -(~0x6091 & 0x64B3) & (~0x201C & 0x7DFF);
+        OlmMeleeHand.intConstants[6] = (~0xE & 0x2E7F);
+        OlmMeleeHand.intConstants[7] = 0x5D ^ 0x7B ^ (0x62 ^ 0x41);
+        OlmMeleeHand.intConstants[8] = 0 + 58 - -13 + 96 ^ 21 + 64 - -33 + 57;
     }
 }
