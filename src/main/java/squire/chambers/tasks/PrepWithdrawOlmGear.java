@@ -66,10 +66,10 @@ public class PrepWithdrawOlmGear extends SquireSupplyTask
 		}
 
 		// how many more of the primary items are still wanted in the inventory
-		int cru = constants[ 1 ] - Inventory.getCount( item -> item.getName( ).startsWith( messages[ constants[ 8 ] ] ) );
+		int stillWanted = constants[ 1 ] - Inventory.getCount( item -> item.getName( ).startsWith( messages[ constants[ 8 ] ] ) );
 		for ( Item primaryItem : primary )
 		{
-			if ( isNotPositive( cru ) )
+			if ( isNotPositive( stillWanted ) )
 			{
 				break;
 			}
@@ -78,7 +78,7 @@ public class PrepWithdrawOlmGear extends SquireSupplyTask
 				continue;
 			}
 			toWithdraw.add( primaryItem );
-			cru -= primaryItem.getQuantity( );
+			stillWanted -= primaryItem.getQuantity( );
 		}
 		if ( isNonZero( toWithdraw.isEmpty( )?1:0 ) )
 		{
@@ -114,19 +114,19 @@ public class PrepWithdrawOlmGear extends SquireSupplyTask
 			return true;
 		}
 
-		TileObject item =
+		TileObject storage =
 			TileObjects.getNearest( ( t ) -> isNonZero(
 				t.getName( ).toLowerCase( ).contains( messages[ constants[ 7 ] ] )?1:0 )
 				&& isNonZero( t.hasAction( messages[ constants[ 4 ] ] )?1:0 )
 				&& isNonZero( ObjectChecks.isUsable( t )?1:0 ));
 
-		if ( isNull( item ) )
+		if ( isNull( storage ) )
 		{
 			System.out.println( messages[ constants[ 5 ] ] );
 			return false;
 		}
 
-		item.interact( messages[ constants[ 6 ] ] );
+		storage.interact( messages[ constants[ 6 ] ] );
 		return true;
 	}
 
