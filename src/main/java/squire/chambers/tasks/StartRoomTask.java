@@ -31,7 +31,7 @@ public class StartRoomTask extends ChambersTask
 	private static String[]	 stringConstants;
 	private static int[]	 intConstants;
 	private RoomMarker		 targetRoom;
-	private int				 scanState	= intConstants[ 0 ];
+	private int				 roomIndex	= intConstants[ 0 ];
 	private RoomMarker		 room;
 	
 	private static boolean isZero( int result )
@@ -100,7 +100,7 @@ public class StartRoomTask extends ChambersTask
 			return intConstants[ 2 ] != 0;
 		}
 		this.room = plugin.getCurrentRoom();
-		this.scanState = plugin.getRoomIndex();
+		this.roomIndex = plugin.getRoomIndex();
 		this.targetRoom = plugin.getNextRoom();
 		return ( isSame( this.room.monsterType, RoomType.START ) ? intConstants[ 1 ]
 				: intConstants[ 2 ] ) != 0;
