@@ -38,13 +38,13 @@ public class PrepFarming extends SquireSupplyTask {
             return false;
         }
         
-        Item tool = Inventory.getFirst(20909);
-        if (isNull(tool)) return false;
+        Item seed = Inventory.getFirst(20909);
+        if (isNull(seed)) return false;
         
         TileObject seedPatch = TileObjects.getNearest(29765);
         if (isNull(seedPatch)) return false; 
         
-        tool.useOn(seedPatch);
+        seed.useOn(seedPatch);
         return true;
     }
     
