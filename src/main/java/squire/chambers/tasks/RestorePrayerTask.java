@@ -71,14 +71,14 @@ public class RestorePrayerTask extends Task
         if (Prayers.getPoints() > 5) {
             return false;
         }
-        if (this.plugin.getCurrentRoom() != null && this.plugin.getCurrentRoom().containsLocatable(Players.getLocal()) && Static.getClient().getVarbitValue(5417) > 0 && this.plugin.getCurrentRoom().getMonsterType() == RoomType.VESPULA) {
+        if (this.plugin.getCurrentRoom() != null && this.plugin.getCurrentRoom().containsLocatable(Players.getLocal()) && Static.getClient().getVarbitValue(this.varbitId) > 0 && this.plugin.getCurrentRoom().getMonsterType() == RoomType.VESPULA) {
             return false;
         }
-        final Item first = Inventory.getFirst(item -> item.getName().startsWith(RestorePrayerTask.strings[1]) || item.getName().startsWith(RestorePrayerTask.strings[2]) || item.getName().startsWith(RestorePrayerTask.strings[3]));
-        if (first == null) {
+        final Item restore = Inventory.getFirst(item -> item.getName().startsWith(RestorePrayerTask.strings[1]) || item.getName().startsWith(RestorePrayerTask.strings[2]) || item.getName().startsWith(RestorePrayerTask.strings[3]));
+        if (restore == null) {
             return false;
         }
-        first.interact(RestorePrayerTask.strings[0]);
+        restore.interact(RestorePrayerTask.strings[0]);
         sleep(3);
         return true;
     }
