@@ -42,19 +42,19 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Tekton", priority = 10000, blocking = true, register = true)
 public class TektonTask extends ChambersTask
 {
-    public final int retreatPhase;
-    public final int maxPhase;
-    private final int initialPhase;
-    private RoomMarker tektonTarget;
-    private RoomMarker tektonContext;
+    public final int specialAnimation;
+    public final int keepAwayPose;
+    private final int projectileId;
+    private RoomMarker nextRoom;
+    private RoomMarker room;
     private int attackTicks;
     private int lastAnimation;
-    private int anchorIndex = -1;
+    private int roomIndex = -1;
     int flinchCount;
     int nearbyTicks;
     int unusedCounter = 0;
 
-    public int idleTicks = 0;
+    public int specialTicks = 0;
 
     private static String[] strings;
 
@@ -69,12 +69,12 @@ public class TektonTask extends ChambersTask
                          Client client)
     {
         super(plugin, config, client);
-        this.initialPhase = 660;
+        this.projectileId = 660;
         this.flinchCount = 0;
         this.nearbyTicks = 0;
-        this.maxPhase = 7473;
-        this.retreatPhase = 7488;
-        this.idleTicks = 0;
+        this.keepAwayPose = 7473;
+        this.specialAnimation = 7488;
+        this.specialTicks = 0;
         this.lastAnimation = -1;
         this.attackTicks = 0;
     }
@@ -204,11 +204,11 @@ public class TektonTask extends ChambersTask
     @Override
     public boolean shouldWait()
     {
-        tektonContext = plugin.getCurrentRoom();
-        anchorIndex = plugin.getRoomIndex();
-        tektonTarget = plugin.getNextRoom();
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return tektonContext.monsterType == RoomType.TEKTON;
+        return room.monsterType == RoomType.TEKTON;
     }
 
     public void ensureThirdAttackStyle()
@@ -224,18 +224,18 @@ public class TektonTask extends ChambersTask
 
     private boolean approachTekton()
     {
-        if (Reachable.isWalkable(tektonContext.end)) {
-            Movement.setDestination(tektonTarget.forward);
+        if (Reachable.isWalkable(room.end)) {
+            Movement.setDestination(nextRoom.forward);
             return true;
         }
 
-        TileObject to = findTektonObject();
-        if (Objects.isNull(to)) {
+        TileObject roomObject = findTektonObject();
+        if (Objects.isNull(roomObject)) {
             return false;
         }
 
         if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
-            to.interact(strings[8]);
+            roomObject.interact(strings[8]);
             return true;
         }
 
@@ -244,7 +244,7 @@ public class TektonTask extends ChambersTask
 
     private WorldPoint findSafeTile()
     {
-        WorldPoint start = ChamberPoint.TEKTON_START.toWorldPoint(tektonContext);
+        WorldPoint start = ChamberPoint.TEKTON_START.toWorldPoint(room);
         WorldArea myTiles = localPlayer.getWorldLocation().createWorldArea(2);
 
         List<Projectile> projectiles = Projectiles.getAll(660);
@@ -275,7 +275,7 @@ public class TektonTask extends ChambersTask
         return TileObjects.getNearest(o ->
                 ((o.getName().equals(strings[12])) &&
                         (o.hasAction(strings[13])) &&
-                        (tektonContext.containsLocatable(o))));
+                        (room.containsLocatable(o))));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class TektonTask extends ChambersTask
             return true;
         }
 
-        WorldPoint start = ChamberPoint.TEKTON_START.toWorldPoint(tektonContext);
+        WorldPoint start = ChamberPoint.TEKTON_START.toWorldPoint(room);
 
         TileObject box = TileObjects.getNearest(o ->
                 ((o.getName().contains(strings[17])) &&
@@ -318,10 +318,10 @@ public class TektonTask extends ChambersTask
 
            if (tekton.getAnimation() == 7488 || tekton.getAnimation() == 7478) {
 
-                idleTicks += 1;
-                System.out.println(idleTicks);
+                specialTicks += 1;
+                System.out.println(specialTicks);
 
-               if (idleTicks <= 1) {
+               if (specialTicks <= 1) {
                     tekton.interact(strings[1]);
                    return true;
                }
@@ -335,9 +335,8 @@ public class TektonTask extends ChambersTask
                    return true;
                }
 
-               if (idleTicks <= 2 && config.flinchTekton()) {
-                   WorldArea meleeTiles = localPlayer.getWorldArea();
-                   WorldPoint position = meleeTiles.getMeleeTiles(client)
+               if (specialTicks <= 2 && config.flinchTekton()) {
+                   WorldPoint position = localPlayer.getWorldArea().getMeleeTiles(client)
                            .stream()
                            .filter(Reachable::isWalkable)
                            .max(Comparator.comparingInt(meleePos -> tekton.getWorldArea().distanceTo(meleePos)))
@@ -349,12 +348,12 @@ public class TektonTask extends ChambersTask
                return false;
            }
 
-           // reset idle ticks once we stop doing our special
+           // reset the special ticks once Tekton stops his special
 
-            idleTicks = 0;
+            specialTicks = 0;
 
            if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2) {
-               WorldPoint waitPosition = ChamberPoint.TEKTON_START.toWorldPoint(tektonContext);
+               WorldPoint waitPosition = ChamberPoint.TEKTON_START.toWorldPoint(room);
                Projectile nearestProjectile = Projectiles.getNearest(projectile -> {
                    if (projectile.getId() == 660 &&
                    WorldPoint.fromLocal(client, projectile.getTarget()).distanceTo(waitPosition) <= 1) {
@@ -458,8 +457,7 @@ public class TektonTask extends ChambersTask
 
                 attackTicks = 0;
 
-                WorldArea meleeTiles = localPlayer.getWorldArea();
-                WorldPoint position = meleeTiles.getMeleeTiles(client)
+                WorldPoint position = localPlayer.getWorldArea().getMeleeTiles(client)
                         .stream()
                         .filter(Reachable::isWalkable)
                         .max(Comparator.comparingInt(meleePos -> tekton.getWorldArea().distanceTo(meleePos)))
