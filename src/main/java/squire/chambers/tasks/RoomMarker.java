@@ -38,37 +38,37 @@ public class RoomMarker {
     public static List<RoomMarker> parseRoute(RaidLayout raidLayout) {
         List<RoomMarker> stepList = new ArrayList<>();
 
-        List<WorldPoint> caMPointMap = new ArrayList<>();
-        List<WorldPoint> caMReturnMap = new ArrayList<>();
-        List<WorldPoint> caMBackPointMap = new ArrayList<>();
+        List<WorldPoint> origins = new ArrayList<>();
+        List<WorldPoint> ends = new ArrayList<>();
+        List<WorldPoint> forwards = new ArrayList<>();
 
-        WorldPoint startCamPos = raidLayout.getOrigin();
+        WorldPoint layoutOrigin = raidLayout.getOrigin();
 
 
         String steps = raidLayout.getRoomName();
 
         // The first character adds no offset, so room 0 sits at the layout origin.
-        caMPointMap.add(startCamPos);
+        origins.add(layoutOrigin);
         // Now we have to apply the offsets from the most recent position.
         for (int i = 1; i < steps.length(); i++) {
             // Every character after the first must be N, S, E, W or #. Any other character adds no
             // point, and then later lookups by index no longer line up with the characters.
             switch (steps.charAt(i)) {
                 case 'N':
-                    caMPointMap.add(caMPointMap.get(i - 1).dy(32));
+                    origins.add(origins.get(i - 1).dy(32));
                     break;
                 case 'S':
-                    caMPointMap.add(caMPointMap.get(i - 1).dy(-32));
+                    origins.add(origins.get(i - 1).dy(-32));
                     break;
                 case 'E':
-                    caMPointMap.add(caMPointMap.get(i - 1).dx(32));
+                    origins.add(origins.get(i - 1).dx(32));
                     break;
                 case 'W':
-                    caMPointMap.add(caMPointMap.get(i - 1).dx(-32));
+                    origins.add(origins.get(i - 1).dx(-32));
                     break;
                 // '#' keeps x and y and drops one plane.
                 case '#':
-                    caMPointMap.add(caMPointMap.get(i - 1).dz(-1));
+                    origins.add(origins.get(i - 1).dz(-1));
                 default:
                     break;
             }
@@ -77,29 +77,29 @@ public class RoomMarker {
         // The last room has no next step, so its end stays (0,0,0) and its exit char is '-'.
         for (int i = 0; i < steps.length(); i++) {
             WorldPoint end = new WorldPoint(0, 0, 0);
-            char oldStepChar = '-';
+            char exitChar = '-';
             if (i + 1 < steps.length()) {
-                oldStepChar = steps.charAt(i + 1);
-                end = offsetBack(steps.charAt(i + 1), caMPointMap.get(i));
+                exitChar = steps.charAt(i + 1);
+                end = offsetBack(steps.charAt(i + 1), origins.get(i));
             }
 
-            caMReturnMap.add(end);
+            ends.add(end);
 
             WorldPoint forward = new WorldPoint(0, 0, 0);
-            char pointingStepChar = '-';
+            char entryChar = '-';
             // Room 0 has no incoming step, so its forward point stays (0,0,0) and its entry char
             // is '-'.
             if (i != 0) {
-                pointingStepChar = steps.charAt(i);
-                forward = offsetForward(steps.charAt(i), caMPointMap.get(i));
+                entryChar = steps.charAt(i);
+                forward = offsetForward(steps.charAt(i), origins.get(i));
             }
 
-            caMBackPointMap.add(forward);
+            forwards.add(forward);
 
-            RoomMarker thisStep = new RoomMarker(raidLayout.getRoomList().get(i), caMPointMap.get(i), caMBackPointMap.get(i), caMReturnMap.get(i), pointingStepChar, oldStepChar);
+            RoomMarker thisStep = new RoomMarker(raidLayout.getRoomList().get(i), origins.get(i), forwards.get(i), ends.get(i), entryChar, exitChar);
             // For '#' steps this is skipped, and the kind set by the constructor stays.
             if (steps.charAt(i) != '#') {
-                thisStep.stepKind = RoomTemplate.fromDirections(pointingStepChar, oldStepChar);
+                thisStep.stepKind = RoomTemplate.fromDirections(entryChar, exitChar);
             }
             stepList.add(thisStep);
         }
@@ -139,9 +139,9 @@ public class RoomMarker {
      * Returns the midpoint of the edge this room was entered from, which is the opposite side to
      * offsetBack for the same char.
      */
-    private static WorldPoint offsetForward(char nextStepChar, WorldPoint point) {
+    private static WorldPoint offsetForward(char stepChar, WorldPoint point) {
         WorldPoint worldPointy = null;
-        switch (nextStepChar) {
+        switch (stepChar) {
             case 'N':
                 worldPointy = point.dx(15).dy(0);
                 break;
@@ -167,15 +167,15 @@ public class RoomMarker {
      * The origin is the south-west corner of the room's 32x32 area. The room starts as RAIDS_EMPTY
      * until it is set.
      */
-    public RoomMarker(RoomType monsterType, WorldPoint origin, WorldPoint forward, WorldPoint end, char facingChar, char exitDirection) {
+    public RoomMarker(RoomType monsterType, WorldPoint origin, WorldPoint forward, WorldPoint end, char entryDirection, char exitDirection) {
         this.monsterType = monsterType;
         this.origin = origin;
         this.forward = forward;
         this.end = end;
         this.area = new WorldArea(origin, 32, 32);
         this.room = RaidChunk.RAIDS_EMPTY;
-        this.stepKind = RoomTemplate.fromDirections(facingChar, exitDirection);
-        this.entryDirection = facingChar;
+        this.stepKind = RoomTemplate.fromDirections(entryDirection, exitDirection);
+        this.entryDirection = entryDirection;
         this.exitDirection = exitDirection;
     }
 
