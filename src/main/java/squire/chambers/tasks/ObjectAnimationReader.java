@@ -16,8 +16,8 @@ public class ObjectAnimationReader {
     public static int getAnimationId(TileObject tileObject) {
         GameObject gameObject = (GameObject) tileObject;
         if (isNotNull(gameObject) && isNonZero(gameObject.getRenderable() instanceof DynamicObject ? 1 : 0)) {
-            DynamicObject model = (DynamicObject) gameObject.getRenderable();
-            Animation animation = model.getAnimation();
+            DynamicObject dynamicObject = (DynamicObject) gameObject.getRenderable();
+            Animation animation = dynamicObject.getAnimation();
             if (isNotNull(animation)) {
                 return animation.getId();
             }
@@ -25,11 +25,11 @@ public class ObjectAnimationReader {
         return DEFAULT_ANIMATION_ID;
     }
 
-    private static boolean isNotNull(Object objA) {
-        return objA != null;
+    private static boolean isNotNull(Object object) {
+        return object != null;
     }
 
-    private static boolean isNonZero(int intA) {
-        return intA != 0;
+    private static boolean isNonZero(int n) {
+        return n != 0;
     }
 }
