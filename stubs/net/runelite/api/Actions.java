@@ -1,4 +1,4 @@
-// Stand-in for the game client's API: the right-click actions an entity offers, and the log line an action leaves.
+// Stand-in for the game client's API: the right-click actions an entity offers.
 package net.runelite.api;
 
 import java.util.Arrays;

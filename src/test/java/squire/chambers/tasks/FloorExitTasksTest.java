@@ -25,7 +25,7 @@ class FloorExitTasksTest
         host.client.getTileObjects().add(stairs);
     }
 
-    /** What the plugin printed on one tick. */
+    /** How many lines the plugin printed on one tick. */
     private static long linesPrintedOnTick(TestHost host)
     {
         PrintStream out = System.out;
