@@ -56,7 +56,7 @@ class CombatRoomTasksTest
         return List.copyOf(host.client.getActionLog().subList(from, host.client.getActionLog().size()));
     }
 
-    static String lastError()
+    static String lastLog()
     {
         List<String> lines = Log.getLines();
         return lines.get(lines.size() - 1);
@@ -73,7 +73,7 @@ class CombatRoomTasksTest
 
         npc(host, 7540, task, 16, 20);
         assertEquals(List.of(), actionsOf(host, host::tick));
-        assertTrue(lastError().startsWith("ERROR " + task + ": java.lang.NullPointerException"), lastError());
+        assertTrue(lastLog().startsWith("ERROR " + task + ": java.lang.NullPointerException"), lastLog());
     }
 
     @Test
@@ -111,14 +111,14 @@ class CombatRoomTasksTest
         List<String> expected = new java.util.ArrayList<>(List.of("Prayer PROTECT_FROM_MAGIC: off"));
         expected.addAll(wield(CROSSBOW, SHIELD));
         assertEquals(expected, actionsOf(host, host::tick));
-        assertTrue(lastError().startsWith("ERROR Vespula: java.lang.NullPointerException"), lastError());
+        assertTrue(lastLog().startsWith("ERROR Vespula: java.lang.NullPointerException"), lastLog());
 
         host.client.getInventory().clear();
         assertEquals(List.of(WALK_ON), actionsOf(host, host::tick));
 
         npc(host, 7530, "Vespula", 16, 24);
         assertEquals(List.of(), actionsOf(host, host::tick));
-        assertTrue(lastError().startsWith("ERROR Vespula: java.lang.NullPointerException"), lastError());
+        assertTrue(lastLog().startsWith("ERROR Vespula: java.lang.NullPointerException"), lastLog());
     }
 
     @Test
@@ -130,7 +130,7 @@ class CombatRoomTasksTest
         List<String> actions = actionsOf(host, host::tick);
         assertEquals(List.of("Prayer PROTECT_FROM_MAGIC: off", "Prayer PROTECT_FROM_MELEE: on"), actions.subList(0, 2));
         assertTrue(actions.containsAll(wield(CROSSBOW, SHIELD)), actions.toString());
-        assertTrue(lastError().startsWith("ERROR Muttadiles: java.lang.NullPointerException"), lastError());
+        assertTrue(lastLog().startsWith("ERROR Muttadiles: java.lang.NullPointerException"), lastLog());
 
         small.setWorldLocation(TestHost.RAID_ORIGIN.dx(24).dy(24));
         assertEquals(List.of("Prayer PROTECT_FROM_MELEE: off", "Prayer PROTECT_FROM_MISSILES: on"), actionsOf(host, host::tick).subList(0, 2));
