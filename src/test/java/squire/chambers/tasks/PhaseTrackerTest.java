@@ -28,7 +28,7 @@ class PhaseTrackerTest
         assertEquals(3, PhaseTracker.getPhase());
 
         Projectile boulder = new Projectile();
-        boulder.setId(1329);
+        boulder.setId(PhaseTracker.BOULDER_ID);
         host.client.getProjectiles().add(boulder);
         assertEquals(2, PhaseTracker.getPhase());
 

@@ -89,7 +89,7 @@ class RaidStateTest
         assertFalse(host.plugin.getHitsplatTracker().hasLowHitsplats());
 
         GameObject head = new GameObject();
-        head.setId(29881);
+        head.setId(ChambersTracker.chamberActiveObjectId);
         bus.post(new GameObjectSpawned(head));
         assertTrue(host.plugin.getHitsplatTracker().hasLowHitsplats());
     }
