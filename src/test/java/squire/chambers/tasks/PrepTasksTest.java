@@ -8,6 +8,7 @@ import gg.squire.client.util.Log;
 import gg.squire.cox.SquireChambersConfig;
 import gg.squire.cox.TestHost;
 import java.util.List;
+import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
@@ -158,7 +159,7 @@ class PrepTasksTest
         SquireSupplyTask task = supplyTask(host);
         // Worn: the sword. Carried: the Olm gear's axe (melee's best weapon), crossbow (ranged), staff
         // (magic) and shield (in each setup): four slots go to gear not worn.
-        assertEquals(28 - 4 - 1 - 2, task.getFreeSlots());
+        assertEquals(Client.INVENTORY_SIZE - 4 - 1 - 2, task.getFreeSlots());
         assertEquals(task.getFreeSlots() - 3, task.getAvailableSlots());
 
         Item axe = host.client.getInventory().stream().filter(i -> i.getId() == EquipmentLoadoutsTest.AXE).findFirst().orElseThrow();
@@ -166,7 +167,7 @@ class PrepTasksTest
         host.client.getEquipment().clear();
         axe.setSlot(EquipmentInventorySlot.WEAPON.getSlotIdx());
         host.client.getEquipment().add(axe);
-        assertEquals(28 - 3 - 1 - 2, task.getFreeSlots());
+        assertEquals(Client.INVENTORY_SIZE - 3 - 1 - 2, task.getFreeSlots());
     }
 
     @Test

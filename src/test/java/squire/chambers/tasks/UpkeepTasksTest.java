@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gg.squire.client.util.Log;
 import gg.squire.cox.TestHost;
 import java.util.List;
+import net.runelite.api.Client;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Skill;
@@ -231,7 +232,7 @@ class UpkeepTasksTest
         assertEquals(List.of(), actions(host, "Ground item"));
 
         host.client.getInventory().clear();
-        for (int i = 0; i < 28; i++)
+        for (int i = 0; i < Client.INVENTORY_SIZE; i++)
         {
             hold(host, i < 20 ? 385 : 229, i < 20 ? "Shark" : "Vial", 1);
         }
@@ -316,7 +317,7 @@ class UpkeepTasksTest
         TileItem supplies = ground(host, 6573, "Supplies", IN_ROOM.dx(1));
         assertFalse(tickStopsAtHiddenName(host, "Pickup Dropped Brew"));
         host.client.getGroundItems().remove(supplies);
-        for (int i = 0; i < 28; i++)
+        for (int i = 0; i < Client.INVENTORY_SIZE; i++)
         {
             hold(host, 229, "Vial", 1);
         }
