@@ -48,17 +48,17 @@ class ChamberEnumSwitchMap
 		{
 		}
 
-		$SwitchMap$chambers$tasks$RoomType = new int[RoomType2.values().length];
+		$SwitchMap$chambers$tasks$RoomType = new int[RoomCategory.values().length];
 		try
 		{
-			$SwitchMap$chambers$tasks$RoomType[RoomType2.PUZZLE.ordinal()] = switchInts[0];
+			$SwitchMap$chambers$tasks$RoomType[RoomCategory.PUZZLE.ordinal()] = switchInts[0];
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$chambers$tasks$RoomType[RoomType2.COMBAT.ordinal()] = switchInts[1];
+			$SwitchMap$chambers$tasks$RoomType[RoomCategory.COMBAT.ordinal()] = switchInts[1];
 		}
 		catch (NoSuchFieldError e)
 		{

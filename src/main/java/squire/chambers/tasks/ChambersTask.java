@@ -325,12 +325,12 @@ public abstract class ChambersTask extends Task
                 continue;
             }
 
-            if (isSame(roomType.getCategory(), RoomType2.COMBAT))
+            if (isSame(roomType.getCategory(), RoomCategory.COMBAT))
             {
                 combats.add(roomType);
             }
 
-            if (isSame(roomType.getCategory(), RoomType2.PUZZLE))
+            if (isSame(roomType.getCategory(), RoomCategory.PUZZLE))
             {
                 puzzles.add(roomType);
             }

@@ -99,7 +99,7 @@ public class RaidLayout {
             }
 
             if (isNull(rooms[i])) {
-                setRoom(RoomType2.fromSymbol(d.findCell(i).getSymbol()).toRoom(), i);
+                setRoom(RoomCategory.fromSymbol(d.findCell(i).getSymbol()).toRoom(), i);
             }
         }
     }
@@ -108,7 +108,7 @@ public class RaidLayout {
         int i = intConstants[1];
         for (LayoutCell cell : definition.getCells()) {
             if (isNotNull(cell)) {
-                if (isSame(rooms[cell.getIndex()].getCategory(), RoomType2.COMBAT)) {
+                if (isSame(rooms[cell.getIndex()].getCategory(), RoomCategory.COMBAT)) {
                     rooms[cell.getIndex()] = combatRooms[i];
                     i++;
                 }
@@ -233,7 +233,7 @@ public class RaidLayout {
                 continue;
             }
 
-            if (isSame(rooms[cell.getIndex()].getCategory(), RoomType2.COMBAT)) {
+            if (isSame(rooms[cell.getIndex()].getCategory(), RoomCategory.COMBAT)) {
                 list.add(rooms[cell.getIndex()]);
             }
         }

@@ -42,7 +42,7 @@ public class RoomLayouts
         Integer shiftVal = null;
         int roomCount = RoomLayouts.indices[0];
         for (int i = RoomLayouts.indices[0]; isLessThan(i, roomTypes.length); ++i) {
-            if (isNotNull(roomTypes[i]) && isSame(roomTypes[i].getCategory(), RoomType2.COMBAT)) {
+            if (isNotNull(roomTypes[i]) && isSame(roomTypes[i].getCategory(), RoomCategory.COMBAT)) {
                 if (isSame(roomTypes[i], RoomType.UNKNOWN_COMBAT)) {
                     continue;
                 }
@@ -64,7 +64,7 @@ public class RoomLayouts
                 if (isSame(roomTypes[startIdx], possibleOrder.get(i))) {
                     for (int j = startIdx + RoomLayouts.indices[2]; isLessThan(j, roomTypes.length); ++j) {
                         final RoomType inRoom = roomTypes[j];
-                        if (isNotNull(inRoom) && isSame(inRoom.getCategory(), RoomType2.COMBAT)) {
+                        if (isNotNull(inRoom) && isSame(inRoom.getCategory(), RoomCategory.COMBAT)) {
                             if (isSame(inRoom, RoomType.UNKNOWN_COMBAT)) {
                                 continue;
                             }
@@ -88,7 +88,7 @@ public class RoomLayouts
             if (isNull(roomTypes[i])) {
                 continue;
             }
-            if (!isSame(roomTypes[i].getCategory(), RoomType2.COMBAT) || isSame(roomTypes[i], RoomType.UNKNOWN_COMBAT)) {
+            if (!isSame(roomTypes[i].getCategory(), RoomCategory.COMBAT) || isSame(roomTypes[i], RoomType.UNKNOWN_COMBAT)) {
                 roomTypes[i] = (RoomType) order.get(Math.floorMod(shiftVal + i, order.size()));
             }
         }

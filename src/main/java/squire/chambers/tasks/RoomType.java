@@ -6,30 +6,30 @@ import lombok.Getter;
  * The room a slot of the raid holds.
  */
 public enum RoomType {
-    START(RoomType2.START),
-    END(RoomType2.END),
-    SCAVENGERS(RoomType2.SCAVENGERS),
-    FARMING(RoomType2.FARMING),
-    TEKTON(RoomType2.COMBAT),
-    VASA(RoomType2.COMBAT),
-    GUARDIANS(RoomType2.COMBAT),
-    MYSTICS(RoomType2.COMBAT),
-    SHAMANS(RoomType2.COMBAT),
-    MUTTADILES(RoomType2.COMBAT),
-    VANGUARDS(RoomType2.COMBAT),
-    VESPULA(RoomType2.COMBAT),
-    UNKNOWN_COMBAT(RoomType2.COMBAT),
-    CRABS(RoomType2.PUZZLE),
-    ICE_DEMON(RoomType2.PUZZLE),
-    THIEVING(RoomType2.PUZZLE),
-    TIGHTROPE(RoomType2.PUZZLE),
-    UNKNOWN_PUZZLE(RoomType2.PUZZLE),
-    EMPTY(RoomType2.EMPTY);
+    START(RoomCategory.START),
+    END(RoomCategory.END),
+    SCAVENGERS(RoomCategory.SCAVENGERS),
+    FARMING(RoomCategory.FARMING),
+    TEKTON(RoomCategory.COMBAT),
+    VASA(RoomCategory.COMBAT),
+    GUARDIANS(RoomCategory.COMBAT),
+    MYSTICS(RoomCategory.COMBAT),
+    SHAMANS(RoomCategory.COMBAT),
+    MUTTADILES(RoomCategory.COMBAT),
+    VANGUARDS(RoomCategory.COMBAT),
+    VESPULA(RoomCategory.COMBAT),
+    UNKNOWN_COMBAT(RoomCategory.COMBAT),
+    CRABS(RoomCategory.PUZZLE),
+    ICE_DEMON(RoomCategory.PUZZLE),
+    THIEVING(RoomCategory.PUZZLE),
+    TIGHTROPE(RoomCategory.PUZZLE),
+    UNKNOWN_PUZZLE(RoomCategory.PUZZLE),
+    EMPTY(RoomCategory.EMPTY);
 
     @Getter
-    private final RoomType2 category;
+    private final RoomCategory category;
 
-    RoomType(RoomType2 category) {
+    RoomType(RoomCategory category) {
         this.category = category;
     }
 

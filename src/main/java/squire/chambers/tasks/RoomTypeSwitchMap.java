@@ -3,17 +3,17 @@ package squire.chambers.tasks;
 class RoomTypeSwitchMap
 {
     private static int[] indices;
-    static final int[] roomType2Ordinals;
+    static final int[] roomCategoryOrdinals;
     
     static {
         initIndices();
-        (roomType2Ordinals = new int[RoomType2.values().length])[RoomType2.START.ordinal()] = RoomTypeSwitchMap.indices[0];
-        RoomTypeSwitchMap.roomType2Ordinals[RoomType2.END.ordinal()] = RoomTypeSwitchMap.indices[1];
-        RoomTypeSwitchMap.roomType2Ordinals[RoomType2.SCAVENGERS.ordinal()] = RoomTypeSwitchMap.indices[2];
-        RoomTypeSwitchMap.roomType2Ordinals[RoomType2.FARMING.ordinal()] = RoomTypeSwitchMap.indices[3];
-        RoomTypeSwitchMap.roomType2Ordinals[RoomType2.COMBAT.ordinal()] = RoomTypeSwitchMap.indices[4];
-        RoomTypeSwitchMap.roomType2Ordinals[RoomType2.PUZZLE.ordinal()] = RoomTypeSwitchMap.indices[5];
-        RoomTypeSwitchMap.roomType2Ordinals[RoomType2.EMPTY.ordinal()] = RoomTypeSwitchMap.indices[6];
+        (roomCategoryOrdinals = new int[RoomCategory.values().length])[RoomCategory.START.ordinal()] = RoomTypeSwitchMap.indices[0];
+        RoomTypeSwitchMap.roomCategoryOrdinals[RoomCategory.END.ordinal()] = RoomTypeSwitchMap.indices[1];
+        RoomTypeSwitchMap.roomCategoryOrdinals[RoomCategory.SCAVENGERS.ordinal()] = RoomTypeSwitchMap.indices[2];
+        RoomTypeSwitchMap.roomCategoryOrdinals[RoomCategory.FARMING.ordinal()] = RoomTypeSwitchMap.indices[3];
+        RoomTypeSwitchMap.roomCategoryOrdinals[RoomCategory.COMBAT.ordinal()] = RoomTypeSwitchMap.indices[4];
+        RoomTypeSwitchMap.roomCategoryOrdinals[RoomCategory.PUZZLE.ordinal()] = RoomTypeSwitchMap.indices[5];
+        RoomTypeSwitchMap.roomCategoryOrdinals[RoomCategory.EMPTY.ordinal()] = RoomTypeSwitchMap.indices[6];
     }
 
     private static void initIndices() {

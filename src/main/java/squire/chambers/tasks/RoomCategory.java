@@ -3,7 +3,7 @@ package squire.chambers.tasks;
 /**
  * The kind of room a raid slot holds, with the symbol a layout code writes for it.
  */
-public enum RoomType2 {
+public enum RoomCategory {
     START('S'),
     END('E'),
     SCAVENGERS('R'),
@@ -14,7 +14,7 @@ public enum RoomType2 {
 
     private final char symbol;
 
-    RoomType2(char symbol) {
+    RoomCategory(char symbol) {
         this.symbol = symbol;
     }
 
@@ -23,8 +23,8 @@ public enum RoomType2 {
     }
 
     /** The kind written as the given symbol, or null. */
-    public static RoomType2 fromSymbol(char symbol) {
-        for (RoomType2 kind : values()) {
+    public static RoomCategory fromSymbol(char symbol) {
+        for (RoomCategory kind : values()) {
             if (kind.symbol == symbol) {
                 return kind;
             }
