@@ -57,11 +57,11 @@ import squire.chambers.tasks.OlmMageHand;
 import squire.chambers.tasks.OlmMeleeHand;
 import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.OlmPortalsTask;
+import squire.chambers.tasks.OlmPositioningTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
 import squire.chambers.tasks.PickupEnhanceTask;
 import squire.chambers.tasks.PrayerFlickingTask;
-import squire.chambers.tasks.PrayerFlickingTask2;
 import squire.chambers.tasks.PrepDroppingToolsTask;
 import squire.chambers.tasks.PrepFarming;
 import squire.chambers.tasks.PrepGetSeedsTask;
@@ -118,11 +118,11 @@ public class SquireChambersPlugin extends Plugin
             OlmMeleeHand.class,
             OlmMeleeSpecTask.class,
             OlmPortalsTask.class,
+            OlmPositioningTask.class,
             PickSeedsTask.class,
             PickupBrewTask.class,
             PickupEnhanceTask.class,
             PrayerFlickingTask.class,
-            PrayerFlickingTask2.class,
             PrepDroppingToolsTask.class,
             PrepFarming.class,
             PrepGetSeedsTask.class,

@@ -25,7 +25,7 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 21000,
         blocking = true
 )
-public class PrayerFlickingTask2 extends AbstractChambersTask {
+public class OlmPositioningTask extends AbstractChambersTask {
 
     private static final int[] prayerConstants = initPrayerConstants();
 
@@ -134,7 +134,7 @@ public class PrayerFlickingTask2 extends AbstractChambersTask {
     }
 
     @Inject
-    protected PrayerFlickingTask2(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
+    protected OlmPositioningTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
     }
