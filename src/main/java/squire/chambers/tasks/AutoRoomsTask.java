@@ -43,7 +43,7 @@ public class AutoRoomsTask extends ChambersTask
     }
     
     @Override
-    public boolean shouldWait() {
+    public boolean shouldAct() {
         return AutoRoomsTask.constants[1] != 0;
     }
     

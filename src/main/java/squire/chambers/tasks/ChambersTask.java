@@ -164,7 +164,7 @@ public abstract class ChambersTask extends Task
             return NUMBERS[1] != 0;
         }
 
-        if (isFalse(this.shouldWait() ? 1 : 0)) {
+        if (isFalse(this.shouldAct() ? 1 : 0)) {
             return NUMBERS[1] != 0;
         }
 
@@ -173,7 +173,7 @@ public abstract class ChambersTask extends Task
         return this.doTask();
     }
 
-    public abstract boolean shouldWait();
+    public abstract boolean shouldAct();
 
     public abstract boolean doTask();
 

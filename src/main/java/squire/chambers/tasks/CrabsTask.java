@@ -468,7 +468,7 @@ public class CrabsTask extends ChambersTask
     }
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         this.roomData = plugin.getCurrentRoom();
         this.roomIndex = plugin.getRoomIndex();

@@ -59,7 +59,7 @@ public class FarmingTopFloorTask extends ChambersTask
     }
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         if (localPlayer.getPlane() != constants[3]) return constants[2] != 0;
 

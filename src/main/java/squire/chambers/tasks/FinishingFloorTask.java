@@ -52,7 +52,7 @@ public class FinishingFloorTask extends ChambersTask
     }
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         if (RoomStateReader.isNotWaitingForLeader())
         {

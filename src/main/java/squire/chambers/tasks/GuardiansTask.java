@@ -74,7 +74,7 @@ public class GuardiansTask extends ChambersTask {
    }
 
    @Override
-   public boolean shouldWait() {
+   public boolean shouldAct() {
       this.room = this.plugin.getCurrentRoom();
       this.roomIndex = this.plugin.getRoomIndex();
       this.nextRoom = this.plugin.getNextRoom();

@@ -57,7 +57,7 @@ public class IceDemonTask extends ChambersTask
     }
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         this.currentRoom = plugin.getCurrentRoom();
         this.roomIndex = plugin.getRoomIndex();

@@ -605,7 +605,7 @@ public class MuttadilesTask extends ChambersTask
     }
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();

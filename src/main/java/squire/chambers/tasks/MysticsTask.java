@@ -94,7 +94,7 @@ public class MysticsTask extends ChambersTask
 	}
 
 	@Override
-	public boolean shouldWait()
+	public boolean shouldAct()
 	{
 		room = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();

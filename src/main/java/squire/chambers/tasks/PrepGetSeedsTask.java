@@ -42,7 +42,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
     }
 
     @Override
-    public boolean shouldWait() {
+    public boolean shouldAct() {
         if (notEqual(localPlayer.getPlane(), constants[6])) {
             return constants[0] != 0;
         }

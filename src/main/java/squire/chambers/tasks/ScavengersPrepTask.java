@@ -145,7 +145,7 @@ public class ScavengersPrepTask extends ChambersTask
     }
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         if (notEqualInts(localPlayer.getPlane(), constants[7]))
         {

@@ -188,7 +188,7 @@ public class ScavengersTopFloorTask extends ChambersTask
 	}
 	
 	@Override
-	public boolean shouldWait()
+	public boolean shouldAct()
 	{
 		if ( notEquals( this.localPlayer.getPlane(), intConstants[ 3 ] ) )
 		{

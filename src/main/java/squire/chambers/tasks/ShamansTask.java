@@ -69,7 +69,7 @@ public class ShamansTask extends ChambersTask {
     }
 
     @Override
-    public boolean shouldWait() {
+    public boolean shouldAct() {
         this.room = super.plugin.getCurrentRoom();
         this.roomIndex = super.plugin.getRoomIndex();
         this.waypoint = super.plugin.getNextRoom();

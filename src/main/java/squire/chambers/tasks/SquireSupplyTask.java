@@ -114,7 +114,7 @@ public abstract class SquireSupplyTask extends ChambersTask {
     public abstract boolean isChamberReady();
 
     @Override
-    public boolean shouldWait() {
+    public boolean shouldAct() {
         if (notEquals(localPlayer.getPlane(), constants[4])) {
             return constants[5] != 0;
         }

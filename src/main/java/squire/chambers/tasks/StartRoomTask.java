@@ -93,7 +93,7 @@ public class StartRoomTask extends ChambersTask
 	}
 	
 	@Override
-	public boolean shouldWait()
+	public boolean shouldAct()
 	{
 		if ( isZero( ( RoomStateReader.isNotWaitingForLeader() ) ? 1 : 0 ) )
 		{

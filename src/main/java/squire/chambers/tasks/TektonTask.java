@@ -202,7 +202,7 @@ public class TektonTask extends ChambersTask
     }
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();

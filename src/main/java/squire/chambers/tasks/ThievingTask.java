@@ -60,7 +60,7 @@ public class ThievingTask extends ChambersTask {
     }
 
     @Override
-    public boolean shouldWait() {
+    public boolean shouldAct() {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();

@@ -52,7 +52,7 @@ public class TightropeTask extends ChambersTask {
     }
 
     @Override
-    public boolean shouldWait() {
+    public boolean shouldAct() {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();

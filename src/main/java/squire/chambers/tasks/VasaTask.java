@@ -87,7 +87,7 @@ public class VasaTask
     private NPC currentTarget;
 
     @Override
-    public boolean shouldWait()
+    public boolean shouldAct()
     {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();

@@ -297,7 +297,7 @@ public class VespulaTask extends ChambersTask {
 	}
 
 	@Override
-	public boolean shouldWait() {
+	public boolean shouldAct() {
 		this.currentRoom = plugin.getCurrentRoom();
 		this.roomIndex = plugin.getRoomIndex();
 		this.nextRoom = plugin.getNextRoom();
