@@ -176,7 +176,7 @@ public abstract class AbstractChambersTask extends Task
 
     public abstract List<Prayer> getPrayers();
 
-    protected boolean shouldWaitForNpc()
+    protected boolean shouldFightMageHand()
     {
         NPC npc = NPCs.getNearest(n -> n.getName().contains(STRINGS[21]) &&
                 n.hasAction(STRINGS[22]) && !n.isDead());
@@ -213,7 +213,7 @@ public abstract class AbstractChambersTask extends Task
         Gear.swapTo(setup);
     }
 
-    protected boolean shouldFightNpc()
+    protected boolean shouldFightMeleeHand()
     {
         NPC npc = NPCs.getNearest(n -> n.getName().contains(STRINGS[25]) &&
                 n.hasAction(STRINGS[26]) && !n.isDead());

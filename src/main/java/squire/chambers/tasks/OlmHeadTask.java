@@ -55,7 +55,7 @@ public class OlmHeadTask extends AbstractChambersTask {
 			return false;
 		}
 
-		if (shouldFightNpc() || shouldWaitForNpc()) {
+		if (shouldFightMeleeHand() || shouldFightMageHand()) {
 			return false;
 		}
 

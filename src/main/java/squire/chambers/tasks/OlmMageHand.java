@@ -63,7 +63,7 @@ public class OlmMageHand extends AbstractChambersTask {
     public boolean performTask() {
         if (isZero(isNorthOfObject() ? 1 : 0))
             return false;
-        if (isZero(shouldWaitForNpc() ? 1 : 0)) {
+        if (isZero(shouldFightMageHand() ? 1 : 0)) {
             return false;
         }
         equipSetup();

@@ -77,11 +77,11 @@ public class OlmMeleeHand extends AbstractChambersTask {
         if (isZero(isNorthOfObject() ? 1 : 0))
             return false;
 
-        if (isTrue(shouldWaitForNpc() ? 1 : 0)) {
+        if (isTrue(shouldFightMageHand() ? 1 : 0)) {
             return false;
         }
 
-        if (isZero(shouldFightNpc() ? 1 : 0)) {
+        if (isZero(shouldFightMeleeHand() ? 1 : 0)) {
             return false;
         }
         equipSetup();
