@@ -369,7 +369,7 @@ public class SquireChambersPlugin extends Plugin
     /** An item of the room's kind that leaves the inventory while the player is in that room was handed in. */
     private void countHandIns()
     {
-        RoomType room = currentRoom == null ? null : currentRoom.monsterType;
+        RoomType room = currentRoom == null ? null : currentRoom.roomType;
         int gathered = Inventory.getCount(true, GATHERED_ITEM);
         int thieved = Inventory.getCount(true, THIEVING_ITEM);
         if (room == RoomType.ICE_DEMON && gathered < heldGathered)

@@ -87,7 +87,7 @@ public class AutoRoomsTask extends ChambersTask
 				roomIndex = i;
 				System.out.println(AutoRoomsTask.messages[AutoRoomsTask.constants[0]]);
 				currRoom = plugin.getRooms().get(i);
-				System.out.println("Found room: " + currRoom.monsterType);
+				System.out.println("Found room: " + currRoom.roomType);
 				break;
 			}
 		}
@@ -95,7 +95,7 @@ public class AutoRoomsTask extends ChambersTask
 			return AutoRoomsTask.constants[1] != 0;
 		}
 		plugin.setCurrentRoom(currRoom);
-		if (isNotSame(currRoom.monsterType, RoomType.END) && isLessThan(roomIndex + AutoRoomsTask.constants[1], plugin.getRooms().size())) {
+		if (isNotSame(currRoom.roomType, RoomType.END) && isLessThan(roomIndex + AutoRoomsTask.constants[1], plugin.getRooms().size())) {
 			plugin.setNextRoom(plugin.getRooms().get(roomIndex + AutoRoomsTask.constants[1]));
 		}
 		plugin.setRoomIndex(roomIndex);

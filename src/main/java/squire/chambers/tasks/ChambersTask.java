@@ -188,7 +188,7 @@ public abstract class ChambersTask extends Task
             return;
         }
 
-        if (isSame(plugin.getCurrentRoom().monsterType, RoomType.VESPULA)) {
+        if (isSame(plugin.getCurrentRoom().roomType, RoomType.VESPULA)) {
             Prayers.flick(prayers, NUMBERS[0] != 0);
         } else {
             Prayers.flick(prayers);

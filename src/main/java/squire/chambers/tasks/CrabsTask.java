@@ -473,7 +473,7 @@ public class CrabsTask extends ChambersTask
         this.roomData = plugin.getCurrentRoom();
         this.roomIndex = plugin.getRoomIndex();
         this.nextRoom = plugin.getNextRoom();
-        return roomData.monsterType == RoomType.CRABS;
+        return roomData.roomType == RoomType.CRABS;
     }
 
 

@@ -161,7 +161,7 @@ public class DrinkOverloadTask extends Task {
                 if (0 != (pastCurrentRoom ? 1 : 0) && 0 != (this.plugin.getRaidLayout().isCountedRoom(roomType) ? 1 : 0)) {
                     return numbers[3] != 0;
                 }
-                if (roomType == step.getMonsterType()) {
+                if (roomType == step.getRoomType()) {
                     pastCurrentRoom = (numbers[3] != 0);
                 }
             }

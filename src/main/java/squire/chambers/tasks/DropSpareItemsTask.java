@@ -174,7 +174,7 @@ public class DropSpareItemsTask extends Task {
         // drop this item outside the ice demon room, or once enough has been gathered for the woodcutting level
         if (isNotZero(Inventory.contains(numbers[3]) ? 1 : 0)) {
 
-            if (isNotSameRef(step.getMonsterType(), RoomType.ICE_DEMON)) {
+            if (isNotSameRef(step.getRoomType(), RoomType.ICE_DEMON)) {
                 Inventory.dropAll(numbers[3]);
                 return numbers[1] != 0;
             }
@@ -186,7 +186,7 @@ public class DropSpareItemsTask extends Task {
         }
 
         // drop this item outside the ice demon room
-        if (isNotZero(Inventory.contains(numbers[7]) ? 1 : 0) && isNotSameRef(step.getMonsterType(), RoomType.ICE_DEMON)) {
+        if (isNotZero(Inventory.contains(numbers[7]) ? 1 : 0) && isNotSameRef(step.getRoomType(), RoomType.ICE_DEMON)) {
             Inventory.dropAll(numbers[7]);
             return numbers[1] != 0; // return true as there is no need to process other conditions
         }
@@ -194,13 +194,13 @@ public class DropSpareItemsTask extends Task {
         // drop this item outside the ice demon and muttadile rooms
         if (isNotZero(Inventory.contains(numbers[8]) ? 1 : 0)) {
 
-            if (isNotSameRef(step.getMonsterType(), RoomType.ICE_DEMON) && isNotSameRef(step.getMonsterType(), RoomType.MUTTADILES)) {
+            if (isNotSameRef(step.getRoomType(), RoomType.ICE_DEMON) && isNotSameRef(step.getRoomType(), RoomType.MUTTADILES)) {
                 Inventory.dropAll(numbers[8]);
                 return numbers[1] != 0;
             }
 
             // in the ice demon room, drop it once enough has been gathered for the woodcutting level
-            if (isSameRef(step.getMonsterType(), RoomType.ICE_DEMON)) {
+            if (isSameRef(step.getRoomType(), RoomType.ICE_DEMON)) {
 
                 if (isNotPositive(numbers[4] - plugin.getGatheredCount() + (numbers[5] - Skills.getLevel(Skill.WOODCUTTING)) / numbers[6])) {
                     Inventory.dropAll(numbers[8]);
@@ -213,7 +213,7 @@ public class DropSpareItemsTask extends Task {
         // drop this item outside the thieving room
         if (isNotZero(Inventory.contains(numbers[9]) ? 1 : 0)) {
 
-            if (isNotSameRef(step.getMonsterType(), RoomType.THIEVING)) {
+            if (isNotSameRef(step.getRoomType(), RoomType.THIEVING)) {
                 Inventory.dropAll(numbers[9]);
                 return numbers[1] != 0;
             }
@@ -228,7 +228,7 @@ public class DropSpareItemsTask extends Task {
         // drop these items unless on the end step
         if (isNotZero(Inventory.contains(numbers[15], numbers[16]) ? 1 : 0)) {
 
-            if (isNotSameRef(step.getMonsterType(), RoomType.END)) {
+            if (isNotSameRef(step.getRoomType(), RoomType.END)) {
                 Inventory.dropAll(numbers[15], numbers[16]);
                 return numbers[1] != 0;
             }
@@ -237,7 +237,7 @@ public class DropSpareItemsTask extends Task {
         // drop this item outside the crabs room
         if (isNotZero(Inventory.contains(numbers[17]) ? 1 : 0)) {
 
-            if (isNotSameRef(step.getMonsterType(), RoomType.CRABS)) {
+            if (isNotSameRef(step.getRoomType(), RoomType.CRABS)) {
                 Inventory.dropAll(numbers[17]);
                 return numbers[1] != 0;
             }

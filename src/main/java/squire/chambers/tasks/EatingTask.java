@@ -76,7 +76,7 @@ public class EatingTask extends Task {
     private int getHealthThreshold() {
         var room = plugin.getCurrentRoom();
         if (room != null && room.containsLocatable(Players.getLocal())) {
-            var type = room.getMonsterType();
+            var type = room.getRoomType();
             if (type == RoomType.VASA && NPCs.getNearest(x -> x.getName().contains(strings[2])) != null) {
                 return 20;
             } else if (type == RoomType.VESPULA) {

@@ -66,7 +66,7 @@ public class FarmingTopFloorTask extends ChambersTask
         currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
-        return currentRoom.monsterType == RoomType.FARMING;
+        return currentRoom.roomType == RoomType.FARMING;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FinishingFloorTask extends ChambersTask
         if (RoomStateReader.isNotWaitingForLeader())
         {
             room = plugin.getCurrentRoom();
-            return room.monsterType == RoomType.END;
+            return room.roomType == RoomType.END;
         }
 
         return false;

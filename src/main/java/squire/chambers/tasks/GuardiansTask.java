@@ -78,7 +78,7 @@ public class GuardiansTask extends ChambersTask {
       this.room = this.plugin.getCurrentRoom();
       this.roomIndex = this.plugin.getRoomIndex();
       this.nextRoom = this.plugin.getNextRoom();
-      return isSame(this.room.monsterType, RoomType.GUARDIANS);
+      return isSame(this.room.roomType, RoomType.GUARDIANS);
    }
 
    @Override

@@ -63,7 +63,7 @@ public class IceDemonTask extends ChambersTask
         this.roomIndex = plugin.getRoomIndex();
         this.nextRoom = plugin.getNextRoom();
 
-        return IceDemonTask.isSame(this.currentRoom.monsterType, RoomType.ICE_DEMON);
+        return IceDemonTask.isSame(this.currentRoom.roomType, RoomType.ICE_DEMON);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LoadoutTestTask extends Task {
             int i = intConstants[0];
 
             while (i < plugin.getRooms().size()) {
-                Log.error("Room: " + plugin.getRooms().get(i).getMonsterType() + " | " + describeArea(plugin.getRooms().get(i).area));
+                Log.error("Room: " + plugin.getRooms().get(i).getRoomType() + " | " + describeArea(plugin.getRooms().get(i).area));
                 ++i;
             }
 

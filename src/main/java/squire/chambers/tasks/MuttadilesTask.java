@@ -612,7 +612,7 @@ public class MuttadilesTask extends ChambersTask
         nextRoom = plugin.getNextRoom();
 
         int result;
-        if (isSame(room.monsterType, RoomType.MUTTADILES))
+        if (isSame(room.roomType, RoomType.MUTTADILES))
         {
             result = constants[5];
             "".length();

@@ -100,7 +100,7 @@ public class MysticsTask extends ChambersTask
 		roomIndex = plugin.getRoomIndex();
 		route = plugin.getNextRoom();
 
-		if (sameRef(room.monsterType, RoomType.MYSTICS))
+		if (sameRef(room.roomType, RoomType.MYSTICS))
 		{
 			return constants[2] != 0;
 		}

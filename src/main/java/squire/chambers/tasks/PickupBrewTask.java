@@ -86,8 +86,8 @@ public class PickupBrewTask extends Task {
 	public boolean run() {
 		if (isZero(this.config.pickupBrews() ? 1 : 0)) return intTable[0] != 0;
 		if (isZero(this.plugin.isInRaid() ? 1 : 0) || isNull(this.plugin.getCurrentRoom())) return intTable[0] != 0;
-		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.SCAVENGERS)) return intTable[0] != 0;
-		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.TIGHTROPE)) {
+		if (isSame(this.plugin.getCurrentRoom().roomType, RoomType.SCAVENGERS)) return intTable[0] != 0;
+		if (isSame(this.plugin.getCurrentRoom().roomType, RoomType.TIGHTROPE)) {
 			String[] names = new String[intTable[1]];
 			names[intTable[0]] = stringTable[intTable[0]];
 			if (isZero(Inventory.contains(names) ? 1 : 0)) return intTable[0] != 0;
@@ -102,10 +102,10 @@ public class PickupBrewTask extends Task {
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) return intTable[0] != 0;
 		
 		
-		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.ICE_DEMON) && isPositive(
+		if (isSame(this.plugin.getCurrentRoom().roomType, RoomType.ICE_DEMON) && isPositive(
 				intTable[2] - this.plugin.getGatheredCount() + (intTable[3] - Skills.getLevel(
 						Skill.WOODCUTTING)) / intTable[4])) return intTable[0] != 0;
-		if (isSame(this.plugin.getCurrentRoom().monsterType, RoomType.THIEVING) && isPositive(
+		if (isSame(this.plugin.getCurrentRoom().roomType, RoomType.THIEVING) && isPositive(
 				intTable[5] - this.plugin.getThievingCount() + (intTable[3] - Skills.getLevel(
 						Skill.THIEVING)) / intTable[6])) return intTable[0] != 0;
 		

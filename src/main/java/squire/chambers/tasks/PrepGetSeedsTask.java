@@ -57,7 +57,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         firstPatch = getFirstPatch();
         lastPatch = getLastPatch();
 
-        return (isDifferent(room.monsterType, RoomType.FARMING) && !isSame(room.monsterType, RoomType.END)) ? (constants[0] != 0) : (constants[1] != 0);
+        return (isDifferent(room.roomType, RoomType.FARMING) && !isSame(room.roomType, RoomType.END)) ? (constants[0] != 0) : (constants[1] != 0);
     }
 
     RoomMarker lastPatch;
@@ -70,7 +70,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
         }
 
         if (greaterThan(Inventory.getCount(constants[1] != 0, constants[2]), constants[3])) {
-            if (isSame(room.monsterType, RoomType.FARMING)) {
+            if (isSame(room.roomType, RoomType.FARMING)) {
                 if (isNonZero(Inventory.contains(constants[4]) ? 1 : 0)) {
                     Inventory.dropAll(constants[4]);
                 }
@@ -96,7 +96,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
             return constants[1] != 0;
         }
 
-        if (isSame(room.monsterType, RoomType.FARMING)) {
+        if (isSame(room.roomType, RoomType.FARMING)) {
             Movement.setDestination(nextRoom.forward);
             return constants[1] != 0;
         }

@@ -71,7 +71,7 @@ public class RestorePrayerTask extends Task
         if (Prayers.getPoints() > 5) {
             return false;
         }
-        if (this.plugin.getCurrentRoom() != null && this.plugin.getCurrentRoom().containsLocatable(Players.getLocal()) && Static.getClient().getVarbitValue(this.varbitId) > 0 && this.plugin.getCurrentRoom().getMonsterType() == RoomType.VESPULA) {
+        if (this.plugin.getCurrentRoom() != null && this.plugin.getCurrentRoom().containsLocatable(Players.getLocal()) && Static.getClient().getVarbitValue(this.varbitId) > 0 && this.plugin.getCurrentRoom().getRoomType() == RoomType.VESPULA) {
             return false;
         }
         final Item restore = Inventory.getFirst(item -> item.getName().startsWith(RestorePrayerTask.strings[1]) || item.getName().startsWith(RestorePrayerTask.strings[2]) || item.getName().startsWith(RestorePrayerTask.strings[3]));

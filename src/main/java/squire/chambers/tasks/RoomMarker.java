@@ -14,7 +14,7 @@ import net.runelite.api.coords.WorldPoint;
  * origin and the entry and exit edge points.
  */
 public class RoomMarker {
-    public RoomType monsterType;
+    public RoomType roomType;
     // The position where the room starts
     public WorldPoint origin;
     // Origin offset by the direction of this step
@@ -167,8 +167,8 @@ public class RoomMarker {
      * The origin is the south-west corner of the room's 32x32 area. The room starts as RAIDS_EMPTY
      * until it is set.
      */
-    public RoomMarker(RoomType monsterType, WorldPoint origin, WorldPoint forward, WorldPoint end, char entryDirection, char exitDirection) {
-        this.monsterType = monsterType;
+    public RoomMarker(RoomType roomType, WorldPoint origin, WorldPoint forward, WorldPoint end, char entryDirection, char exitDirection) {
+        this.roomType = roomType;
         this.origin = origin;
         this.forward = forward;
         this.end = end;
@@ -179,8 +179,8 @@ public class RoomMarker {
         this.exitDirection = exitDirection;
     }
 
-    public RoomType getMonsterType() {
-        return this.monsterType;
+    public RoomType getRoomType() {
+        return this.roomType;
     }
 
     public boolean containsPoint(WorldPoint point) {

@@ -157,7 +157,7 @@ public class ScavengersPrepTask extends ChambersTask
         nextRoom = plugin.getNextRoom();
 
 
-        return sameRef(room.monsterType, RoomType.SCAVENGERS) ? constants[1] != 0 : constants[2] != 0;
+        return sameRef(room.roomType, RoomType.SCAVENGERS) ? constants[1] != 0 : constants[2] != 0;
     }
 
 

@@ -197,7 +197,7 @@ public class ScavengersTopFloorTask extends ChambersTask
 		this.room = plugin.getCurrentRoom();
 		this.roomIndex = plugin.getRoomIndex();
 		this.nextRoom = plugin.getNextRoom();
-		return ( isSame( this.room.monsterType, RoomType.SCAVENGERS ) ? intConstants[ 1 ]
+		return ( isSame( this.room.roomType, RoomType.SCAVENGERS ) ? intConstants[ 1 ]
 				: intConstants[ 2 ] ) != 0;
 	}
 	

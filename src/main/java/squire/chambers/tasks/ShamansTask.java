@@ -74,7 +74,7 @@ public class ShamansTask extends ChambersTask {
         this.roomIndex = super.plugin.getRoomIndex();
         this.waypoint = super.plugin.getNextRoom();
 
-        return isNonZero(sameObject(this.room.monsterType, RoomType.SHAMANS) ? 1 : 0);
+        return isNonZero(sameObject(this.room.roomType, RoomType.SHAMANS) ? 1 : 0);
     }
 
     @Override

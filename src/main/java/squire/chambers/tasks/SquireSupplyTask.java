@@ -123,7 +123,7 @@ public abstract class SquireSupplyTask extends ChambersTask {
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
 
-        return isSame(room.monsterType, RoomType.FARMING);
+        return isSame(room.roomType, RoomType.FARMING);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class StartRoomTask extends ChambersTask
 		this.room = plugin.getCurrentRoom();
 		this.roomIndex = plugin.getRoomIndex();
 		this.targetRoom = plugin.getNextRoom();
-		return ( isSame( this.room.monsterType, RoomType.START ) ? intConstants[ 1 ]
+		return ( isSame( this.room.roomType, RoomType.START ) ? intConstants[ 1 ]
 				: intConstants[ 2 ] ) != 0;
 	}
 	

@@ -208,7 +208,7 @@ public class TektonTask extends ChambersTask
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
 
-        return room.monsterType == RoomType.TEKTON;
+        return room.roomType == RoomType.TEKTON;
     }
 
     public void ensureThirdAttackStyle()

@@ -64,7 +64,7 @@ public class ThievingTask extends ChambersTask {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
-        if (room.monsterType == RoomType.THIEVING) {
+        if (room.roomType == RoomType.THIEVING) {
             return true;
         }
         return false;

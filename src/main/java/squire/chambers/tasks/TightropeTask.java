@@ -56,7 +56,7 @@ public class TightropeTask extends ChambersTask {
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
-        return isSame(room.monsterType, RoomType.TIGHTROPE);
+        return isSame(room.roomType, RoomType.TIGHTROPE);
     }
 
     @Override

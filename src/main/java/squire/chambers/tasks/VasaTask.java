@@ -92,7 +92,7 @@ public class VasaTask
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
-        return room.monsterType == RoomType.VASA;
+        return room.roomType == RoomType.VASA;
     }
 
     @Override

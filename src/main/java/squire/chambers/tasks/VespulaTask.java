@@ -302,7 +302,7 @@ public class VespulaTask extends ChambersTask {
 		this.roomIndex = plugin.getRoomIndex();
 		this.nextRoom = plugin.getNextRoom();
 
-		return this.currentRoom.monsterType == RoomType.VESPULA;
+		return this.currentRoom.roomType == RoomType.VESPULA;
 	}
 	@Override
 	public EquipmentSetup getGearSetup() {

@@ -67,7 +67,7 @@ class AutoRoomsTaskTest
     {
         List<RoomMarker> route = RoomMarker.parseRoute(layout("SE#W", RoomType.START, RoomType.TEKTON, RoomType.CRABS, RoomType.END));
         assertEquals(List.of(O, O.dx(32), O.dx(32).dz(-1), O.dz(-1)), route.stream().map(m -> m.origin).toList());
-        assertEquals(List.of(RoomType.START, RoomType.TEKTON, RoomType.CRABS, RoomType.END), route.stream().map(RoomMarker::getMonsterType).toList());
+        assertEquals(List.of(RoomType.START, RoomType.TEKTON, RoomType.CRABS, RoomType.END), route.stream().map(RoomMarker::getRoomType).toList());
         assertEquals(O.dx(31).dy(15), route.get(0).end);
         assertEquals(O.dx(32).dy(15), route.get(1).forward);
         assertEquals(O.dz(-1).dx(31).dy(15), route.get(3).forward);
