@@ -207,7 +207,7 @@ public class CrabsTask extends ChambersTask
         WorldPoint movable3 = ChamberPoint.CRABS_MOVABLE_3.toWorldPoint(roomData);
         WorldPoint movable4 = ChamberPoint.CRABS_MOVABLE_4.toWorldPoint(roomData);
 
-        if (roomData.stepKind == RoomTemplate.TEMPLATE_WEST) {
+        if (roomData.template == RoomTemplate.TEMPLATE_WEST) {
             if (!tryAttackAtPoints(stringTable[20], base1, base2, movable1)) {
                 return;
             }
@@ -221,7 +221,7 @@ public class CrabsTask extends ChambersTask
                 return;
             }
         }
-        if (roomData.stepKind == RoomTemplate.TEMPLATE_EAST) {
+        if (roomData.template == RoomTemplate.TEMPLATE_EAST) {
             WorldPoint single = ChamberPoint.CRABS_SINGLE.toWorldPoint(roomData);
             if (!tryAttackAtPoints(stringTable[24], single)) {
                 if (localPlayer.isMoving()) return;

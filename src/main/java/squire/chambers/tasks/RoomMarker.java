@@ -25,7 +25,7 @@ public class RoomMarker {
     @Getter
     @Setter
     public RaidChunk room;
-    public RoomTemplate stepKind;
+    public RoomTemplate template;
     public ChamberRoom facing;
     public char exitDirection;
     public char entryDirection;
@@ -99,7 +99,7 @@ public class RoomMarker {
             RoomMarker thisStep = new RoomMarker(raidLayout.getRoomList().get(i), origins.get(i), forwards.get(i), ends.get(i), entryChar, exitChar);
             // For '#' steps this is skipped, and the kind set by the constructor stays.
             if (steps.charAt(i) != '#') {
-                thisStep.stepKind = RoomTemplate.fromDirections(entryChar, exitChar);
+                thisStep.template = RoomTemplate.fromDirections(entryChar, exitChar);
             }
             stepList.add(thisStep);
         }
@@ -174,7 +174,7 @@ public class RoomMarker {
         this.end = end;
         this.area = new WorldArea(origin, 32, 32);
         this.room = RaidChunk.RAIDS_EMPTY;
-        this.stepKind = RoomTemplate.fromDirections(entryDirection, exitDirection);
+        this.template = RoomTemplate.fromDirections(entryDirection, exitDirection);
         this.entryDirection = entryDirection;
         this.exitDirection = exitDirection;
     }

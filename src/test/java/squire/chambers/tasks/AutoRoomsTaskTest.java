@@ -72,8 +72,8 @@ class AutoRoomsTaskTest
         assertEquals(O.dx(32).dy(15), route.get(1).forward);
         assertEquals(O.dz(-1).dx(31).dy(15), route.get(3).forward);
         assertEquals(new WorldPoint(0, 0, 0), route.get(3).end);
-        assertNull(route.get(3).stepKind);
-        assertSame(RoomTemplate.TEMPLATE_WEST, RoomMarker.parseRoute(layout("SEN", RoomType.START, RoomType.TEKTON, RoomType.END)).get(1).stepKind);
+        assertNull(route.get(3).template);
+        assertSame(RoomTemplate.TEMPLATE_WEST, RoomMarker.parseRoute(layout("SEN", RoomType.START, RoomType.TEKTON, RoomType.END)).get(1).template);
 
         Player player = new Player();
         player.setWorldLocation(O.dx(63).dy(31));
