@@ -39,7 +39,7 @@ public class PrepMakePots extends SquireSupplyTask {
         }
         
         // Looked up, but the result is not used
-        TileObjects.getNearest(totalSlots);
+        TileObjects.getNearest(herbPatchId);
         
         // With room left and none of item 20908 there is nothing to do
         if (!Inventory.isFull() && countItemsOfTypeD() > countReservedItems()) {

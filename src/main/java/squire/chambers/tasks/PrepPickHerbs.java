@@ -44,7 +44,7 @@ public class PrepPickHerbs extends SquireSupplyTask {
             return false;
         }
 
-        TileObject patch = TileObjects.getNearest(this.totalSlots);
+        TileObject patch = TileObjects.getNearest(this.herbPatchId);
 
         // Check for material numbers
         if (this.countAllSupplies() < this.getFreeSlots()) {

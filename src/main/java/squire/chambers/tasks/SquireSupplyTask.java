@@ -31,7 +31,7 @@ public abstract class SquireSupplyTask extends ChambersTask {
     protected int reservedSlots = 3;
     protected RoomMarker nextRoom;
     // The herb patch's object id (the one PrepFarming plants the seed in)
-    protected int totalSlots = 29765;
+    protected int herbPatchId = 29765;
 
     protected static int TAKEN_INVENTORY_BY_EQUIPMENT;
     private static void initConstants(){
