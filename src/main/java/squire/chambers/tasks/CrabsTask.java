@@ -93,7 +93,7 @@ public class CrabsTask extends ChambersTask
                 if (isNull(npcState.getNpc())) {
                     continue;
                 }
-                int timeSinceBite = client.getTickCount() - npcState.getStepCount();
+                int timeSinceBite = client.getTickCount() - npcState.getLastSeenTick();
                 if (timeSinceBite > 45) {
                     trackedNpcs.clear();
                     return true;
@@ -513,7 +513,7 @@ public class CrabsTask extends ChambersTask
             trackedNpcs.add(new NpcState(npc, client.getTickCount()));
             System.out.println(stringTable[16]);
         } else {
-            trackedNpcs.get(i).setStepCount(client.getTickCount());
+            trackedNpcs.get(i).setLastSeenTick(client.getTickCount());
             System.out.println(stringTable[17]);
         }
     }

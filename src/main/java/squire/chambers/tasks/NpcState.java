@@ -3,19 +3,19 @@ package squire.chambers.tasks;
 import net.runelite.api.NPC;
 
 /**
- * Pairs an NPC with a caller-supplied step count. Neither value is checked.
+ * Pairs an NPC with the game tick it was last seen on. Neither value is checked.
  */
 public class NpcState {
     private NPC npc;
-    private int stepCount;
+    private int lastSeenTick;
 
-    public NpcState(NPC npc, int stepCount) {
+    public NpcState(NPC npc, int lastSeenTick) {
         this.npc = npc;
-        this.stepCount = stepCount;
+        this.lastSeenTick = lastSeenTick;
     }
 
-    public void setStepCount(int stepCount) {
-        this.stepCount = stepCount;
+    public void setLastSeenTick(int lastSeenTick) {
+        this.lastSeenTick = lastSeenTick;
     }
 
     public NPC getNpc() {
@@ -26,7 +26,7 @@ public class NpcState {
         this.npc = npc;
     }
 
-    public int getStepCount() {
-        return stepCount;
+    public int getLastSeenTick() {
+        return lastSeenTick;
     }
 }

@@ -69,6 +69,6 @@ class CrabsTaskTest
         eventBus.post(new GraphicChanged(crab));
         assertEquals(1, crabs.trackedNpcs.size());
         assertSame(crab, crabs.trackedNpcs.get(0).getNpc());
-        assertEquals(9, crabs.trackedNpcs.get(0).getStepCount());
+        assertEquals(9, crabs.trackedNpcs.get(0).getLastSeenTick());
     }
 }
