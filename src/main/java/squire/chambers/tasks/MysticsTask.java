@@ -234,7 +234,7 @@ public class MysticsTask extends ChambersTask
 				.stream()
 				.filter(point -> (isNonZero(Reachable.isWalkable(point) ? 1 : 0)) && greaterOrEqual(
 						nearestUnvisited.getNpc().getWorldArea().distanceTo(point), constants[3]) && isNonZero(
-						anyPointReaches(client, nearestUnvisited.getNpc().getWorldArea(), point.toWorldArea()) ? 1 : 0))
+						allPointsHaveLineOfSight(client, nearestUnvisited.getNpc().getWorldArea(), point.toWorldArea()) ? 1 : 0))
 				.min(Comparator.comparingInt(p -> p.distanceTo(localPlayer)))
 				.orElse(null);
 
@@ -361,7 +361,7 @@ public class MysticsTask extends ChambersTask
 		});
 	}
 
-	public boolean anyPointReaches(Client client, WorldArea source, WorldArea target)
+	public boolean allPointsHaveLineOfSight(Client client, WorldArea source, WorldArea target)
 	{
 		Iterator iterator = source.toWorldPointList().iterator();
 

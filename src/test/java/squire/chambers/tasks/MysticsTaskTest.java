@@ -56,15 +56,15 @@ class MysticsTaskTest
         MysticsTask mystics = new MysticsTask(host.plugin, null, host.client);
         WorldPoint from = new WorldPoint(3220, 5360, 3);
         WorldArea target = from.dx(5).toWorldArea();
-        assertTrue(mystics.anyPointReaches(host.client, from.toWorldArea(), target));
+        assertTrue(mystics.allPointsHaveLineOfSight(host.client, from.toWorldArea(), target));
 
         host.client.getBlockedTiles().add(from.dx(2));
-        assertFalse(mystics.anyPointReaches(host.client, from.toWorldArea(), target));
+        assertFalse(mystics.allPointsHaveLineOfSight(host.client, from.toWorldArea(), target));
 
         // One row of a 2x2 area sees the tile past the wall, the other does not
         host.client.getBlockedTiles().clear();
         host.client.getBlockedTiles().add(from.dx(2).dy(1));
-        assertTrue(mystics.anyPointReaches(host.client, from.toWorldArea(), target));
-        assertFalse(mystics.anyPointReaches(host.client, new WorldArea(from, 2, 2), target));
+        assertTrue(mystics.allPointsHaveLineOfSight(host.client, from.toWorldArea(), target));
+        assertFalse(mystics.allPointsHaveLineOfSight(host.client, new WorldArea(from, 2, 2), target));
     }
 }
