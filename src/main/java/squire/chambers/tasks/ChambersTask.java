@@ -41,7 +41,7 @@ public abstract class ChambersTask extends Task
     protected Random random = new Random();
     protected final Client client;
 
-    protected static RaidLayout state;
+    protected static RaidLayout raidLayout;
     protected Player localPlayer;
 
     // Encoded numeric constants; must be built before the strings that index into them
@@ -154,8 +154,8 @@ public abstract class ChambersTask extends Task
             return NUMBERS[1] != 0;
         }
 
-        this.state = this.plugin.getRaidLayout();
-        if (isNull(this.state)) {
+        this.raidLayout = this.plugin.getRaidLayout();
+        if (isNull(this.raidLayout)) {
             return NUMBERS[1] != 0;
         }
 
@@ -300,14 +300,14 @@ public abstract class ChambersTask extends Task
 
     protected boolean planEncounter()
     {
-        final boolean hasUnknownRooms = state.getRoomList().contains(RoomType.UNKNOWN_COMBAT) || state.getRoomList().contains(RoomType.UNKNOWN_PUZZLE);
+        final boolean hasUnknownRooms = raidLayout.getRoomList().contains(RoomType.UNKNOWN_COMBAT) || raidLayout.getRoomList().contains(RoomType.UNKNOWN_PUZZLE);
 
         if (isTrue(hasUnknownRooms ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        final List<RoomType> rooms = state.getRoomList();
+        final List<RoomType> rooms = raidLayout.getRoomList();
         final List<RoomType> combats = new ArrayList<>();
         final List<RoomType> puzzles = new ArrayList<>();
 
@@ -336,28 +336,28 @@ public abstract class ChambersTask extends Task
             }
         }
 
-        if (isFalse(config.enableCrabs() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.CRABS) ? 1 : 0))
+        if (isFalse(config.enableCrabs() ? 1 : 0) && isTrue(raidLayout.getRoomList().contains(RoomType.CRABS) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        if (isFalse(config.enableIceDemon() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.ICE_DEMON) ? 1 : 0))
+        if (isFalse(config.enableIceDemon() ? 1 : 0) && isTrue(raidLayout.getRoomList().contains(RoomType.ICE_DEMON) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        if (isFalse(config.enableThieving() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.THIEVING) ? 1 : 0))
+        if (isFalse(config.enableThieving() ? 1 : 0) && isTrue(raidLayout.getRoomList().contains(RoomType.THIEVING) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
-        if (isFalse(config.enableTightrope() ? 1 : 0) && isTrue(state.getRoomList().contains(RoomType.TIGHTROPE) ? 1 : 0))
+        if (isFalse(config.enableTightrope() ? 1 : 0) && isTrue(raidLayout.getRoomList().contains(RoomType.TIGHTROPE) ? 1 : 0))
         {
             return NUMBERS[1] != 0;
         }
 
         final List<RoomType> enabledBosses = new ArrayList<>();
-        if (isTrue(config.enableVespula() ? 1 : 0) && isTrue(state.isComplete() ? 1 : 0))
+        if (isTrue(config.enableVespula() ? 1 : 0) && isTrue(raidLayout.isComplete() ? 1 : 0))
         {
             enabledBosses.add(RoomType.VESPULA);
         }
