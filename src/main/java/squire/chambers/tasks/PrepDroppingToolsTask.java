@@ -57,7 +57,7 @@ public class PrepDroppingToolsTask extends SquireSupplyTask
 	}
 	
 	@Override
-	public boolean isChamberReady()
+	public boolean doPrepStep()
 	{
 		if ( isGreaterOrEqual( this.countPrefixItemsOne(),
 				this.reservedSlots ) && !isLessThan( this.countPrefixItemsTwo(), this.getAvailableSlots() ) )

@@ -33,7 +33,7 @@ public class PrepFarming extends SquireSupplyTask {
     }
     
     @Override
-    public boolean isChamberReady() {
+    public boolean doPrepStep() {
         if (!Inventory.contains(5343)) {
             return false;
         }

@@ -64,7 +64,7 @@ public class PrepGetSeedsTask extends SquireSupplyTask {
     RoomMarker firstPatch;
 
     @Override
-    public boolean isChamberReady() {
+    public boolean doPrepStep() {
         if (isSame(RoomStateReader.getLevelState(), ChamberAction.REACHED_BOTTOM)) {
             return constants[0] != 0;
         }

@@ -41,7 +41,7 @@ public class PrepGetVials extends SquireSupplyTask {
     }
 
     @Override
-    public boolean isChamberReady() {
+    public boolean doPrepStep() {
         // check inventory space
         if (countItemsOfTypeC() > getFreeSlots()) {
             int attempts = 5;

@@ -44,7 +44,7 @@ public class PrepGettingTools extends SquireSupplyTask {
 
 
     @Override
-    public boolean isChamberReady() {
+    public boolean doPrepStep() {
 
         // check for needed supplies
         if (countPrefixItemsOne() >= reservedSlots) return false;

@@ -32,7 +32,7 @@ public class PrepMakePots extends SquireSupplyTask {
     }
     
     @Override
-    public boolean isChamberReady() {
+    public boolean doPrepStep() {
         // Check for material numbers
         if (this.countAllSupplies() < this.getFreeSlots()) {
             return false;

@@ -39,7 +39,7 @@ public class PrepPickHerbs extends SquireSupplyTask {
     }
 
     @Override
-    public boolean isChamberReady() {
+    public boolean doPrepStep() {
         if (Inventory.contains(20908)) {
             return false;
         }

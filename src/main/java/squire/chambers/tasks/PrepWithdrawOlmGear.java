@@ -38,7 +38,7 @@ public class PrepWithdrawOlmGear extends SquireSupplyTask
 	}
 
 	@Override
-	public boolean isChamberReady( )
+	public boolean doPrepStep( )
 	{
 		if ( !atLeast( countPrefixItemsTwo( ), getAvailableSlots( ) )
 			|| lessThan( countPrefixItemsOne( ), reservedSlots ) )

@@ -111,7 +111,7 @@ public abstract class SquireSupplyTask extends ChambersTask {
     }
 
 
-    public abstract boolean isChamberReady();
+    public abstract boolean doPrepStep();
 
     @Override
     public boolean shouldAct() {
@@ -133,7 +133,7 @@ public abstract class SquireSupplyTask extends ChambersTask {
 
     @Override
     public boolean doTask() {
-        return isChamberReady();
+        return doPrepStep();
     }
     private static boolean isSame(Object object1, Object object2){
         return object1 == object2;
