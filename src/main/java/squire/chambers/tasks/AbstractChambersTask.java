@@ -186,12 +186,12 @@ public abstract class AbstractChambersTask extends Task
         }
 
         if (chamberState.isShieldActive()) {
-            if (chamberState.getNpcFlagB() < getMageThreshold() &&
-                    chamberState.getNpcFlagB() != -1) {
-                return chamberState.getNpcFlagA() == 0;
+            if (chamberState.getMageHandHealth() < getMageThreshold() &&
+                    chamberState.getMageHandHealth() != -1) {
+                return chamberState.getMeleeHandHealth() == 0;
             }
 
-            return chamberState.getNpcFlagA() != -1 && chamberState.getNpcFlagA() <= getMeleeThreshold();
+            return chamberState.getMeleeHandHealth() != -1 && chamberState.getMeleeHandHealth() <= getMeleeThreshold();
         }
 
         return true;
@@ -223,10 +223,10 @@ public abstract class AbstractChambersTask extends Task
         }
 
         if (chamberState.isShieldActive()) {
-            if (chamberState.getNpcFlagA() <= getMeleeThreshold() &&
-                    chamberState.getNpcFlagA() != -1 &&
-                    !(chamberState.getNpcFlagB() < getMageThreshold() &&
-                            chamberState.getNpcFlagB() != -1)) {
+            if (chamberState.getMeleeHandHealth() <= getMeleeThreshold() &&
+                    chamberState.getMeleeHandHealth() != -1 &&
+                    !(chamberState.getMageHandHealth() < getMageThreshold() &&
+                            chamberState.getMageHandHealth() != -1)) {
                 return false;
             }
         }

@@ -142,11 +142,11 @@ public class ChambersTracker
 
     @Getter
     @Setter
-    private int npcFlagA = -1;
+    private int meleeHandHealth = -1;
 
     @Getter
     @Setter
-    private int npcFlagB = -1;
+    private int mageHandHealth = -1;
 
     @Setter
     @Getter
@@ -177,8 +177,8 @@ public class ChambersTracker
         cooldownTicks = 45;
         pendingPrayer = null;
         timestamp = 0L;
-        npcFlagA = -1;
-        npcFlagB = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
         teleportState = -1;
     }
 
@@ -195,8 +195,8 @@ public class ChambersTracker
         timestamp = 0L;
         objectPhase = ChamberPhase.UNKNOWN;
         phase = ChamberPhase.UNKNOWN;
-        npcFlagA = -1;
-        npcFlagB = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
     }
 
     @Subscribe(priority = 2.1464836E09F)
@@ -240,11 +240,11 @@ public class ChambersTracker
             String text = widget.getText();
             if (text.contains(strings[0]))
             {
-                npcFlagA = Vars.getBit(6099);
+                meleeHandHealth = Vars.getBit(6099);
             }
             if (text.contains(strings[1]))
             {
-                npcFlagB = Vars.getBit(6099);
+                mageHandHealth = Vars.getBit(6099);
             }
         }
     }
@@ -327,12 +327,12 @@ public class ChambersTracker
 
         if (npc.getName().contains(strings[2]))
         {
-            npcFlagA = 600;
+            meleeHandHealth = 600;
         }
 
         if (npc.getName().contains(strings[3]))
         {
-            npcFlagB = 600;
+            mageHandHealth = 600;
         }
     }
 

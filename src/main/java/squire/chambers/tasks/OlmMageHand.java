@@ -68,7 +68,7 @@ public class OlmMageHand extends AbstractChambersTask {
         }
         equipSetup();
         ensureFirstAttackStyle();
-        if (isZero(chamberState.getNpcFlagB())) {
+        if (isZero(chamberState.getMageHandHealth())) {
             interactWithNpc();
             return true;
         }
@@ -79,7 +79,7 @@ public class OlmMageHand extends AbstractChambersTask {
             String areaName = getAreaKey(false);
 
             if (!isTrue(areaName.equals(strings[1]) ? 1 : 0) ||
-                    isTrue(chamberState.isShieldActive() ? 1 : 0) && !isAtLeast(chamberState.getNpcFlagB(), getMageThreshold())) {
+                    isTrue(chamberState.isShieldActive() ? 1 : 0) && !isAtLeast(chamberState.getMageHandHealth(), getMageThreshold())) {
                 return interactWithNpc();
             }
 

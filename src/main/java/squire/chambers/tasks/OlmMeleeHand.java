@@ -87,7 +87,7 @@ public class OlmMeleeHand extends AbstractChambersTask {
         equipSetup();
         ensureFirstAttackStyle();
 
-        if (isZero(chamberState.getNpcFlagA())) {
+        if (isZero(chamberState.getMeleeHandHealth())) {
             talkToNpc();
             return false;
         }

@@ -168,7 +168,7 @@ public class OlmMeleeSpecTask extends AbstractChambersTask {
             return false;
         }
 
-        if (chamberState.getNpcFlagA() < meleeConstants[1] && chamberState.getNpcFlagA() != meleeConstants[2])
+        if (chamberState.getMeleeHandHealth() < meleeConstants[1] && chamberState.getMeleeHandHealth() != meleeConstants[2])
         {
             return false;
         }
