@@ -150,7 +150,7 @@ public class ChambersTracker
 
     @Setter
     @Getter
-    private int teleportState = -1;
+    private int playerSide = -1;
 
     @Getter
     @Setter
@@ -179,7 +179,7 @@ public class ChambersTracker
         timestamp = 0L;
         meleeHandHealth = -1;
         mageHandHealth = -1;
-        teleportState = -1;
+        playerSide = -1;
     }
 
     public void resetRoom()
@@ -226,7 +226,7 @@ public class ChambersTracker
             int chamberObjectX = chamberObject.getWorldX();
             int playerX = Players.getLocal().getWorldX();
 
-            teleportState = (chamberObjectX > playerX) ? 0 : 1;
+            playerSide = (chamberObjectX > playerX) ? 0 : 1;
         }
 
         if (plugin.isTrackingEnabled())

@@ -140,7 +140,7 @@ public class OlmPositioningTask extends AbstractChambersTask {
     }
 
     private WorldPoint getTargetTile() {
-        switch (chamberState.getTeleportState()) {
+        switch (chamberState.getPlayerSide()) {
             case 0:
                 return getSouthPoint();
             case 1:
